@@ -60,7 +60,7 @@ public final class AlchemistChain {
 		int last = -1;
 
 		Zone(ServerPlayer p, Vec3 center, long start, ItemStack weapon, float damage, float power) {
-			this.level = (ServerLevel) p.level();
+			this.level = (ServerLevel) p.m_9236_();
 			this.center = center;
 			this.start = start;
 			// Marks the start of the cast delay; channeling and the client snapshot measure time
@@ -70,20 +70,20 @@ public final class AlchemistChain {
 			this.weapon = weapon;
 			// Taken from slot 0 when the zone is created and used for weapon hit effects. `weapon`
 			// is the stack checked by identity on every tick.
-			this.effectWeapon = AlchemistRuntime.state(p).equipment.getItem(0);
+			this.effectWeapon = AlchemistRuntime.state(p).equipment.m_8020_(0);
 			this.damage = damage;
 			this.power = power;
 		}
 	}
 
 	public static boolean launch(ServerPlayer p) {
-		if (!AlchemistRuntime.active(p) || p.containerMenu != p.inventoryMenu || p.isUsingItem()) return false;
+		if (!AlchemistRuntime.active(p) || p.f_36096_ != p.f_36095_ || p.m_6117_()) return false;
 		AlchemistRuntime.State s = AlchemistRuntime.state(p);
 		// Besides the cooldown and an existing zone, a launch is refused while 16 or more bombs
 		// are tracked or a live chain bomb is still in flight.
-		long now = p.level().getGameTime();
+		long now = p.m_9236_().m_46467_();
 		// Energy is committed together with the chain itself, after condition and start-location validation.
-		if (now < s.nextChain || s.chain != null || s.bombs.size() >= 16 || s.bombs.stream().anyMatch(b -> !b.isRemoved() && b.chain())) return false;
+		if (now < s.nextChain || s.chain != null || s.bombs.size() >= 16 || s.bombs.stream().anyMatch(b -> !b.m_213877_() && b.chain())) return false;
 		AlchemistChainConfig.Values config = AlchemistChainConfig.get();
 		MagicData magic = MagicData.getPlayerMagicData(p);
 		// The isFinite test is needed because a NaN mana value would fail the < comparison and
@@ -92,11 +92,11 @@ public final class AlchemistChain {
 			// Limits the mana message to once per 20 ticks.
 			if (now >= s.notice) {
 				s.notice = now + 20L;
-				p.displayClientMessage(Component.literal("연쇄 반응에 마나 " + config.mana + "이 필요합니다."), true);
+				p.m_5661_(Component.m_237113_("연쇄 반응에 마나 " + config.mana + "이 필요합니다."), true);
 			}
 			return false;
 		}
-		ItemStack weapon = s.equipment.getItem(0);
+		ItemStack weapon = s.equipment.m_8020_(0);
 		double power = ((LibraryAlchemistModeSpell) LibrarySpellRegistry.ALCHEMIST_MODE.get()).getSpellPower(1, p);
 		// Tech, Int and spell power are read once at launch; the zone never follows the player.
 		double damage = AlchemistRules.damage(FixerDamageScaling.weaponDamage(p, weapon, "tech", "int"), LibraryStatsHelper.getEffectiveStatValue(p, "tech"), LibraryStatsHelper.getEffectiveStatValue(p, "int"), power) * config.damageMultiplierPerPulse;
@@ -104,8 +104,8 @@ public final class AlchemistChain {
 		Vec3 center = AstroRuntime.aim(p, 24D);
 		// Traces from 1 block above the aim point to 8 below to find the floor. If nothing is hit,
 		// the zone stays at the mid-air aim point.
-		BlockHitResult floor = p.level().clip(new ClipContext(center.add(0D, 1D, 0D), center.add(0D, -8D, 0D), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, p));
-		if (floor.getType() != HitResult.Type.MISS) center = floor.getLocation().add(0D, 0.08D, 0D);
+		BlockHitResult floor = p.m_9236_().m_45547_(new ClipContext(center.m_82520_(0D, 1D, 0D), center.m_82520_(0D, -8D, 0D), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, p));
+		if (floor.m_6662_() != HitResult.Type.MISS) center = floor.m_82450_().m_82520_(0D, 0.08D, 0D);
 		// The whole 32-block cube must be loaded. A refusal here spends no mana and starts no
 		// cooldown.
 		if (!loaded(p, center)) return false;
@@ -122,7 +122,7 @@ public final class AlchemistChain {
 		s.laserShot = false;
 		s.potionShot = false;
 		s.catalystShot = false;
-		p.level().playSound(null, p.getX(), p.getY(), p.getZ(), SoundEvents.ENDER_EYE_LAUNCH, SoundSource.PLAYERS, 0.65F, 1.3F);
+		p.m_9236_().m_6263_(null, p.m_20185_(), p.m_20186_(), p.m_20189_(), SoundEvents.f_11899_, SoundSource.PLAYERS, 0.65F, 1.3F);
 		AlchemistRuntime.save(p);
 		AlchemistRuntime.sync(p);
 		return true;
@@ -132,22 +132,22 @@ public final class AlchemistChain {
 		// A zone started by a chain bomb charges no mana or cooldown here and replaces any
 		// existing zone.
 		if (!AlchemistRuntime.active(p) || !loaded(p, center)) return;
-		AlchemistRuntime.state(p).chain = new Zone(p, center, p.level().getGameTime() + 30L, weapon, damage, power);
+		AlchemistRuntime.state(p).chain = new Zone(p, center, p.m_9236_().m_46467_() + 30L, weapon, damage, power);
 		AlchemistRuntime.sync(p);
 	}
 
 	private static boolean loaded(ServerPlayer p, Vec3 center) {
-		return p.level().hasChunksAt(BlockPos.containing(center.add(-16D, -16D, -16D)), BlockPos.containing(center.add(16D, 16D, 16D)));
+		return p.m_9236_().m_46832_(BlockPos.m_274446_(center.m_82520_(-16D, -16D, -16D)), BlockPos.m_274446_(center.m_82520_(16D, 16D, 16D)));
 	}
 
 	public static void tick(ServerPlayer p) {
 		AlchemistRuntime.State s = AlchemistRuntime.state(p);
 		Zone zone = s.chain;
 		if (zone == null) return;
-		long age = p.level().getGameTime() - zone.start;
+		long age = p.m_9236_().m_46467_() - zone.start;
 		// The zone ends on a level change, inactive mode, a swapped slot-0 stack, an unloaded
 		// area, or an age outside [-30, 160).
-		if (p.level() != zone.level || !AlchemistRuntime.active(p) || s.equipment.getItem(0) != zone.weapon || !loaded(p, zone.center) || age < -30L || age >= 160L) {
+		if (p.m_9236_() != zone.level || !AlchemistRuntime.active(p) || s.equipment.m_8020_(0) != zone.weapon || !loaded(p, zone.center) || age < -30L || age >= 160L) {
 			s.chain = null;
 			AlchemistRuntime.sync(p);
 			return;
@@ -159,38 +159,38 @@ public final class AlchemistChain {
 		if (pulse <= zone.last) return;
 		zone.last = pulse;
 		damage(p, zone);
-		visual(p, zone.center.add(AlchemistChainRules.visualX(pulse), 0D, AlchemistChainRules.visualZ(pulse)));
+		visual(p, zone.center.m_82520_(AlchemistChainRules.visualX(pulse), 0D, AlchemistChainRules.visualZ(pulse)));
 	}
 
 	private static void damage(ServerPlayer p, Zone zone) {
 		SimpleContainer equipment = AlchemistRuntime.state(p).equipment;
-		AABB box = new AABB(zone.center.add(-16D, -16D, -16D), zone.center.add(16D, 16D, 16D));
+		AABB box = new AABB(zone.center.m_82520_(-16D, -16D, -16D), zone.center.m_82520_(16D, 16D, 16D));
 		int count = 0;
-		for (LivingEntity target : p.level().getEntitiesOfClass(LivingEntity.class, box, e -> AlchemistRuntime.enemy(p, e))) {
+		for (LivingEntity target : p.m_9236_().m_6443_(LivingEntity.class, box, e -> AlchemistRuntime.enemy(p, e))) {
 			// A solid block between the pulse center and a target shields that target from this pulse.
-			if (p.level().clip(new ClipContext(zone.center.add(0D, 0.1D, 0D), target.getBoundingBox().getCenter(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, p)).getType() != HitResult.Type.MISS) continue;
+			if (p.m_9236_().m_45547_(new ClipContext(zone.center.m_82520_(0D, 0.1D, 0D), target.m_20191_().m_82399_(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, p)).m_6662_() != HitResult.Type.MISS) continue;
 			// zone.damage already includes the per-pulse multiplier; only the enchantment bonus is
 			// scaled here by spell power and the multiplier.
-			float amount = (float) Math.min(Float.MAX_VALUE, (double) zone.damage + EnchantmentHelper.getDamageBonus(zone.weapon, target.getMobType()) * zone.power * AlchemistChainConfig.get().damageMultiplierPerPulse);
-			int immunity = target.invulnerableTime;
+			float amount = (float) Math.min(Float.MAX_VALUE, (double) zone.damage + EnchantmentHelper.m_44833_(zone.weapon, target.m_6336_()) * zone.power * AlchemistChainConfig.get().damageMultiplierPerPulse);
+			int immunity = target.f_19802_;
 			// Clearing immunity lets every pulse land. The finally block keeps whichever immunity
 			// is longer, even if the damage call throws.
-			target.invulnerableTime = 0;
+			target.f_19802_ = 0;
 			try {
-				GamblerAttackContext.run(p, equipment, amount, GamblerWeapons.attribute(p, zone.weapon, Attributes.ATTACK_DAMAGE), false, () -> {
+				GamblerAttackContext.run(p, equipment, amount, GamblerWeapons.attribute(p, zone.weapon, Attributes.f_22281_), false, () -> {
 					if (DamageSources.applyDamage(target, amount, ((LibraryAlchemistModeSpell) LibrarySpellRegistry.ALCHEMIST_MODE.get()).getDamageSource(p))) {
-						int fire = EnchantmentHelper.getItemEnchantmentLevel(Enchantments.FIRE_ASPECT, zone.weapon);
-						if (fire > 0) target.setSecondsOnFire(fire * 4);
-						int knockback = EnchantmentHelper.getItemEnchantmentLevel(Enchantments.KNOCKBACK, zone.weapon);
-						if (knockback > 0) target.knockback(knockback * 0.5D, zone.center.x - target.getX(), zone.center.z - target.getZ());
-						EnchantmentHelper.doPostHurtEffects(target, p);
-						EnchantmentHelper.doPostDamageEffects(p, target);
+						int fire = EnchantmentHelper.m_44843_(Enchantments.f_44981_, zone.weapon);
+						if (fire > 0) target.m_20254_(fire * 4);
+						int knockback = EnchantmentHelper.m_44843_(Enchantments.f_44980_, zone.weapon);
+						if (knockback > 0) target.m_147240_(knockback * 0.5D, zone.center.f_82479_ - target.m_20185_(), zone.center.f_82481_ - target.m_20189_());
+						EnchantmentHelper.m_44823_(target, p);
+						EnchantmentHelper.m_44896_(p, target);
 						RegisteredWeaponEffects.nativeHit(p, zone.effectWeapon, target, true);
-						equipment.setChanged();
+						equipment.m_6596_();
 					}
 				});
 			} finally {
-				target.invulnerableTime = Math.max(immunity, target.invulnerableTime);
+				target.f_19802_ = Math.max(immunity, target.f_19802_);
 			}
 			// At most 256 targets are hit per pulse.
 			if (++count >= 256) break;
@@ -202,32 +202,32 @@ public final class AlchemistChain {
 		if (ModList.get().isLoaded("alexscaves")) {
 			SimpleParticleType cloud = AlchemistCloudParticles.TYPE.get();
 			// The particle is sent to each viewer within 96 blocks with the force flag set.
-			for (ServerPlayer viewer : p.serverLevel().players()) if (viewer.distanceToSqr(at) <= 96D * 96D) p.serverLevel().sendParticles(viewer, cloud, true, at.x, at.y + 2D, at.z, 0, 1D, 0D, 0D, 1D);
+			for (ServerPlayer viewer : p.m_284548_().m_6907_()) if (viewer.m_20238_(at) <= 96D * 96D) p.m_284548_().m_8624_(viewer, cloud, true, at.f_82479_, at.f_82480_ + 2D, at.f_82481_, 0, 1D, 0D, 0D, 1D);
 		} else {
-			p.serverLevel().sendParticles(ParticleTypes.EXPLOSION, at.x, at.y, at.z, 1, 0D, 0D, 0D, 0D);
-			p.level().playSound(null, at.x, at.y, at.z, SoundEvents.GENERIC_EXPLODE, SoundSource.PLAYERS, 2F, 0.65F);
+			p.m_284548_().m_8767_(ParticleTypes.f_123813_, at.f_82479_, at.f_82480_, at.f_82481_, 1, 0D, 0D, 0D, 0D);
+			p.m_9236_().m_6263_(null, at.f_82479_, at.f_82480_, at.f_82481_, SoundEvents.f_11913_, SoundSource.PLAYERS, 2F, 0.65F);
 		}
 	}
 
 	public static boolean channeling(ServerPlayer p) {
 		Zone zone = AlchemistRuntime.state(p).chain;
-		return zone != null && AlchemistRitualRules.channeling(p.level().getGameTime() - zone.cast);
+		return zone != null && AlchemistRitualRules.channeling(p.m_9236_().m_46467_() - zone.cast);
 	}
 
 	private static Vec3[] sources(ServerPlayer p) {
 		Vec3[] out = new Vec3[6];
-		Vec3 f = p.getLookAngle().normalize();
-		Vec3 side = f.cross(new Vec3(0D, 1D, 0D));
+		Vec3 f = p.m_20154_().m_82541_();
+		Vec3 side = f.m_82537_(new Vec3(0D, 1D, 0D));
 		// When looking straight up or down, the cross product with vertical is near zero, so +X is
 		// used as the side axis instead.
-		if (side.lengthSqr() < 1.0e-4D) side = new Vec3(1D, 0D, 0D);
-		side = side.normalize();
-		Vec3 up = side.cross(f).normalize();
+		if (side.m_82556_() < 1.0e-4D) side = new Vec3(1D, 0D, 0D);
+		side = side.m_82541_();
+		Vec3 up = side.m_82537_(f).m_82541_();
 		// Six launch points 60 degrees apart on a 0.95-radius circle, 1.55 ahead of the eyes,
 		// mirrored for left-handed players.
 		for (int i = 0; i < out.length; i++) {
 			double a = i * Math.PI / 3D;
-			out[i] = p.getEyePosition().add(side.scale(Math.cos(a) * 0.95D * (p.getMainArm() == HumanoidArm.RIGHT ? 1D : -1D))).add(up.scale(Math.sin(a) * 0.95D)).add(f.scale(1.55D));
+			out[i] = p.m_146892_().m_82549_(side.m_82490_(Math.cos(a) * 0.95D * (p.m_5737_() == HumanoidArm.RIGHT ? 1D : -1D))).m_82549_(up.m_82490_(Math.sin(a) * 0.95D)).m_82549_(f.m_82490_(1.55D));
 		}
 		return out;
 	}
@@ -237,19 +237,19 @@ public final class AlchemistChain {
 		Zone zone = AlchemistRuntime.state(p).chain;
 		// Returns an empty tag when there is no zone.
 		if (zone == null) return n;
-		n.putLong("Time", zone.cast);
-		n.putDouble("X", zone.center.x);
-		n.putDouble("Y", zone.center.y);
-		n.putDouble("Z", zone.center.z);
+		n.m_128356_("Time", zone.cast);
+		n.m_128347_("X", zone.center.f_82479_);
+		n.m_128347_("Y", zone.center.f_82480_);
+		n.m_128347_("Z", zone.center.f_82481_);
 		ListTag list = new ListTag();
 		for (Vec3 at : zone.launches) {
 			CompoundTag e = new CompoundTag();
-			e.putDouble("X", at.x);
-			e.putDouble("Y", at.y);
-			e.putDouble("Z", at.z);
+			e.m_128347_("X", at.f_82479_);
+			e.m_128347_("Y", at.f_82480_);
+			e.m_128347_("Z", at.f_82481_);
 			list.add(e);
 		}
-		n.put("Origins", list);
+		n.m_128365_("Origins", list);
 		return n;
 	}
 

@@ -89,13 +89,13 @@ public final class BossCombatTimer {
 	private static boolean player(ServerPlayer player) {
 		// Fake, dead, removed, spectator and creative players neither start a timer nor receive
 		// messages.
-		return !(player instanceof FakePlayer) && player.isAlive() && !player.isRemoved() && !player.isSpectator() && !player.isCreative();
+		return !(player instanceof FakePlayer) && player.m_6084_() && !player.m_213877_() && !player.m_5833_() && !player.m_7500_();
 	}
 
 	private static boolean pet(LivingEntity entity) {
 		// && binds tighter than ||. An owned mob, a tamed library creature or an IceFireBalance
 		// exclusion each count as a pet.
-		return entity instanceof OwnableEntity ownable && ownable.getOwnerUUID() != null || entity instanceof LibraryTamedCreature tamed && tamed.akashic$isTamed()
+		return entity instanceof OwnableEntity ownable && ownable.m_21805_() != null || entity instanceof LibraryTamedCreature tamed && tamed.akashic$isTamed()
 				|| IceFireBalance.excluded(entity);
 	}
 
@@ -119,7 +119,7 @@ public final class BossCombatTimer {
 			return true;
 		if (LibraryBossRewards.isBossForGold(entity))
 			return true;
-		String id = entity instanceof LibraryCustomMonsterEntity custom ? custom.definitionId() : entity.getPersistentData().getString("akashic_library_definition");
+		String id = entity instanceof LibraryCustomMonsterEntity custom ? custom.definitionId() : entity.getPersistentData().m_128461_("akashic_library_definition");
 		// A missing definition tag reads as an empty string, so an ordinary mob is not a boss.
 		if (id.isEmpty())
 			return false;
@@ -131,7 +131,7 @@ public final class BossCombatTimer {
 	private static long now(LivingEntity entity) {
 		// Overworld game time gives one clock for every dimension. It is saved with the world, so
 		// a stopped server consumes no time.
-		return entity.getServer().overworld().getGameTime();
+		return entity.m_20194_().m_129783_().m_46467_();
 	}
 
 	/** Follow owned projectiles, multipart parts and owners to a living source. */
@@ -139,11 +139,11 @@ public final class BossCombatTimer {
 		// The hop cap ends owner cycles: after 8 hops the result is null.
 		for (int hops = 0; source != null && hops < 8; hops++) {
 			if (source instanceof Projectile projectile)
-				source = projectile.getOwner();
+				source = projectile.m_19749_();
 			else if (source instanceof PartEntity<?> part)
 				source = part.getParent();
-			else if (source instanceof OwnableEntity ownable && ownable.getOwner() != null)
-				source = ownable.getOwner();
+			else if (source instanceof OwnableEntity ownable && ownable.m_269323_() != null)
+				source = ownable.m_269323_();
 			else
 				return source instanceof LivingEntity living ? living : null;
 		}
@@ -152,89 +152,89 @@ public final class BossCombatTimer {
 
 	private static LivingEntity actor(DamageSource source) {
 		// The causing entity is preferred, then the direct entity, then the Guard origin.
-		LivingEntity direct = actor(source.getEntity());
+		LivingEntity direct = actor(source.m_7639_());
 		if (direct == null)
-			direct = actor(source.getDirectEntity());
+			direct = actor(source.m_7640_());
 		if (direct == null && GuardContext.origin() instanceof Entity origin)
 			direct = actor(origin);
 		return direct;
 	}
 
 	private static void announce(LivingEntity boss, String key, ChatFormatting color, ServerPlayer initiator) {
-		Component text = Component.translatable(key, boss.getDisplayName(), MINUTES.get()).withStyle(color);
-		for (ServerPlayer viewer : ((ServerLevel) boss.level()).players()) {
+		Component text = Component.m_237110_(key, boss.m_5446_(), MINUTES.get()).m_130940_(color);
+		for (ServerPlayer viewer : ((ServerLevel) boss.m_9236_()).m_6907_()) {
 			// 16384 is 128 blocks squared. The initiator always gets the message whatever the
 			// distance.
-			if (player(viewer) && (viewer == initiator || viewer.distanceToSqr(boss) <= 16384))
-				viewer.sendSystemMessage(text);
+			if (player(viewer) && (viewer == initiator || viewer.m_20280_(boss) <= 16384))
+				viewer.m_213846_(text);
 		}
 	}
 
 	private static void engage(LivingEntity boss, ServerPlayer attacker) {
-		if (!ENABLED.get() || !(boss.level() instanceof ServerLevel) || !boss.isAlive() || !player(attacker) || boss.level() != attacker.level() || !eligible(boss))
+		if (!ENABLED.get() || !(boss.m_9236_() instanceof ServerLevel) || !boss.m_6084_() || !player(attacker) || boss.m_9236_() != attacker.m_9236_() || !eligible(boss))
 			return;
 		// An attempt that is already running is never restarted, so its start time and limit stay
 		// fixed.
-		if (boss.getPersistentData().contains(DATA, Tag.TAG_COMPOUND))
+		if (boss.getPersistentData().m_128425_(DATA, Tag.f_178203_))
 			return;
 		CompoundTag state = new CompoundTag();
-		state.putLong("started", now(boss));
+		state.m_128356_("started", now(boss));
 		// The limit is stored per attempt, so config changes affect only new attempts.
-		state.putLong("limit", BossCombatClock.duration(MINUTES.get()));
-		boss.getPersistentData().put(DATA, state);
+		state.m_128356_("limit", BossCombatClock.duration(MINUTES.get()));
+		boss.getPersistentData().m_128365_(DATA, state);
 		announce(boss, "message.akashic_library.boss_timer.start", ChatFormatting.GOLD, attacker);
 	}
 
 	private static void attacked(LivingEntity boss, ServerPlayer attacker) {
 		engage(boss, attacker);
-		if (!player(attacker) || !eligible(boss) || !boss.getPersistentData().contains(DATA, Tag.TAG_COMPOUND))
+		if (!player(attacker) || !eligible(boss) || !boss.getPersistentData().m_128425_(DATA, Tag.f_178203_))
 			return;
-		CompoundTag state = boss.getPersistentData().getCompound(DATA);
-		CompoundTag members = state.getCompound("participants");
-		String key = attacker.getUUID().toString();
+		CompoundTag state = boss.getPersistentData().m_128469_(DATA);
+		CompoundTag members = state.m_128469_("participants");
+		String key = attacker.m_20148_().toString();
 		// The baseline is the player's death serial at joining, so only later deaths heal the
 		// boss. A rejoin keeps the first baseline.
-		if (!members.contains(key))
-			members.putLong(key, BossPartyDeaths.get(attacker.server).serial(attacker.getUUID()));
+		if (!members.m_128441_(key))
+			members.m_128356_(key, BossPartyDeaths.get(attacker.f_8924_).serial(attacker.m_20148_()));
 		// getCompound returns a detached empty tag when the key is absent, so the roster must be
 		// put back for the first member to persist.
-		state.put("participants", members);
+		state.m_128365_("participants", members);
 	}
 
 	private static void consumePartyDeaths(LivingEntity boss, CompoundTag state) {
 		if (!eligible(boss))
 			return;
-		CompoundTag members = state.getCompound("participants");
-		if (members.isEmpty())
+		CompoundTag members = state.m_128469_("participants");
+		if (members.m_128456_())
 			return;
 		Map<UUID, Long> roster = new HashMap<>();
-		for (String key : members.getAllKeys()) {
+		for (String key : members.m_128431_()) {
 			try {
-				roster.put(UUID.fromString(key), members.getLong(key));
+				roster.put(UUID.fromString(key), members.m_128454_(key));
 			} catch (IllegalArgumentException ignored) {
 			}
 		}
-		BossPartyDeaths deaths = BossPartyDeaths.get(boss.getServer());
+		BossPartyDeaths deaths = BossPartyDeaths.get(boss.m_20194_());
 		long deathCount = BossPartyRules.consumeDeaths(roster, deaths::serial);
 		// Baselines are written back even when nothing heals, so one death is never counted twice.
-		roster.forEach((player, serial) -> members.putLong(player.toString(), serial));
-		state.put("participants", members);
+		roster.forEach((player, serial) -> members.m_128356_(player.toString(), serial));
+		state.m_128365_("participants", members);
 		if (deathCount <= 0)
 			return;
 
-		float before = boss.getHealth();
-		float after = BossPartyRules.healthAfterDeaths(before, boss.getMaxHealth(), deathCount, DEATH_HEAL_PERCENT.get());
+		float before = boss.m_21223_();
+		float after = BossPartyRules.healthAfterDeaths(before, boss.m_21233_(), deathCount, DEATH_HEAL_PERCENT.get());
 		// A boss at full health, or a 0% setting, gets no heal and no message.
 		if (after <= before)
 			return;
-		boss.setHealth(after);
-		Component text = Component.translatable("message.akashic_library.boss_timer.party_death", boss.getDisplayName(), DEATH_HEAL_PERCENT.get())
-				.withStyle(ChatFormatting.RED);
+		boss.m_21153_(after);
+		Component text = Component.m_237110_("message.akashic_library.boss_timer.party_death", boss.m_5446_(), DEATH_HEAL_PERCENT.get())
+				.m_130940_(ChatFormatting.RED);
 		for (UUID player : roster.keySet()) {
 			// Only roster members who are online are told.
-			ServerPlayer viewer = boss.getServer().getPlayerList().getPlayer(player);
+			ServerPlayer viewer = boss.m_20194_().m_6846_().m_11259_(player);
 			if (viewer != null)
-				viewer.sendSystemMessage(text);
+				viewer.m_213846_(text);
 		}
 	}
 
@@ -244,38 +244,38 @@ public final class BossCombatTimer {
 	}
 
 	private static void check(LivingEntity boss) {
-		if (!(boss.level() instanceof ServerLevel) || !boss.isAlive())
+		if (!(boss.m_9236_() instanceof ServerLevel) || !boss.m_6084_())
 			return;
 		// When altar expiry handles the boss, nothing else runs for it.
 		if (BossAltarSummoning.expireIfDue(boss))
 			return;
-		if (!boss.getPersistentData().contains(DATA, Tag.TAG_COMPOUND))
+		if (!boss.getPersistentData().m_128425_(DATA, Tag.f_178203_))
 			return;
 		// Disabling the feature or taming the boss drops the attempt entirely.
 		if (!ENABLED.get() || pet(boss)) {
-			boss.getPersistentData().remove(DATA);
+			boss.getPersistentData().m_128473_(DATA);
 			return;
 		}
-		CompoundTag state = boss.getPersistentData().getCompound(DATA);
+		CompoundTag state = boss.getPersistentData().m_128469_(DATA);
 		long now = now(boss);
-		long started = state.getLong("started");
-		long limit = state.getLong("limit");
+		long started = state.m_128454_("started");
+		long limit = state.m_128454_("limit");
 		// A start time in the future, for example from game time going backwards, is pulled back
 		// to now.
 		if (started > now) {
-			state.putLong("started", now);
+			state.m_128356_("started", now);
 			started = now;
 		}
 		// A stored limit that is non-positive or above the 1440-minute maximum is replaced with
 		// the current setting.
 		if (limit <= 0 || limit > BossCombatClock.duration(1440)) {
 			limit = BossCombatClock.duration(MINUTES.get());
-			state.putLong("limit", limit);
+			state.m_128356_("limit", limit);
 		}
 		long remaining = BossCombatClock.remaining(now, started, limit);
 		if (remaining == 0) {
 			if (!eligible(boss)) {
-				boss.getPersistentData().remove(DATA);
+				boss.getPersistentData().m_128473_(DATA);
 				return;
 			}
 			// Altar-summoned bosses keep their clock after expiry; only party deaths are applied.
@@ -283,19 +283,19 @@ public final class BossCombatTimer {
 				consumePartyDeaths(boss, state);
 				return;
 			}
-			float maximum = boss.getMaxHealth();
+			float maximum = boss.m_21233_();
 			// With an unusable max health the state is kept, and the reset is retried on a later
 			// check.
 			if (maximum > 0 && Float.isFinite(maximum)) {
-				boss.setHealth(maximum);
-				boss.getPersistentData().remove(DATA);
+				boss.m_21153_(maximum);
+				boss.getPersistentData().m_128473_(DATA);
 				announce(boss, "message.akashic_library.boss_timer.expired", ChatFormatting.RED, null);
 			}
 		} else {
 			// 1200 ticks is one minute at 20 ticks per second. The flag warns once per attempt,
 			// and a new attempt warns again because reset removes the state.
-			if (remaining <= 1200 && !state.getBoolean("warned")) {
-				state.putBoolean("warned", true);
+			if (remaining <= 1200 && !state.m_128471_("warned")) {
+				state.m_128379_("warned", true);
 				announce(boss, "message.akashic_library.boss_timer.warning", ChatFormatting.YELLOW, null);
 			}
 			consumePartyDeaths(boss, state);
@@ -307,11 +307,11 @@ public final class BossCombatTimer {
 	public static void attack(LivingAttackEvent event) {
 		// The check runs before anything else, so an expired or reset boss is handled before this
 		// hit counts.
-		if (event.getEntity().level().isClientSide() || event.getAmount() <= 0)
+		if (event.getEntity().m_9236_().m_5776_() || event.getAmount() <= 0)
 			return;
 		check(event.getEntity());
 		// If the check removed the entity, the hit is cancelled.
-		if (event.getEntity().isRemoved()) {
+		if (event.getEntity().m_213877_()) {
 			event.setCanceled(true);
 			return;
 		}
@@ -330,7 +330,7 @@ public final class BossCombatTimer {
 
 	@SubscribeEvent
 	public static void damaged(PostDamageEvent event) {
-		if (event.getEntity().level().isClientSide() || event.getNewDamage() <= 0)
+		if (event.getEntity().m_9236_().m_5776_() || event.getNewDamage() <= 0)
 			return;
 		if (actor(event.getSource()) instanceof ServerPlayer player) {
 			// The check runs first so an expired attempt resets before the attacker starts and
@@ -342,29 +342,29 @@ public final class BossCombatTimer {
 
 	@SubscribeEvent(priority = EventPriority.LOW)
 	public static void tick(EntityTickEvent.Pre event) {
-		if (!(event.getEntity() instanceof LivingEntity boss) || boss.level().isClientSide() || !boss.isAlive())
+		if (!(event.getEntity() instanceof LivingEntity boss) || boss.m_9236_().m_5776_() || !boss.m_6084_())
 			return;
 		// This runs for every living entity on every server tick, so check() must return early
 		// when the state is absent.
 		check(boss);
 		// Once a second, a mob already targeting a player starts the timer.
-		if (boss.tickCount % 20 == 0 && !boss.getPersistentData().contains(DATA) && boss instanceof Mob mob && actor(mob.getTarget()) instanceof ServerPlayer player)
+		if (boss.f_19797_ % 20 == 0 && !boss.getPersistentData().m_128441_(DATA) && boss instanceof Mob mob && actor(mob.m_5448_()) instanceof ServerPlayer player)
 			engage(boss, player);
 	}
 
 	/** Carry active combat time to a replacing entity instead of granting a fresh battle. */
 	public static void inherit(Entity parent, Entity child) {
 		// Only same-level, server-side, distinct pairs with a living child are handled.
-		if (parent == null || child == null || parent == child || parent.level().isClientSide() || !(child instanceof LivingEntity)
-				|| parent.level() != child.level())
+		if (parent == null || child == null || parent == child || parent.m_9236_().m_5776_() || !(child instanceof LivingEntity)
+				|| parent.m_9236_() != child.m_9236_())
 			return;
-		CompoundTag state = parent.getPersistentData().getCompound(DATA);
+		CompoundTag state = parent.getPersistentData().m_128469_(DATA);
 		// The child keeps whichever attempt started earlier, so a conversion cannot buy more time.
 		// A parent without state copies nothing.
-		if (state.isEmpty() || child.getPersistentData().contains(DATA) && state.getLong("started") >= child.getPersistentData().getCompound(DATA).getLong("started"))
+		if (state.m_128456_() || child.getPersistentData().m_128441_(DATA) && state.m_128454_("started") >= child.getPersistentData().m_128469_(DATA).m_128454_("started"))
 			return;
 		// A copy keeps the two entities' rosters and flags independent.
-		child.getPersistentData().put(DATA, state.copy());
+		child.getPersistentData().m_128365_(DATA, state.m_6426_());
 	}
 
 	@SubscribeEvent

@@ -39,7 +39,7 @@ public final class BossPartyDeaths extends SavedData {
 
 	public static BossPartyDeaths get(MinecraftServer server) {
 		// Stored on the overworld, so every dimension shares one table.
-		return server.overworld().getDataStorage().computeIfAbsent(BossPartyDeaths::load, BossPartyDeaths::new, "akashic_boss_party_deaths");
+		return server.m_129783_().m_8895_().m_164861_(BossPartyDeaths::load, BossPartyDeaths::new, "akashic_boss_party_deaths");
 	}
 
 	public long serial(UUID player) {
@@ -49,10 +49,10 @@ public final class BossPartyDeaths extends SavedData {
 
 	public static BossPartyDeaths load(CompoundTag tag) {
 		BossPartyDeaths result = new BossPartyDeaths();
-		for (String key : tag.getAllKeys()) {
+		for (String key : tag.m_128431_()) {
 			try {
 				// Keys that are not valid UUIDs are dropped, and negative counts load as 0.
-				result.serials.put(UUID.fromString(key), Math.max(0L, tag.getLong(key)));
+				result.serials.put(UUID.fromString(key), Math.max(0L, tag.m_128454_(key)));
 			} catch (IllegalArgumentException ignored) {
 			}
 		}
@@ -60,21 +60,21 @@ public final class BossPartyDeaths extends SavedData {
 	}
 
 	@Override
-	public CompoundTag save(CompoundTag tag) {
-		serials.forEach((player, count) -> tag.putLong(player.toString(), count));
+	public CompoundTag m_7176_(CompoundTag tag) {
+		serials.forEach((player, count) -> tag.m_128356_(player.toString(), count));
 		return tag;
 	}
 
 	public static void confirmedDeath(ServerPlayer player) {
-		if (!(player instanceof FakePlayer) && !player.isSpectator() && !player.isCreative() && BossCombatTimer.ENABLED.get() && RECORDED.add(player)) {
-			BossPartyDeaths data = get(player.server);
-			data.serials.merge(player.getUUID(), 1L, Long::sum);
-			data.setDirty();
+		if (!(player instanceof FakePlayer) && !player.m_5833_() && !player.m_7500_() && BossCombatTimer.ENABLED.get() && RECORDED.add(player)) {
+			BossPartyDeaths data = get(player.f_8924_);
+			data.serials.merge(player.m_20148_(), 1L, Long::sum);
+			data.m_77762_();
 			// Only loaded bosses are updated now. Unloaded ones catch up on their next check
 			// because the serial is persisted.
-			for (ServerLevel level : player.server.getAllLevels()) {
-				for (Entity entity : level.getAllEntities()) {
-					if (entity instanceof LivingEntity boss && boss.getPersistentData().contains("akashic_boss_combat_timer"))
+			for (ServerLevel level : player.f_8924_.m_129785_()) {
+				for (Entity entity : level.m_8583_()) {
+					if (entity instanceof LivingEntity boss && boss.getPersistentData().m_128441_("akashic_boss_combat_timer"))
 						BossCombatTimer.checkPartyDeaths(boss);
 				}
 			}

@@ -34,7 +34,7 @@ public final class CombatItemGuard {
 			// Item use is always denied. Block use follows the menu check below.
 			e.setUseItem(Event.Result.DENY);
 			// Blocks without a menu are not used either; blocks with one remain usable.
-			if (e.getLevel().getBlockState(e.getPos()).getMenuProvider(e.getLevel(), e.getPos()) == null)
+			if (e.getLevel().m_8055_(e.getPos()).m_60750_(e.getLevel(), e.getPos()) == null)
 				e.setUseBlock(Event.Result.DENY);
 		}
 	}

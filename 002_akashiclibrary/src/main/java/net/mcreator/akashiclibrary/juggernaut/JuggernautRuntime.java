@@ -51,15 +51,15 @@ public final class JuggernautRuntime {
         String token = "";
 
         State(ServerPlayer player) {
-            CompoundTag root = player.getPersistentData().getCompound(KEY);
+            CompoundTag root = player.getPersistentData().m_128469_(KEY);
             for (int i = 0; i < 2; i++)
-                slots.setItem(i, ItemStack.of(root.getCompound("slot" + i)));
+                slots.m_6836_(i, ItemStack.m_41712_(root.m_128469_("slot" + i)));
             // The carrier is a hotbar index clamped to 0 to 8. A missing key reads as 0.
-            carrier = Math.max(0, Math.min(8, root.getInt("carrier")));
-            token = root.getString("token");
+            carrier = Math.max(0, Math.min(8, root.m_128451_("carrier")));
+            token = root.m_128461_("token");
             // Every slot change saves at once, except while `changing` is set. In that case the
             // caller saves once in its finally block.
-            slots.addListener(c -> {
+            slots.m_19164_(c -> {
                 if (!changing)
                     save(player, this);
             });
@@ -77,14 +77,14 @@ public final class JuggernautRuntime {
     public static boolean active(Player player) {
         if (!(player instanceof ServerPlayer server)
                 || LibraryJuggernautRuntime.enabledLevel(player) <= 0
-                || !player.isAlive() || player.isSpectator())
+                || !player.m_6084_() || player.m_5833_())
             return false;
         State s = state(server);
-        ItemStack m = player.getMainHandItem();
-        return s.enabled && player.getInventory().selected == s.carrier
-                && player.containerMenu == player.inventoryMenu && !s.token.isEmpty()
+        ItemStack m = player.m_21205_();
+        return s.enabled && player.m_150109_().f_35977_ == s.carrier
+                && player.f_36096_ == player.f_36095_ && !s.token.isEmpty()
                 && JuggernautWeapons.marked(m)
-                && s.token.equals(m.getTag().getString(TOKEN));
+                && s.token.equals(m.m_41783_().m_128461_(TOKEN));
     }
 
     /**
@@ -99,10 +99,10 @@ public final class JuggernautRuntime {
     private static void save(ServerPlayer player, State s) {
         CompoundTag root = new CompoundTag();
         for (int i = 0; i < 2; i++)
-            root.put("slot" + i, s.slots.getItem(i).save(new CompoundTag()));
-        root.putInt("carrier", s.carrier);
-        root.putString("token", s.token);
-        player.getPersistentData().put(KEY, root);
+            root.m_128365_("slot" + i, s.slots.m_8020_(i).m_41739_(new CompoundTag()));
+        root.m_128405_("carrier", s.carrier);
+        root.m_128359_("token", s.token);
+        player.getPersistentData().m_128365_(KEY, root);
     }
 
     /**
@@ -119,16 +119,16 @@ public final class JuggernautRuntime {
         s.changing = true;
         try {
             if (!s.token.isEmpty()) {
-                for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-                    ItemStack st = player.getInventory().getItem(i);
-                    if (st.hasTag() && s.token.equals(st.getTag().getString(TOKEN))) {
-                        player.getInventory().setItem(i, ItemStack.EMPTY);
-                        st.getTag().remove(TOKEN);
-                        st.getTag().remove(MODEL);
-                        if (s.slots.getItem(0).isEmpty())
-                            s.slots.setItem(0, st);
-                        else if (!player.getInventory().add(st))
-                            player.drop(st, false);
+                for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+                    ItemStack st = player.m_150109_().m_8020_(i);
+                    if (st.m_41782_() && s.token.equals(st.m_41783_().m_128461_(TOKEN))) {
+                        player.m_150109_().m_6836_(i, ItemStack.f_41583_);
+                        st.m_41783_().m_128473_(TOKEN);
+                        st.m_41783_().m_128473_(MODEL);
+                        if (s.slots.m_8020_(0).m_41619_())
+                            s.slots.m_6836_(0, st);
+                        else if (!player.m_150109_().m_36054_(st))
+                            player.m_36176_(st, false);
                         // Only the first stack with a matching token is handled.
                         break;
                     }
@@ -136,12 +136,12 @@ public final class JuggernautRuntime {
             }
             s.token = "";
             s.enabled = false;
-            ItemStack hidden = s.slots.getItem(1);
+            ItemStack hidden = s.slots.m_8020_(1);
             // The hidden item returns only if the carrier slot is empty. Otherwise it stays in
             // slot 1, and toggle refuses to mount until it is taken out.
-            if (!hidden.isEmpty() && player.getInventory().getItem(s.carrier).isEmpty()) {
-                player.getInventory().setItem(s.carrier, hidden);
-                s.slots.setItem(1, ItemStack.EMPTY);
+            if (!hidden.m_41619_() && player.m_150109_().m_8020_(s.carrier).m_41619_()) {
+                player.m_150109_().m_6836_(s.carrier, hidden);
+                s.slots.m_6836_(1, ItemStack.f_41583_);
             }
         } finally {
             s.changing = false;
@@ -159,25 +159,25 @@ public final class JuggernautRuntime {
             stop(player);
             return;
         }
-        if (!eligible(player) || !player.isAlive() || player.isSpectator()
-                || player.containerMenu != player.inventoryMenu
-                || !player.containerMenu.getCarried().isEmpty()
-                || player.isUsingItem())
+        if (!eligible(player) || !player.m_6084_() || player.m_5833_()
+                || player.f_36096_ != player.f_36095_
+                || !player.f_36096_.m_142621_().m_41619_()
+                || player.m_6117_())
             return;
-        if (player.getPersistentData().getInt("akashic_juggernaut_level") <= 0) {
-            player.displayClientMessage(Component.literal("저거너트 스킬을 켠 뒤 F로 전투 모드를 사용하세요."), true);
+        if (player.getPersistentData().m_128451_("akashic_juggernaut_level") <= 0) {
+            player.m_5661_(Component.m_237113_("저거너트 스킬을 켠 뒤 F로 전투 모드를 사용하세요."), true);
             return;
         }
         // This clears any leftover token and returns a previously mounted weapon to slot 0 before
         // remounting.
         stop(player);
-        if (!s.slots.getItem(1).isEmpty()) {
-            player.displayClientMessage(Component.literal("G 장착창에서 임시 보관 아이템을 먼저 회수하세요."), true);
+        if (!s.slots.m_8020_(1).m_41619_()) {
+            player.m_5661_(Component.m_237113_("G 장착창에서 임시 보관 아이템을 먼저 회수하세요."), true);
             return;
         }
-        ItemStack weapon = s.slots.getItem(0);
+        ItemStack weapon = s.slots.m_8020_(0);
         if (!JuggernautWeapons.accepts(weapon)) {
-            player.displayClientMessage(Component.literal("G로 근접 무기를 먼저 장착하세요."), true);
+            player.m_5661_(Component.m_237113_("G로 근접 무기를 먼저 장착하세요."), true);
             return;
         }
         boolean greatsword = JuggernautWeapons.greatsword(weapon);
@@ -185,15 +185,15 @@ public final class JuggernautRuntime {
         try {
             // The main-hand item moves to slot 1, and the weapon from slot 0 takes its place in
             // that hotbar slot.
-            s.carrier = player.getInventory().selected;
-            s.slots.setItem(1, player.getMainHandItem());
-            s.slots.setItem(0, ItemStack.EMPTY);
+            s.carrier = player.m_150109_().f_35977_;
+            s.slots.m_6836_(1, player.m_21205_());
+            s.slots.m_6836_(0, ItemStack.f_41583_);
             // A fresh random token ties this one stack to this mount. Stop and active() match on
             // it.
             s.token = UUID.randomUUID().toString();
-            weapon.getOrCreateTag().putString(TOKEN, s.token);
-            weapon.getTag().putBoolean(MODEL, greatsword);
-            player.getInventory().setItem(s.carrier, weapon);
+            weapon.m_41784_().m_128359_(TOKEN, s.token);
+            weapon.m_41783_().m_128379_(MODEL, greatsword);
+            player.m_150109_().m_6836_(s.carrier, weapon);
             s.enabled = true;
         } finally {
             s.changing = false;
@@ -203,34 +203,34 @@ public final class JuggernautRuntime {
     }
 
     public static void open(ServerPlayer player) {
-        if (!player.isAlive() || player.isSpectator() || player.containerMenu != player.inventoryMenu
-                || !player.containerMenu.getCarried().isEmpty())
+        if (!player.m_6084_() || player.m_5833_() || player.f_36096_ != player.f_36095_
+                || !player.f_36096_.m_142621_().m_41619_())
             return;
         // An ineligible player may still open the menu while it holds items, so they can be taken
         // back.
-        if (!eligible(player) && state(player).slots.isEmpty())
+        if (!eligible(player) && state(player).slots.m_7983_())
             return;
         // Stopping first puts the mounted weapon back into slot 0 before the menu shows the slots.
         stop(player);
-        NetworkHooks.openScreen(player, new SimpleMenuProvider((id, inv, p) -> new JuggernautMenu(id, inv, state(player).slots), Component.literal("저거너트 무기 장착")), buf -> {
+        NetworkHooks.openScreen(player, new SimpleMenuProvider((id, inv, p) -> new JuggernautMenu(id, inv, state(player).slots), Component.m_237113_("저거너트 무기 장착")), buf -> {
         });
     }
 
     public static void sync(ServerPlayer player) {
-        player.getInventory().setChanged();
-        player.inventoryMenu.broadcastChanges();
-        player.containerMenu.broadcastChanges();
-        player.connection.send(new ClientboundSetCarriedItemPacket(player.getInventory().selected));
+        player.m_150109_().m_6596_();
+        player.f_36095_.m_38946_();
+        player.f_36096_.m_38946_();
+        player.f_8906_.m_9829_(new ClientboundSetCarriedItemPacket(player.m_150109_().f_35977_));
         CompoundTag tag = new CompoundTag();
-        tag.putUUID("Player", player.getUUID());
-        tag.putString("Dimension", player.level().dimension().location().toString());
-        tag.putBoolean("Eligible", eligible(player));
+        tag.m_128362_("Player", player.m_20148_());
+        tag.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
+        tag.m_128379_("Eligible", eligible(player));
         // This sends active(), not the raw flag, so the client sees false when the hand or menu no
         // longer match.
-        tag.putBoolean("Enabled", active(player));
-        tag.putBoolean("HasEquipment", !state(player).slots.isEmpty());
-        tag.putLong("WaveReady", JuggernautWaveSkill.ready(player));
-        tag.putLong("SlamReady", JuggernautSlamSkill.ready(player));
+        tag.m_128379_("Enabled", active(player));
+        tag.m_128379_("HasEquipment", !state(player).slots.m_7983_());
+        tag.m_128356_("WaveReady", JuggernautWaveSkill.ready(player));
+        tag.m_128356_("SlamReady", JuggernautSlamSkill.ready(player));
         LibraryNetwork.sendToPlayer(player, new JuggernautState(tag));
     }
 
@@ -240,11 +240,11 @@ public final class JuggernautRuntime {
             return;
         State s = state(player);
         // Any of these conditions ends a mount automatically at the end of the tick.
-        if (s.enabled && (!eligible(player) || !player.isAlive() || player.isSpectator()
-                || player.getPersistentData().getInt("akashic_juggernaut_level") <= 0
-                || player.containerMenu != player.inventoryMenu
-                || player.getInventory().selected != s.carrier
-                || !JuggernautWeapons.marked(player.getMainHandItem())))
+        if (s.enabled && (!eligible(player) || !player.m_6084_() || player.m_5833_()
+                || player.getPersistentData().m_128451_("akashic_juggernaut_level") <= 0
+                || player.f_36096_ != player.f_36095_
+                || player.m_150109_().f_35977_ != s.carrier
+                || !JuggernautWeapons.marked(player.m_21205_())))
             stop(player);
         // A full sync is sent every 10 ticks.
         if (++s.ticks % 10 == 0)
@@ -270,7 +270,7 @@ public final class JuggernautRuntime {
     @SubscribeEvent
     public static void drops(LivingDropsEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)
-                || player.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY))
+                || player.m_9236_().m_46469_().m_46207_(GameRules.f_46133_))
             return;
         State s = state(player);
         s.changing = true;
@@ -278,9 +278,9 @@ public final class JuggernautRuntime {
             for (int i = 0; i < 2; i++) {
                 // Slots are emptied without update, and `changing` is also set, so the listener
                 // does not save partial state.
-                ItemStack st = s.slots.removeItemNoUpdate(i);
-                if (!st.isEmpty())
-                    event.getDrops().add(new ItemEntity(player.level(), player.getX(), player.getY(), player.getZ(), st));
+                ItemStack st = s.slots.m_8016_(i);
+                if (!st.m_41619_())
+                    event.getDrops().add(new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), st));
             }
         } finally {
             s.changing = false;
@@ -293,8 +293,8 @@ public final class JuggernautRuntime {
         // The new player object has no State yet. Copying the key lets state() rebuild it from
         // saved data.
         if (event.getEntity() instanceof ServerPlayer player
-                && event.getOriginal().getPersistentData().contains(KEY))
-            player.getPersistentData().put(KEY, event.getOriginal().getPersistentData().getCompound(KEY).copy());
+                && event.getOriginal().getPersistentData().m_128441_(KEY))
+            player.getPersistentData().m_128365_(KEY, event.getOriginal().getPersistentData().m_128469_(KEY).m_6426_());
     }
 
     @SubscribeEvent

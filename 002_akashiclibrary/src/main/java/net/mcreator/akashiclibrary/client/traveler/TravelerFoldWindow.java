@@ -70,62 +70,62 @@ public final class TravelerFoldWindow {
             // The captured box spans 21 x 19 x 21 blocks, with betweenClosed inclusive of both
             // ends. It runs 10 blocks either side horizontally and from 7 below to 11 above the
             // destination.
-            this.origin = BlockPos.containing(destination).offset(-10, -7, -10);
-            Minecraft mc = Minecraft.getInstance();
+            this.origin = BlockPos.m_274446_(destination).m_7918_(-10, -7, -10);
+            Minecraft mc = Minecraft.m_91087_();
             // Height follows the screen's aspect ratio, with a floor of 200. A 1920x1080 screen
             // gives 360.
-            int width = 640, height = Math.max(200, Math.round(width * (float) mc.getWindow().getHeight() / mc.getWindow().getWidth()));
-            this.target = new TextureTarget(width, height, true, Minecraft.ON_OSX);
-            target.setFilterMode(GL11.GL_LINEAR);
+            int width = 640, height = Math.max(200, Math.round(width * (float) mc.m_91268_().m_85442_() / mc.m_91268_().m_85441_()));
+            this.target = new TextureTarget(width, height, true, Minecraft.f_91002_);
+            target.m_83936_(GL11.GL_LINEAR);
         }
 
         void rebuild() {
             // Old buffers are freed first so repeated rebuilds do not leak GPU memory.
             meshes.forEach(mesh -> mesh.vertices.close());
             meshes.clear();
-            Minecraft mc = Minecraft.getInstance();
-            ClientLevel world = mc.level;
+            Minecraft mc = Minecraft.m_91087_();
+            ClientLevel world = mc.f_91073_;
             Map<RenderType, BufferBuilder> builders = new LinkedHashMap<>();
             // One builder per render type, started on first use. LinkedHashMap keeps first-use
             // order, which becomes the draw order of meshes.
             MultiBufferSource sink = type -> builders.computeIfAbsent(type, key -> {
                 BufferBuilder b = new BufferBuilder(1 << 14);
-                b.begin(key.mode(), key.format());
+                b.m_166779_(key.m_173186_(), key.m_110508_());
                 return b;
             });
             PoseStack pose = new PoseStack();
-            for (BlockPos pos : BlockPos.betweenClosed(origin, origin.offset(20, 18, 20))) {
-                if (!world.isLoaded(pos)) continue;
-                BlockState state = world.getBlockState(pos);
-                if (state.isAir() || state.getRenderShape() != RenderShape.MODEL) continue;
+            for (BlockPos pos : BlockPos.m_121940_(origin, origin.m_7918_(20, 18, 20))) {
+                if (!world.m_46749_(pos)) continue;
+                BlockState state = world.m_8055_(pos);
+                if (state.m_60795_() || state.m_60799_() != RenderShape.MODEL) continue;
                 // Skip blocks fully enclosed by occluding neighbours
-                boolean exposed = !state.canOcclude();
-                if (!exposed) for (Direction direction : Direction.values()) if (!world.getBlockState(pos.relative(direction)).canOcclude()) exposed = true;
+                boolean exposed = !state.m_60815_();
+                if (!exposed) for (Direction direction : Direction.values()) if (!world.m_8055_(pos.m_121945_(direction)).m_60815_()) exposed = true;
                 if (!exposed) continue;
-                pose.pushPose();
+                pose.m_85836_();
                 // Vertices are stored relative to origin. meshView adds origin back when drawing.
-                pose.translate(pos.getX() - origin.getX(), pos.getY() - origin.getY(), pos.getZ() - origin.getZ());
-                mc.getBlockRenderer().renderSingleBlock(state, pose, sink, LevelRenderer.getLightColor(world, pos), OverlayTexture.NO_OVERLAY);
-                pose.popPose();
+                pose.m_252880_(pos.m_123341_() - origin.m_123341_(), pos.m_123342_() - origin.m_123342_(), pos.m_123343_() - origin.m_123343_());
+                mc.m_91289_().m_110912_(state, pose, sink, LevelRenderer.m_109541_(world, pos), OverlayTexture.f_118083_);
+                pose.m_85849_();
             }
             for (Map.Entry<RenderType, BufferBuilder> entry : builders.entrySet()) {
-                BufferBuilder.RenderedBuffer data = entry.getValue().endOrDiscardIfEmpty();
+                BufferBuilder.RenderedBuffer data = entry.getValue().m_231168_();
                 // An empty builder yields null and gets no vertex buffer.
                 if (data == null) continue;
                 VertexBuffer vertices = new VertexBuffer(VertexBuffer.Usage.STATIC);
-                vertices.bind();
-                vertices.upload(data);
+                vertices.m_85921_();
+                vertices.m_231221_(data);
                 meshes.add(new Mesh(entry.getKey(), vertices));
             }
-            VertexBuffer.unbind();
-            built = world.getGameTime();
+            VertexBuffer.m_85931_();
+            built = world.m_46467_();
         }
 
         @Override
         public void close() {
             meshes.forEach(mesh -> mesh.vertices.close());
             meshes.clear();
-            target.destroyBuffers();
+            target.m_83930_();
         }
     }
 
@@ -133,7 +133,7 @@ public final class TravelerFoldWindow {
     public static void shaders(RegisterShadersEvent event) throws IOException {
         // Every shader reload also drops all windows before the new shader is registered.
         clear();
-        event.registerShader(new ShaderInstance(event.getResourceProvider(), new ResourceLocation("akashic_library:traveler_fold_view"), DefaultVertexFormat.POSITION_TEX), shader -> TravelerFoldWindow.shader = shader);
+        event.registerShader(new ShaderInstance(event.getResourceProvider(), new ResourceLocation("akashic_library:traveler_fold_view"), DefaultVertexFormat.f_85817_), shader -> TravelerFoldWindow.shader = shader);
     }
 
     public static void clear() {
@@ -147,7 +147,7 @@ public final class TravelerFoldWindow {
      * window draws this frame, and closes windows not drawn in the last 3 frames.
      */
     public static void beginFrame() {
-        ClientLevel current = Minecraft.getInstance().level;
+        ClientLevel current = Minecraft.m_91087_().f_91073_;
         if (current != level) clear();
         level = current;
         frame++;
@@ -180,12 +180,12 @@ public final class TravelerFoldWindow {
         // Nothing is drawn without a loaded shader, when nearly closed, or once this frame's
         // budget is spent.
         if (shader == null || open < .025f || budget <= 0) return;
-        Vector3f cameraPoint = new Vector3f((float) camera.x, (float) camera.y, (float) camera.z);
+        Vector3f cameraPoint = new Vector3f((float) camera.f_82479_, (float) camera.f_82480_, (float) camera.f_82481_);
         // Skips doorways over 32 blocks away, or when the camera is within .08 of the doorway
         // plane measured along forward.
         if (cameraPoint.distance(entry) > 32 || Math.abs(new Vector3f(cameraPoint).sub(entry).dot(forward)) < .08) return;
         Matrix4f projection = new Matrix4f(RenderSystem.getProjectionMatrix());
-        Matrix4f view = new Matrix4f(worldPose.last().pose());
+        Matrix4f view = new Matrix4f(worldPose.m_85850_().m_252922_());
         Matrix4f transform = new Matrix4f(projection).mul(view);
         Vector3f center = new Vector3f(entry).add(0, 1.2f, 0), side = new Vector3f(forward.z, 0, -forward.x);
         List<Vector3f> edge = new ArrayList<>();
@@ -216,18 +216,18 @@ public final class TravelerFoldWindow {
         float fogStart = RenderSystem.getShaderFogStart(), fogEnd = RenderSystem.getShaderFogEnd();
         boolean blend = GL11.glIsEnabled(GL11.GL_BLEND), cull = GL11.glIsEnabled(GL11.GL_CULL_FACE), depth = GL11.glIsEnabled(GL11.GL_DEPTH_TEST);
         boolean depthMask = GL11.glGetBoolean(GL11.GL_DEPTH_WRITEMASK);
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         try {
             // origin is fixed from exit when the window is created; a later exit for the same key
             // does not move it.
             Window window = WINDOWS.computeIfAbsent(key, name -> new Window(new Vec3(exit.x, exit.y, exit.z)));
             window.used = frame;
-            if (mc.level.getGameTime() - window.built >= 20) window.rebuild();
-            Vec3 sky = mc.level.getSkyColor(new Vec3(exit.x, exit.y, exit.z), mc.getPartialTick());
+            if (mc.f_91073_.m_46467_() - window.built >= 20) window.rebuild();
+            Vec3 sky = mc.f_91073_.m_171660_(new Vec3(exit.x, exit.y, exit.z), mc.m_91296_());
             // The empty parts of the view show the sky colour at the exit.
-            window.target.setClearColor((float) sky.x, (float) sky.y, (float) sky.z, 1);
-            window.target.clear(Minecraft.ON_OSX);
-            window.target.bindWrite(true);
+            window.target.m_83931_((float) sky.f_82479_, (float) sky.f_82480_, (float) sky.f_82481_, 1);
+            window.target.m_83954_(Minecraft.f_91002_);
+            window.target.m_83947_(true);
             RenderSystem.enableDepthTest();
             RenderSystem.depthMask(true);
             RenderSystem.setShaderColor(1, 1, 1, 1);
@@ -241,17 +241,17 @@ public final class TravelerFoldWindow {
             // exit plane is clipped.
             if (new Vector3f(entry).sub(cameraPoint).dot(facing) < 0) facing.negate();
             Matrix4f remoteProjection = clippedProjection(projection, remoteView, exit, facing);
-            Matrix4f meshView = new Matrix4f(remoteView).translate(window.origin.getX(), window.origin.getY(), window.origin.getZ());
+            Matrix4f meshView = new Matrix4f(remoteView).translate(window.origin.m_123341_(), window.origin.m_123342_(), window.origin.m_123343_());
             // Each mesh uses the shader its render type's setup just installed.
-            for (Mesh mesh : window.meshes) { mesh.type.setupRenderState(); mesh.vertices.bind(); mesh.vertices.drawWithShader(meshView, remoteProjection, RenderSystem.getShader()); mesh.type.clearRenderState(); }
-            VertexBuffer.unbind();
+            for (Mesh mesh : window.meshes) { mesh.type.m_110185_(); mesh.vertices.m_85921_(); mesh.vertices.m_253207_(meshView, remoteProjection, RenderSystem.getShader()); mesh.type.m_110188_(); }
+            VertexBuffer.m_85931_();
             // The world framebuffer and viewport must be back before the fan is drawn onto the
             // screen.
             GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, oldDraw);
             GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, oldRead);
             RenderSystem.viewport(viewport[0], viewport[1], viewport[2], viewport[3]);
             RenderSystem.setShader(() -> shader);
-            RenderSystem.setShaderTexture(0, window.target.getColorTextureId());
+            RenderSystem.setShaderTexture(0, window.target.m_83975_());
             RenderSystem.setShaderColor(1, 1, 1, open);
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
@@ -259,13 +259,13 @@ public final class TravelerFoldWindow {
             RenderSystem.enableDepthTest();
             // Depth is tested but not written, so the fan does not hide anything drawn after it.
             RenderSystem.depthMask(false);
-            BufferBuilder buffer = Tesselator.getInstance().getBuilder();
-            buffer.begin(VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.POSITION_TEX);
+            BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
+            buffer.m_166779_(VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.f_85817_);
             vertex(buffer, view, transform, center);
             for (Vector3f point : edge) vertex(buffer, view, transform, point);
-            BufferUploader.drawWithShader(buffer.end());
+            BufferUploader.m_231202_(buffer.m_231175_());
         } finally {
-            VertexBuffer.unbind();
+            VertexBuffer.m_85931_();
             GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, oldDraw);
             GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, oldRead);
             RenderSystem.viewport(viewport[0], viewport[1], viewport[2], viewport[3]);
@@ -286,7 +286,7 @@ public final class TravelerFoldWindow {
         // Texture coordinates are the point's screen position, so the offscreen view lines up with the world
         Vector4f clip = transform.transform(new Vector4f(point, 1));
         // Clip to NDC, then to 0..1: NDC x of -1 gives u 0, and the screen centre gives .5.
-        buffer.vertex(view, point.x, point.y, point.z).uv(clip.x / clip.w * .5f + .5f, clip.y / clip.w * .5f + .5f).endVertex();
+        buffer.m_252986_(view, point.x, point.y, point.z).m_7421_(clip.x / clip.w * .5f + .5f, clip.y / clip.w * .5f + .5f).m_5752_();
     }
 
     private TravelerFoldWindow() {}

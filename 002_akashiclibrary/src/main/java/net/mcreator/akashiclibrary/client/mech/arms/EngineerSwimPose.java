@@ -59,7 +59,7 @@ public final class EngineerSwimPose {
 
     public static Matrix4f fish(HumanoidModel<?> model) {
         // Fixed offset and quarter turn; the model's pose is not used.
-        return new Matrix4f().translate(0.61f, 0.10f, -0.23f).rotateX(Mth.HALF_PI);
+        return new Matrix4f().translate(0.61f, 0.10f, -0.23f).rotateX(Mth.f_144831_);
     }
 
     private EngineerSwimPose() {}

@@ -1,0 +1,5 @@
+// Stand-in for the TaCZ gun mod in this project: the ammo item marker.
+package com.tacz.guns.api.item;
+
+public interface IAmmo {
+}

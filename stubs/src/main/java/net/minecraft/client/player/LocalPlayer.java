@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1 in this project: the player this client controls, with its movement input and connection (net.minecraft.client.player.LocalPlayer).
+package net.minecraft.client.player;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.standin.StandInLink;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public final ClientPacketListener f_108617_;
+    public Input f_108618_ = new Input();
+    protected int f_108613_;
+    protected final Minecraft f_108619_;
+
+    /** Made by the stand-in host for the client's player. */
+    public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
+        super(level, connection.m_105144_());
+        this.f_108619_ = minecraft;
+        this.f_108617_ = connection;
+    }
+
+    /** Closes the open menu on both sides: the server player's through the link, then this one's. */
+    @Override
+    public void m_6915_() {
+        StandInLink.toServer(() -> {
+            ServerPlayer server = StandInLink.player();
+            if (server != null) {
+                server.m_9230_();
+            }
+        });
+        m_108763_();
+    }
+
+    public void m_108763_() {
+        this.f_36096_.m_6877_(this);
+        this.f_36096_ = this.f_36095_;
+        f_108619_.m_91152_(null);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 in this project: something that opens a menu, with a title.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+	Component m_5446_();
+}
