@@ -37,11 +37,9 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
-import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.fml.loading.FMLPaths;
 
 public class MinecraftServer implements CommandSource, Executor {
     private final Path worldDir;
@@ -56,11 +54,6 @@ public class MinecraftServer implements CommandSource, Executor {
     private volatile Thread serverThread;
     private GameProfile singleplayerProfile;
     private int tickCount;
-
-    /** The integrated server of the world "saves/world" in the game folder. */
-    public MinecraftServer() {
-        this(FMLPaths.GAMEDIR.get().resolve("saves").resolve("world"), new PrimaryLevelData());
-    }
 
     /**
      * An integrated server for the world folder, with the overworld as its one level. Building the
@@ -169,6 +162,11 @@ public class MinecraftServer implements CommandSource, Executor {
     /** The profile of the player who owns this singleplayer game. */
     public void m_236740_(GameProfile profile) {
         this.singleplayerProfile = profile;
+    }
+
+    /** The owner of the singleplayer game, or null before anyone joined. */
+    public GameProfile m_236731_() {
+        return singleplayerProfile;
     }
 
     /** The owner of the singleplayer game may do everything (level 4); others nothing. */

@@ -67,31 +67,6 @@ public class SimpleContainer implements Container, StackedContentsCompatible {
 		this.m_6596_();
 	}
 
-	/** Adds the stack where it fits (merging first); returns what did not fit. */
-	public ItemStack m_19173_(ItemStack stack) {
-		if (stack.m_41619_())
-			return ItemStack.f_41583_;
-		ItemStack rest = stack.m_41777_();
-		for (int i = 0; i < size && !rest.m_41619_(); i++) {
-			ItemStack here = this.m_8020_(i);
-			if (ItemStack.m_150942_(here, rest)) {
-				int move = Math.min(rest.m_41613_(), Math.min(this.m_6893_(), here.m_41741_()) - here.m_41613_());
-				if (move > 0) {
-					here.m_41769_(move);
-					rest.m_41774_(move);
-					this.m_6596_();
-				}
-			}
-		}
-		for (int i = 0; i < size && !rest.m_41619_(); i++) {
-			if (this.m_8020_(i).m_41619_()) {
-				this.m_6836_(i, rest.m_41777_());
-				rest.m_41764_(0);
-			}
-		}
-		return rest.m_41619_() ? ItemStack.f_41583_ : rest;
-	}
-
 	@Override
 	public int m_6643_() {
 		return size;

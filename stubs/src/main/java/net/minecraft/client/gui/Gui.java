@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.BossHealthOverlay;
+import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -21,10 +23,21 @@ public class Gui {
 
     private final Minecraft minecraft;
     private final BossHealthOverlay bossOverlay;
+    private final ChatComponent chat = new ChatComponent();
+    private Component overlayMessage;
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
         this.bossOverlay = new BossHealthOverlay(minecraft);
+    }
+
+    public ChatComponent m_93076_() {
+        return chat;
+    }
+
+    /** The message shown above the hotbar. */
+    public void m_93063_(Component message, boolean animateColor) {
+        this.overlayMessage = message;
     }
 
     public BossHealthOverlay m_93090_() {

@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundSetCarriedItemPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
@@ -113,6 +114,16 @@ public class ClientPacketListener implements ClientGamePacketListener {
         LocalPlayer player = minecraft.f_91074_;
         if (player != null && player.f_36096_.f_38840_ == packet.m_131968_()) {
             player.f_36096_.m_7511_(packet.m_131971_(), packet.m_131972_());
+        }
+    }
+
+    /** A system message: above the hotbar when it is an overlay, else in the chat. */
+    @Override
+    public void m_213990_(ClientboundSystemChatPacket packet) {
+        if (packet.f_240374_()) {
+            minecraft.f_91065_.m_93063_(packet.f_237849_(), false);
+        } else {
+            minecraft.f_91065_.m_93076_().m_93785_(packet.f_237849_());
         }
     }
 

@@ -4,6 +4,7 @@ package net.minecraft.client.player;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.standin.StandInLink;
 
@@ -18,6 +19,16 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, connection.m_105144_());
         this.f_108619_ = minecraft;
         this.f_108617_ = connection;
+    }
+
+    /** Shows a message above the hotbar or in the chat. */
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        if (actionBar) {
+            f_108619_.f_91065_.m_93063_(message, false);
+        } else {
+            f_108619_.f_91065_.m_93076_().m_93785_(message);
+        }
     }
 
     /** Closes the open menu on both sides: the server player's through the link, then this one's. */

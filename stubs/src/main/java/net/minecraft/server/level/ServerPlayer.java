@@ -9,6 +9,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -112,6 +113,14 @@ public class ServerPlayer extends Player {
     @Override
     public void m_213846_(Component message) {
         this.m_5661_(message, false);
+    }
+
+    /** Sends the message to this player's client, for its chat or (actionBar) above the hotbar. */
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        if (f_8906_ != null) {
+            f_8906_.m_9829_(new ClientboundSystemChatPacket(message, actionBar));
+        }
     }
 
     /** Moves the player, into another level if need be. */

@@ -62,6 +62,10 @@ public class PlayerList {
      * the player enters its level and Forge's PlayerLoggedInEvent is posted.
      */
     public void m_11261_(Connection connection, ServerPlayer player) {
+        if (server.m_236731_() == null) {
+            // The integrated server's first player is the one whose game it is.
+            server.m_236740_(player.m_36316_());
+        }
         CompoundTag saved = m_11224_(player);
         ServerLevel level = server.m_129783_();
         if (saved != null && saved.m_128425_("Dimension", 8)) {

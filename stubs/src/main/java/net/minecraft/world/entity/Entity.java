@@ -237,10 +237,6 @@ public abstract class Entity {
 		return pose;
 	}
 
-	public void m_20124_(Pose pose) {
-		this.pose = pose;
-	}
-
 	public float m_20192_() {
 		return eyeHeight;
 	}
@@ -807,8 +803,9 @@ public abstract class Entity {
 		return type == null ? Component.m_237113_(getClass().getSimpleName()) : type.m_20676_();
 	}
 
+	/** The name decorated by this entity's team. */
 	public Component m_5446_() {
-		return this.m_7755_();
+		return net.minecraft.world.scores.PlayerTeam.m_83348_(this.m_5647_(), this.m_7755_());
 	}
 
 	public void m_6593_(Component name) {

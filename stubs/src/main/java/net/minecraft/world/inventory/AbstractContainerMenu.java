@@ -5,6 +5,7 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.NonNullList;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -73,17 +74,18 @@ public abstract class AbstractContainerMenu {
         m_38946_();
     }
 
-    /** The menu closes: a stack still carried goes back to the player. */
+    /** The menu closes: on the server a stack still carried goes back to the player (or drops). */
     public void m_6877_(Player player) {
-        if (!carried.m_41619_()) {
+        if (player instanceof ServerPlayer && !carried.m_41619_()) {
             if (player.m_6084_()) player.m_150109_().m_150079_(carried);
             else player.m_36176_(carried, false);
             carried = ItemStack.f_41583_;
         }
     }
 
-    /** Gives the container's stacks back to the player. */
+    /** Gives the container's stacks back to the player (on the server; a dead player drops them). */
     protected void m_150411_(Player player, Container container) {
+        if (!(player instanceof ServerPlayer)) return;
         for (int i = 0; i < container.m_6643_(); i++) {
             ItemStack stack = container.m_8016_(i);
             if (stack.m_41619_()) continue;

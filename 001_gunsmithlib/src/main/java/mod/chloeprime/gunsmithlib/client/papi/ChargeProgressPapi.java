@@ -50,7 +50,7 @@ public enum ChargeProgressPapi implements Papi {
         if (maxProgress == 0) {
             return "-";
         }
-        var value = Mth.m_14045_(Math.abs(Math.round(progress / maxProgress)), 0, 100);
+        var value = Mth.m_14045_(Math.abs(Math.round(progress * 100 / maxProgress)), 0, 100);
         return String.valueOf(value);
     }
 }

@@ -29,8 +29,8 @@ class ChargeProgressPapiTest {
     @Test
     void gunWithChargeDataShowsTheLocalPlayersProgress() {
         ItemStack railgun = GunItemBuilder.create().setId(new ResourceLocation("gunsmithlib_test:railgun")).setFireMode(FireMode.SEMI).forceBuild();
-        IClientPlayerGunOperator.fromLocalPlayer(host.localPlayer()).getDataHolder().chargeProgress = 0F;
-        assertEquals("0", ChargeProgressPapi.INSTANCE.apply(railgun));
+        IClientPlayerGunOperator.fromLocalPlayer(host.localPlayer()).getDataHolder().chargeProgress = 1F;
+        assertEquals("50", ChargeProgressPapi.INSTANCE.apply(railgun));
     }
 
     @Test

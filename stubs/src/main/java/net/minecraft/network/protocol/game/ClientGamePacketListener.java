@@ -19,4 +19,6 @@ public interface ClientGamePacketListener extends PacketListener {
     void m_7257_(ClientboundContainerSetDataPacket packet);
 
     void m_7413_(ClientboundCustomPayloadPacket packet);
+
+    void m_213990_(ClientboundSystemChatPacket packet);
 }

@@ -36,6 +36,7 @@ public abstract class Player extends LivingEntity {
 	public int f_36079_;
 	public float f_36080_;
 	private int attackStrengthTicker;
+	private Component displayname;
 
 	public Player(Level level, BlockPos pos, float yaw, GameProfile profile) {
 		super(EntityType.f_20532_, level);
@@ -49,7 +50,12 @@ public abstract class Player extends LivingEntity {
 	public static AttributeSupplier.Builder m_36340_() {
 		AttributeSupplier.Builder builder = LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1F)
 				.m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
-		return builder.m_22266_(net.minecraftforge.common.ForgeMod.BLOCK_REACH.get()).m_22266_(net.minecraftforge.common.ForgeMod.ENTITY_REACH.get());
+		// Forge's reach attributes, once Forge's registry has made them.
+		if (net.minecraftforge.common.ForgeMod.BLOCK_REACH.isPresent())
+			builder.m_22266_(net.minecraftforge.common.ForgeMod.BLOCK_REACH.get());
+		if (net.minecraftforge.common.ForgeMod.ENTITY_REACH.isPresent())
+			builder.m_22266_(net.minecraftforge.common.ForgeMod.ENTITY_REACH.get());
+		return builder;
 	}
 
 	public Inventory m_150109_() {
@@ -70,6 +76,36 @@ public abstract class Player extends LivingEntity {
 
 	public GameProfile m_36316_() {
 		return gameProfile;
+	}
+
+	@Override
+	public Component m_7755_() {
+		return Component.m_237113_(gameProfile.getName());
+	}
+
+	@Override
+	public String m_6302_() {
+		return gameProfile.getName();
+	}
+
+	/** The name after Forge's name-format event, decorated by the team. */
+	@Override
+	public Component m_5446_() {
+		if (displayname == null)
+			displayname = this.formatName();
+		return net.minecraft.world.scores.PlayerTeam.m_83348_(this.m_5647_(), displayname);
+	}
+
+	/** Posts Forge's name-format event for this player's name. */
+	private Component formatName() {
+		net.minecraftforge.event.entity.player.PlayerEvent.NameFormat event = new net.minecraftforge.event.entity.player.PlayerEvent.NameFormat(this, this.m_7755_());
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+		return event.getDisplayname();
+	}
+
+	/** Forge: asks the name-format event again for the display name. */
+	public void refreshDisplayName() {
+		this.displayname = this.formatName();
 	}
 
 	/** Tells the client about changed abilities (the server player sends them). */
@@ -115,7 +151,7 @@ public abstract class Player extends LivingEntity {
 	}
 
 	public double getBlockReach() {
-		AttributeInstance reach = this.m_21051_(net.minecraftforge.common.ForgeMod.BLOCK_REACH.get());
+		AttributeInstance reach = net.minecraftforge.common.ForgeMod.BLOCK_REACH.isPresent() ? this.m_21051_(net.minecraftforge.common.ForgeMod.BLOCK_REACH.get()) : null;
 		double range = reach == null ? 4.5D : reach.m_22135_();
 		return this.m_7500_() && range != 0.0D ? range + 0.5D : range;
 	}

@@ -21,14 +21,20 @@ public class DefaultAttributes {
 			map.put(EntityType.f_20565_, EnderDragon.m_31167_().m_22265_());
 			map.put(EntityType.f_20496_, WitherBoss.m_31501_().m_22265_());
 			map.put(EntityType.f_20497_, AbstractSkeleton.m_32166_().m_22265_());
+			// The player's set takes Forge's reach attributes, so it is kept only once they exist.
+			if (!net.minecraftforge.common.ForgeMod.BLOCK_REACH.isPresent())
+				return map;
 			suppliers = map;
 		}
 		return suppliers;
 	}
 
-	/** The type's supplier: vanilla's, else the one Forge's attribute creation event gave it. */
+	/**
+	 * The type's supplier: Forge's when its attribute events gave the type one (a created type, or
+	 * vanilla's set with the attributes mods added), else vanilla's.
+	 */
 	public static AttributeSupplier m_22297_(EntityType<?> type) {
-		AttributeSupplier supplier = suppliers().get(type);
-		return supplier != null ? supplier : net.minecraftforge.common.ForgeHooks.getAttributesView().get(type);
+		AttributeSupplier forge = net.minecraftforge.common.ForgeHooks.getAttributesView().get(type);
+		return forge != null ? forge : suppliers().get(type);
 	}
 }

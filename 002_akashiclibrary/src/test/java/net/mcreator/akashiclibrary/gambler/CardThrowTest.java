@@ -1,0 +1,106 @@
+package net.mcreator.akashiclibrary.gambler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.spells.CastSource;
+
+import net.mcreator.akashiclibrary.port.network.PacketDistributor;
+import net.mcreator.akashiclibrary.spell.LibraryGamblerCardSpell;
+import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.WitherSkeleton;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.standin.StandInHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A left click in card combat (GamblerInputPayload 1) throws the held card along the view: a ♠
+ * card pierces both of two targets in line, a ♥ card stops at the first and heals the thrower,
+ * and the throw draws the next card. With card combat on, the card spell makes the next throw a
+ * five-card fan.
+ */
+class CardThrowTest {
+	private static StandInHost host;
+	private WitherSkeleton near, far;
+
+	@BeforeAll
+	static void start() {
+		host = StandInHost.start();
+		ServerPlayer player = host.player();
+		LibraryStatsHelper.setStatValue(player, "luk", 100);
+		GamblerRuntime.state(player).equipment.m_6836_(0, new ItemStack(Items.f_42425_));
+		assertTrue(GamblerRuntime.toggle(player));
+	}
+
+	@AfterAll
+	static void stop() {
+		host.stop();
+	}
+
+	@BeforeEach
+	void targets() {
+		ServerPlayer player = host.player();
+		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
+		near = new WitherSkeleton(EntityType.f_20497_, host.level());
+		near.m_6034_(0.5, 64, 4.5);
+		far = new WitherSkeleton(EntityType.f_20497_, host.level());
+		far.m_6034_(0.5, 64, 7.5);
+		host.level().m_7967_(near);
+		host.level().m_7967_(far);
+		host.tick(GamblerWeapons.interval(1.6));
+	}
+
+	@AfterEach
+	void removeTargets() {
+		near.m_146870_();
+		far.m_146870_();
+	}
+
+	private static int card(int suit, int rank) {
+		return suit * 13 + rank + 1;
+	}
+
+	@Test
+	void aSpadePiercesEveryTargetInLine() {
+		GamblerRuntime.state(host.player()).heldCard = card(0, 12);
+		PacketDistributor.sendToServer(new GamblerInputPayload(1));
+		host.tick(8);
+		assertTrue(near.m_21223_() < near.m_21233_());
+		assertTrue(far.m_21223_() < far.m_21233_());
+	}
+
+	@Test
+	void aHeartStopsAtTheFirstTargetAndHealsTheThrower() {
+		ServerPlayer player = host.player();
+		player.m_21153_(10F);
+		GamblerRuntime.state(player).heldCard = card(1, 12);
+		PacketDistributor.sendToServer(new GamblerInputPayload(1));
+		host.tick(8);
+		float lost = near.m_21233_() - near.m_21223_();
+		assertTrue(lost > 0);
+		assertEquals(far.m_21233_(), far.m_21223_());
+		assertEquals(10F + lost * 0.15F, player.m_21223_(), 1e-4);
+		assertTrue(PlayingCard.valid(GamblerRuntime.state(player).heldCard));
+	}
+
+	@Test
+	void theCardSpellArmsAFiveCardFanForTheNextThrow() {
+		ServerPlayer player = host.player();
+		new LibraryGamblerCardSpell().onCast(host.level(), 1, player, CastSource.SPELLBOOK, MagicData.getPlayerMagicData(player));
+		assertTrue(GamblerRuntime.state(player).fanReady);
+		PacketDistributor.sendToServer(new GamblerInputPayload(1));
+		host.tick(1);
+		assertEquals(5, host.level().m_6443_(CardProjectile.class, player.m_20191_().m_82400_(8), card -> true).size());
+		assertFalse(GamblerRuntime.state(player).fanReady);
+	}
+}
