@@ -15,6 +15,8 @@ public class Apotheosis {
     public static final String MODID = "apotheosis";
     /** Whether the garden module (with its ender lead) is on. */
     public static boolean enableGarden = Boolean.parseBoolean(System.getProperty("standin.apotheosis.garden", "true"));
+    /** Whether the adventure module (affixes, gems, rarities) is on. */
+    public static boolean enableAdventure = Boolean.parseBoolean(System.getProperty("standin.apotheosis.adventure", "true"));
 
     private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, MODID);
     public static final RegistryObject<Item> GEM = ITEMS.register("gem", () -> new GemItem(new Item.Properties().m_41487_(1)));

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
 import com.mojang.serialization.Codec;
@@ -28,6 +29,7 @@ public final class ForgeRegistries {
     public static final IForgeRegistry<Enchantment> ENCHANTMENTS = RegistryManager.get(Keys.ENCHANTMENTS);
     public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = RegistryManager.get(Keys.PARTICLE_TYPES);
     public static final IForgeRegistry<RecipeSerializer<?>> RECIPE_SERIALIZERS = RegistryManager.get(Keys.RECIPE_SERIALIZERS);
+    public static final IForgeRegistry<RecipeType<?>> RECIPE_TYPES = RegistryManager.get(Keys.RECIPE_TYPES);
 
     private ForgeRegistries() {
     }
@@ -42,6 +44,7 @@ public final class ForgeRegistries {
         public static final ResourceKey<Registry<Enchantment>> ENCHANTMENTS = vanilla("enchantment");
         public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPES = vanilla("particle_type");
         public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZERS = vanilla("recipe_serializer");
+        public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPES = vanilla("recipe_type");
         public static final ResourceKey<Registry<FluidType>> FLUID_TYPES = ResourceKey.m_135788_(new ResourceLocation("forge", "fluid_type"));
         public static final ResourceKey<Registry<Codec<? extends IGlobalLootModifier>>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
                 ResourceKey.m_135788_(new ResourceLocation("forge", "global_loot_modifier_serializers"));

@@ -15,7 +15,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements net.minecraft.world.level.ServerLevelAccessor {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
@@ -28,6 +28,11 @@ public class ServerLevel extends Level {
         File data = server.m_129843_(LevelResource.f_78182_).resolve(dimension == Level.f_46428_ ? "data"
                 : "dimensions/" + dimension.m_135782_().m_135827_() + "/" + dimension.m_135782_().m_135815_() + "/data").toFile();
         this.dataStorage = new DimensionDataStorage(data);
+    }
+
+    @Override
+    public ServerLevel m_6018_() {
+        return this;
     }
 
     @Override
@@ -101,7 +106,10 @@ public class ServerLevel extends Level {
         m_142646_().m_142273_();
     }
 
-    /** One server tick: time moves on and every entity not riding another ticks (riders tick with their vehicle). */
+    /**
+     * One server tick: time moves on, every entity not riding another ticks (riders tick with their
+     * vehicle), then the block entities.
+     */
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         gameTime++;
         dayTime++;
@@ -113,6 +121,7 @@ public class ServerLevel extends Level {
             }
             tickEntity(entity);
         }
+        m_46463_();
     }
 
     private void tickEntity(Entity entity) {

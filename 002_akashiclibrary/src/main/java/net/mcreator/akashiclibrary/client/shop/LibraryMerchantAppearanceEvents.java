@@ -10,9 +10,11 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  * Draws a villager that has a merchant appearance with a humanoid model instead of the vanilla
  * one.
  */
+@net.minecraftforge.fml.common.Mod.EventBusSubscriber(modid = "akashic_library", value = net.minecraftforge.api.distmarker.Dist.CLIENT)
 public final class LibraryMerchantAppearanceEvents {
     private static LibraryMerchantHumanRenderer[] renderers;
 
+    @net.minecraftforge.fml.common.Mod.EventBusSubscriber(modid = "akashic_library", bus = net.minecraftforge.fml.common.Mod.EventBusSubscriber.Bus.MOD, value = net.minecraftforge.api.distmarker.Dist.CLIENT)
     public static final class Setup {
         @SubscribeEvent
         public static void layers(EntityRenderersEvent.AddLayers event) {

@@ -94,6 +94,13 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
+    /** Builds the widgets again: clears them and calls init. */
+    protected void m_232761_() {
+        m_169413_();
+        this.focused = null;
+        m_7856_();
+    }
+
     protected void m_169413_() {
         f_169369_.clear();
         children.clear();
