@@ -24,7 +24,7 @@ public final class LibraryRetiredSkills {
 	public static boolean retired(String id) {
 		ResourceLocation location = id == null ? null : ResourceLocation.m_135820_(id);
 		return location != null && location.m_135827_().equals("akashic_library") && !KEPT.contains(location.toString())
-				&& SpellRegistry.registry().getValue(location) == null;
+				&& !SpellRegistry.registry().containsKey(location);
 	}
 
 	/** True when any unlock was removed. */

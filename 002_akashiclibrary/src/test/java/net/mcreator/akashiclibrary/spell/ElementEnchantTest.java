@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
@@ -38,6 +39,8 @@ class ElementEnchantTest {
 		// Dexterity and intelligence 50 each: the enchanter build.
 		LibraryStatsHelper.setStatValue(player, "dex", 50);
 		LibraryStatsHelper.setStatValue(player, "int", 50);
+		// No natural regeneration, so only the upkeep moves the mana.
+		player.m_21051_(AttributeRegistry.MANA_REGEN.get()).m_22100_(0);
 		MagicData magic = MagicData.getPlayerMagicData(player);
 		magic.setMana(100F);
 

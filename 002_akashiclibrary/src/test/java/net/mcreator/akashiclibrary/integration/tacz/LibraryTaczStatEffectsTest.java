@@ -14,7 +14,6 @@ import java.nio.file.Path;
 
 import net.mcreator.akashiclibrary.balance.LibraryItemBalanceConfig;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.standin.StandInHost;
 
@@ -51,7 +50,7 @@ class LibraryTaczStatEffectsTest {
 		EntityKineticBullet bullet = new EntityKineticBullet(EntityKineticBullet.TYPE, host.level());
 		EntityHurtByGunEvent.Pre event = new EntityHurtByGunEvent.Pre(bullet, null, host.player(), GUN, 5.0F, true, 1.5F, LogicalSide.SERVER);
 
-		MinecraftForge.EVENT_BUS.post(event);
+		LibraryTaczStatEffects.onGunDamage(event);
 
 		assertEquals(12.0F, event.getBaseAmount(), 1.0E-4F);
 		assertEquals(2.0F, event.getHeadshotMultiplier(), 1.0E-4F);
