@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1 in this project: the client: its player, level, screen, options, font, renderers and frame time (net.minecraft.client.Minecraft).
 package net.minecraft.client;
 
+import java.net.URL;
+import java.util.Optional;
+
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -20,6 +23,7 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -53,12 +57,15 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher;
     private final ToastComponent toasts = new ToastComponent();
     public final ParticleEngine f_91061_ = new ParticleEngine();
-    private ResourceManager resourceManager;
+    /** The client's resources: the assets on the classpath, as assets/<namespace>/<path>. */
+    private final ResourceManager resourceManager = id -> {
+        URL url = Minecraft.class.getClassLoader().getResource("assets/" + id.m_135827_() + "/" + id.m_135815_());
+        return url == null ? Optional.empty() : Optional.of(new Resource(null, url::openStream));
+    };
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private ClientPacketListener connection;
     private ServerData currentServer;
     private Entity cameraEntity;
-    private boolean paused;
     private float frameTime;
 
     /**
@@ -87,19 +94,9 @@ public class Minecraft {
         this.connection = connection;
     }
 
-    /** The stand-in host hands the client the resources it reads (the classpath's). */
-    public void setResourceManager(ResourceManager resourceManager) {
-        this.resourceManager = resourceManager;
-    }
-
     /** The stand-in host sets the partial tick of the frame it is about to render. */
     public void setFrameTime(float partialTick) {
         this.frameTime = partialTick;
-    }
-
-    /** The stand-in host pauses or resumes the game. */
-    public void setPaused(boolean paused) {
-        this.paused = paused;
     }
 
     /**
@@ -134,7 +131,7 @@ public class Minecraft {
         if (f_91080_ != null) {
             f_91080_.m_86600_();
         }
-        if (f_91073_ != null && f_91074_ != null && !paused) {
+        if (f_91073_ != null && f_91074_ != null && !m_91104_()) {
             f_91074_.f_108618_.m_214106_(f_91074_.m_6047_(), 0.3F);
             MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, f_91074_.f_108618_));
             if (f_91080_ == null) {
@@ -143,7 +140,7 @@ public class Minecraft {
             f_91073_.m_104804_();
         }
         f_91061_.m_107388_();
-        soundManager.m_120389_(paused);
+        soundManager.m_120389_(m_91104_());
     }
 
     private void handleKeybinds() {
@@ -172,8 +169,9 @@ public class Minecraft {
         return true;
     }
 
+    /** Paused while a screen that pauses the game is open (this is always a singleplayer game). */
     public boolean m_91104_() {
-        return paused;
+        return f_91080_ != null && f_91080_.m_7043_();
     }
 
     public float m_91296_() {

@@ -16,7 +16,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Applies item damage overrides to held weapons: with an override, the main-hand attack damage
+ * Applies "item:" damage overrides to held weapons: with an override, the main-hand attack damage
  * modifiers are replaced by one so that a player's bare-hand 1 plus the modifier equals the
  * configured damage. Weapon progression leaves such items alone.
  */
@@ -42,7 +42,11 @@ public final class LibraryItemBalanceEffects {
 	public static void attributes(ItemAttributeModifierEvent event) {
 		if (event.getSlotType() != EquipmentSlot.MAINHAND)
 			return;
-		double damage = LibraryItemBalanceConfig.get(itemKey(event.getItemStack())).damageOverride();
+		String key = itemKey(event.getItemStack());
+		// A gun's damage override is its bullet damage (LibraryTaczStatEffects), not a melee value.
+		if (!key.startsWith("item:"))
+			return;
+		double damage = LibraryItemBalanceConfig.get(key).damageOverride();
 		if (!Double.isFinite(damage))
 			return;
 		UUID id = DAMAGE_ID;

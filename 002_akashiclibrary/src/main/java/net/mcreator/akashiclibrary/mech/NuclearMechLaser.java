@@ -354,7 +354,7 @@ public final class NuclearMechLaser {
 				return;
 			}
 			registeredImpact.begin(living);
-			float gems = EnhancementWeaponDamage.scale(
+			float gems = (float) EnhancementWeaponDamage.scale(
 				EnchantmentHelper.m_44833_(registeredMelee, living.m_6336_()),
 				registeredMelee);
 			gems = (float) EngineerEquipmentOutput.meleeEnchantmentPulse(gems,

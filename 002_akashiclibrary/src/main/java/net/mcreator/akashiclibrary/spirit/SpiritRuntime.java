@@ -294,7 +294,7 @@ public final class SpiritRuntime {
 		if (target instanceof Player p && ChefParties.same(player.m_20148_(), p.m_20148_()))
 			return true;
 		// A pet counts as an ally when its owner is the player, a teammate or a party member.
-		if (target instanceof OwnableEntity pet && pet.m_269323_() instanceof LivingEntity owner)
+		if (target instanceof OwnableEntity pet && (Object) pet.m_269323_() instanceof LivingEntity owner)
 			return owner == player || player.m_7307_(owner)
 					|| owner instanceof Player p && ChefParties.same(player.m_20148_(), p.m_20148_());
 		return false;

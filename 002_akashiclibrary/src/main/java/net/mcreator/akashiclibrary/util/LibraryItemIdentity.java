@@ -49,7 +49,8 @@ public final class LibraryItemIdentity {
 		String variant = LibraryCollectionVariants.key(stack);
 		if (variant != null)
 			return variant;
-		return BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
+		ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+		return id == null ? "" : id.toString();
 	}
 
 	/** A fresh stack of one for the key, or the empty stack for an unknown or malformed key. */

@@ -210,7 +210,8 @@ public abstract class AbstractContainerMenu {
             if (type == ClickType.QUICK_MOVE) {
                 if (!slot.m_8010_(player)) return;
                 ItemStack moved = m_7648_(player, slotId);
-                while (!moved.m_41619_() && ItemStack.m_150942_(slot.m_7993_(), moved)) {
+                // Repeats while a stack of the same kind is left (bounded, in case a menu reports a move it did not make).
+                for (int round = 0; round < 64 && !moved.m_41619_() && ItemStack.m_150942_(slot.m_7993_(), moved); round++) {
                     moved = m_7648_(player, slotId);
                 }
                 return;

@@ -60,6 +60,7 @@ public final class ItemStack {
 
     /** Reads a stack saved by {@link #m_41739_}; an unknown id gives the empty stack. */
     public static ItemStack m_41712_(CompoundTag saved) {
+        Items.bootstrap();
         ResourceLocation id = ResourceLocation.m_135820_(saved.m_128461_("id"));
         Item item = id == null ? null : BuiltInRegistries.f_257033_.m_7745_(id);
         if (item == null) return f_41583_;

@@ -43,6 +43,10 @@ public final class Items {
     private Items() {
     }
 
+    /** Makes sure the vanilla items are registered before ids are looked up. */
+    public static void bootstrap() {
+    }
+
     private static FoodProperties food(int nutrition, float saturation) {
         return new FoodProperties.Builder().m_38760_(nutrition).m_38758_(saturation).m_38767_();
     }

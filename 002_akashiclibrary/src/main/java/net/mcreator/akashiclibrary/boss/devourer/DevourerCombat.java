@@ -130,7 +130,8 @@ public final class DevourerCombat {
 			V side = v(-toward.z(), 0, toward.x()).unit();
 			// The rays sweep from six blocks on one side of the floor point to six on the other.
 			double sweep = -6 + 12 * Math.min(1, Math.max(0, (age - LASER_TELL) / (double) (LASER - LASER_TELL - 5)));
-			int count = phase == 0 ? 2 : 3;
+			// One laser in phase 0, three side by side in the later phases.
+			int count = phase == 0 ? 1 : 3;
 			List<Ray> rays = new ArrayList<>();
 			for (int k = 0; k < count; k++) {
 				V along = v(toward.x(), 0, toward.z()).unit().mul((k - (count - 1) / 2.0) * 3);

@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.common.crafting.CraftingHelper;
 
 public class Ingredient implements Predicate<ItemStack> {
@@ -114,6 +115,7 @@ public class Ingredient implements Predicate<ItemStack> {
     private static Ingredient.Value valueFromJson(JsonObject json) {
         if (json.has("item") && json.has("tag")) throw new JsonParseException("An ingredient entry is either a tag or an item, not both");
         if (json.has("item")) {
+            Items.bootstrap();
             ResourceLocation id = new ResourceLocation(json.get("item").getAsString());
             Item item = BuiltInRegistries.f_257033_.m_7745_(id);
             if (item == null) throw new JsonParseException("Unknown item '" + id + "'");

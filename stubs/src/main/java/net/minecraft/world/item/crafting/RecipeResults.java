@@ -9,6 +9,7 @@ import net.minecraft.nbt.TagParser;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 final class RecipeResults {
     private RecipeResults() {
@@ -16,6 +17,7 @@ final class RecipeResults {
 
     static ItemStack read(JsonObject json) {
         if (json == null) throw new JsonParseException("Missing result");
+        Items.bootstrap();
         ResourceLocation id = new ResourceLocation(json.get("item").getAsString());
         Item item = BuiltInRegistries.f_257033_.m_7745_(id);
         if (item == null) throw new JsonParseException("Unknown item '" + id + "'");
