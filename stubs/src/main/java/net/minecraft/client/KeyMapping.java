@@ -100,6 +100,14 @@ public class KeyMapping {
 
 
 
+    public String m_90860_() {
+        return name;
+    }
+
+    public String m_90858_() {
+        return category;
+    }
+
     public Component m_90863_() {
         return key.m_84875_();
     }

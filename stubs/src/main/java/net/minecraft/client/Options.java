@@ -15,6 +15,8 @@ public class Options {
     public final KeyMapping f_92094_ = new KeyMapping("key.drop", 81, "key.categories.inventory");
     public final KeyMapping f_92095_ = new KeyMapping("key.use", KeyConflictContext.UNIVERSAL, InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", KeyConflictContext.UNIVERSAL, InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
+    /** Every key binding of the game: these above plus the ones mods register. */
+    public KeyMapping[] f_92059_ = {f_92085_, f_92086_, f_92087_, f_92088_, f_92089_, f_92090_, f_92093_, f_92094_, f_92095_, f_92096_};
     public boolean f_92062_;
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);

@@ -5,11 +5,15 @@ import com.mojang.authlib.GameProfile;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,6 +30,8 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -62,6 +68,11 @@ public class MinecraftServer implements CommandSource, Executor {
     public MinecraftServer(Path worldDir, WorldData worldData) {
         this.worldDir = worldDir;
         this.worldData = worldData;
+        try {
+            Files.createDirectories(worldDir);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Couldn't create the world folder " + worldDir, e);
+        }
         this.registryAccess = createRegistryAccess();
         this.playerList = new PlayerList(this);
         this.levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
@@ -197,11 +208,33 @@ public class MinecraftServer implements CommandSource, Executor {
         }
     }
 
-    /** Stops the game: every player is saved and every level's saved data written. */
+    /** Stops the game: every player is saved, every level's saved data written, and level.dat. */
     public void m_7041_() {
         playerList.m_11302_();
         for (ServerLevel level : levels.values()) {
             level.m_8895_().m_78151_();
+        }
+        saveLevelData();
+    }
+
+    /** level.dat: its Data holds the seed (WorldGenSettings.seed) and the overworld's time. */
+    private void saveLevelData() {
+        CompoundTag data = new CompoundTag();
+        CompoundTag settings = new CompoundTag();
+        settings.m_128356_("seed", worldData.m_246337_().m_245499_());
+        data.m_128365_("WorldGenSettings", settings);
+        data.m_128356_("Time", m_129783_().m_46467_());
+        data.m_128356_("DayTime", m_129783_().m_46468_());
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Data", data);
+        try {
+            Path temp = Files.createTempFile(worldDir, "level", ".dat");
+            try (OutputStream out = Files.newOutputStream(temp)) {
+                NbtIo.m_128947_(root, out);
+            }
+            Files.move(temp, worldDir.resolve("level.dat"), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Couldn't save level.dat", e);
         }
     }
 

@@ -114,6 +114,7 @@ public final class LibraryStatCommand {
 								ServerPlayer player = EntityArgument.m_91474_(ctx, "player");
 								int amount = IntegerArgumentType.getInteger(ctx, "amount");
 								LibraryStatsHelper.setBonusPoints(player, amount);
+								PacketDistributor.sendToPlayer(player, LibraryRequestStatsSyncPayload.createSync(player));
 
 								ctx.getSource().m_288197_(() -> Component.m_237113_(
 									player.m_7755_().getString() + "의 Bonus AP를 " + amount + "으로 설정했습니다."
@@ -130,6 +131,7 @@ public final class LibraryStatCommand {
 								ServerPlayer player = EntityArgument.m_91474_(ctx, "player");
 								int amount = IntegerArgumentType.getInteger(ctx, "amount");
 								LibraryStatsHelper.addBonusPoints(player, amount);
+								PacketDistributor.sendToPlayer(player, LibraryRequestStatsSyncPayload.createSync(player));
 
 								// Read back after the add, so the message shows the stored total,
 								// not the delta.

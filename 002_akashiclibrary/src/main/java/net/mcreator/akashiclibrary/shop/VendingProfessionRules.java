@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.ToIntFunction;
 
 /**
- * Profession pools 1-16; 0 accepts every item.
+ * Profession pools 1-22; 0 accepts every item.
  */
 public final class VendingProfessionRules {
     /**
@@ -13,13 +13,13 @@ public final class VendingProfessionRules {
      */
     public static final int MELEE = 1, BOW = 2, GUN = 4, MAGIC = 8, SHIELD = 16;
     /**
-     * Profession ids run from 0 to 16, and NAMES must hold exactly COUNT entries in id order.
+     * Profession ids run from 0 to 22, and NAMES must hold exactly COUNT entries in id order.
      */
-    public static final int COUNT = 17;
+    public static final int COUNT = 23;
     private static final String[] NAMES = {
             "전체 장비", "저거너트", "버서커", "스펠블레이드", "아크메이지", "건슬링거", "인챈터",
             "아스트로 매지션", "갬블러", "아처", "오르빗 앵커", "엔지니어", "배틀셰프", "해결사",
-            "알케미스트", "앵글러", "어쌔신"};
+            "알케미스트", "앵글러", "어쌔신", "프리스트", "음유시인", "차원술사", "사신", "시계공", "마이너"};
 
     public static boolean valid(int id) { return id >= 0 && id < COUNT; }
     public static String name(int id) { return valid(id) ? NAMES[id] : "잘못된 직업"; }

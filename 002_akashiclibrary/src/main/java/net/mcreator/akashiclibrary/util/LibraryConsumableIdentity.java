@@ -236,9 +236,10 @@ public final class LibraryConsumableIdentity {
                     return ItemStack.f_41583_;
                 part.setAttachmentId(result, type);
             } else {
-                result.m_41751_(TagParser
-                        .m_129359_(new String(Base64.getUrlDecoder().decode(p[2]),
-                                StandardCharsets.UTF_8)));
+                CompoundTag tag = TagParser.m_129359_(new String(Base64.getUrlDecoder().decode(p[2]), StandardCharsets.UTF_8));
+                // An empty payload comes from an untagged stack, which stays untagged.
+                if (!tag.m_128456_())
+                    result.m_41751_(tag);
             }
             // Only accept stacks that map back to the same key
             return key.equals(key(result)) ? result : ItemStack.f_41583_;

@@ -327,7 +327,8 @@ public final class CelestialEntity extends Monster {
 		bar.m_142711_(m_21223_() / m_21233_());
 		// Losing the target returns the boss to idle for 20 ticks and drops any queued follow-up.
 		if (!enemy(m_5448_())) {
-			begin(-1);
+			if (action() >= 0)
+				begin(-1);
 			next = m_9236_().m_46467_() + 20;
 			queue.clear();
 			return;

@@ -38,31 +38,31 @@ class SovereignDragonControllerTest {
 
 	@Test
 	void theOverrideSetsTheExactMaxHealthAndKeepsTheFraction() {
-		EnderDragon dragon = new EnderDragon(EntityType.f_20565_, host.level());
-		// Another mod's +50% must not change the result.
-		dragon.m_21051_(Attributes.f_22276_).m_22118_(new AttributeModifier(UUID.randomUUID(), "other", 0.5, AttributeModifier.Operation.MULTIPLY_BASE));
-		dragon.m_21153_(dragon.m_21233_() / 4);
-
-		assertTrue(SovereignDragonController.applyHealthOverride(dragon, 0.25));
-		assertEquals(SovereignDragonRules.MAX_HEALTH, dragon.m_21233_(), 1e-3);
-		assertEquals(SovereignDragonRules.MAX_HEALTH / 4, dragon.m_21223_(), 1e-2);
-
-		// Applying again does not stack.
-		assertTrue(SovereignDragonController.applyHealthOverride(dragon, 1));
-		assertEquals(SovereignDragonRules.MAX_HEALTH, dragon.m_21233_(), 1e-3);
-	}
-
-	@Test
-	void theConfiguredDragonHealthWins() {
 		String before = LibraryMonsterLevelConfig.snapshotJson();
 		try {
-			LibraryMonsterLevelConfig.replace("{\"monsters\":{\"minecraft:ender_dragon\":{\"maxHealth\":30000}}}");
+			LibraryMonsterLevelConfig.replace("{\"monsters\":{\"minecraft:ender_dragon\":{\"maxHealth\":900}}}");
 			EnderDragon dragon = new EnderDragon(EntityType.f_20565_, host.level());
-			SovereignDragonController.applyHealthOverride(dragon, 1);
-			assertEquals(30000, dragon.m_21233_(), 1e-3);
+			// Another mod's +50% must not change the result.
+			dragon.m_21051_(Attributes.f_22276_).m_22118_(new AttributeModifier(UUID.randomUUID(), "other", 0.5, AttributeModifier.Operation.MULTIPLY_BASE));
+			dragon.m_21153_(dragon.m_21233_() / 4);
+
+			assertTrue(SovereignDragonController.applyHealthOverride(dragon, 0.25));
+			assertEquals(900, dragon.m_21233_(), 1e-3);
+			assertEquals(225, dragon.m_21223_(), 1e-3);
+			// Applying again does not stack.
+			assertTrue(SovereignDragonController.applyHealthOverride(dragon, 1));
+			assertEquals(900, dragon.m_21233_(), 1e-3);
 		} finally {
 			LibraryMonsterLevelConfig.replace(before);
 		}
+	}
+
+	@Test
+	void withoutAConfiguredValueTheDragonTakesTheSovereignHealth() {
+		EnderDragon dragon = new EnderDragon(EntityType.f_20565_, host.level());
+		SovereignDragonController.applyHealthOverride(dragon, 1);
+		// The attribute's own cap applies on top (vanilla's 1024 here).
+		assertEquals(Attributes.f_22276_.m_6740_(SovereignDragonRules.MAX_HEALTH), dragon.m_21233_(), 1e-3);
 	}
 
 	@Test

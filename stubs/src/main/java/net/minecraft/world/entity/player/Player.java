@@ -270,6 +270,7 @@ public abstract class Player extends LivingEntity {
 	public void m_8119_() {
 		super.m_8119_();
 		this.attackStrengthTicker++;
+		this.m_36335_().m_41518_();
 		if (f_36101_ > 0)
 			f_36101_--;
 		if (!this.m_9236_().f_46443_ && this.f_36096_ != null && !this.f_36096_.m_6875_(this))
