@@ -712,6 +712,8 @@ public final class FixerRuntime {
 		s.loadout.refillRecovery();
 		FixerNativeGun.tick(p);
 		FixerStowedReload.tick(p);
+		// Advances a bolt that canFire started (and a running reload) on the player's tick, as its doc says.
+		FixerGunMagazine.tick(p);
 		boolean ownedAim = !FixerNativeGun.mounted(p) && (s.enabled || s.aiming);
 		// ownedAim is taken before an expired aim is cleared, so the tick on which aiming ends
 		// still pushes aim(false).

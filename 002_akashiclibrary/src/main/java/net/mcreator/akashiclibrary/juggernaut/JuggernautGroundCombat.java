@@ -12,6 +12,7 @@ import net.bettercombat.logic.PlayerAttackHelper;
 import net.bettercombat.mixin.LivingEntityAccessor;
 import net.bettercombat.network.Packets;
 import net.mcreator.akashiclibrary.combat.PlayerPetProtection;
+import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
 import net.mcreator.akashiclibrary.spell.LibraryJuggernautRuntime;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -258,8 +259,12 @@ public final class JuggernautGroundCombat {
 			// stages.
 			if (!w.groundAttempted && now >= w.due) {
 				w.groundAttempted = true;
-				if (JuggernautGroundWave.grounded(w.stage))
-					begin(w, now);
+				if (JuggernautGroundWave.grounded(w.stage) && begin(w, now)) {
+					// Tells the player and those tracking them where the ground rises (JuggernautGroundImpact).
+					JuggernautGroundImpact impact = new JuggernautGroundImpact(w.level.m_46472_().m_135782_(), w.stage, w.center, w.born, List.copyOf(w.cells.keySet()));
+					LibraryNetwork.sendToTracking(w.player, impact);
+					LibraryNetwork.sendToPlayer(w.player, impact);
+				}
 			}
 			if (w.center == null) {
 				// Without a center, the wave stays until the ground attempt and the blade path

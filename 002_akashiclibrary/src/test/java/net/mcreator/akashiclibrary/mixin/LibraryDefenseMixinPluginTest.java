@@ -78,8 +78,9 @@ class LibraryDefenseMixinPluginTest {
 			for (JsonElement name : config.getAsJsonArray(side))
 				listed.add(PACKAGE + name.getAsString());
 		List<String> mixins = mixinClasses();
-		assertEquals(mixins.size(), listed.size(), "listed: " + listed);
-		assertTrue(listed.containsAll(mixins), "not listed: " + mixins.stream().filter(m -> !listed.contains(m)).toList());
+		assertEquals(List.of(), mixins.stream().filter(m -> !listed.contains(m)).toList(), "mixins the config does not list");
+		assertEquals(List.of(), listed.stream().filter(m -> !mixins.contains(m)).toList(), "listed names that are no mixin class");
+		assertEquals(listed.size(), listed.stream().distinct().count(), "a mixin is listed twice");
 		assertTrue(mixins.stream().allMatch(LibraryDefenseMixinPlugin::active), "an archived mixin is listed");
 		JsonArray client = config.getAsJsonArray("client");
 		assertTrue(client.contains(new JsonPrimitive("LibraryAlchemistPotionKeysMixin")), "KeyboardHandler mixins are client-only");

@@ -106,6 +106,11 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         m_142646_().m_142273_();
     }
 
+    /** Sets the time of day (the clock that day and night follow). */
+    public void m_8615_(long time) {
+        dayTime = time;
+    }
+
     /**
      * One server tick: time moves on, every entity not riding another ticks (riders tick with their
      * vehicle), then the block entities.

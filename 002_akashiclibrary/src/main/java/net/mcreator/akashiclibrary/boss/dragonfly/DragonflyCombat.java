@@ -3,7 +3,8 @@ package net.mcreator.akashiclibrary.boss.dragonfly;
 /**
  * The Azure Predator's moves and their timing. A strike hits once per target inside its window,
  * in a circle of the given radius centred the given distance ahead. DART locks a line through the
- * target on tick LOCK and flies it at DART_SPEED; SPORES drops spore pods (support kind 2).
+ * target on tick LOCK and flies it at DART_SPEED; SPORES settles to the ground and lays spore pods
+ * (support kind 2).
  */
 public final class DragonflyCombat {
 	public enum Move {

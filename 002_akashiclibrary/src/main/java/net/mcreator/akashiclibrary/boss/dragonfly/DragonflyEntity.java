@@ -259,6 +259,9 @@ public final class DragonflyEntity extends Monster {
 			m_146922_(m_146908_() + 36);
 		if (move.striking(tick))
 			strike(move);
+		// It settles to the ground to lay its spore pods, which stand on the floor.
+		if (move == DragonflyCombat.Move.SPORES && tick < DragonflyCombat.SPORE_TICK)
+			fly(new Vec3(m_20185_(), target.m_20186_(), m_20189_()), .4);
 		if (move == DragonflyCombat.Move.SPORES && tick == DragonflyCombat.SPORE_TICK)
 			BossSupportController.summon(this, 2);
 		if (tick >= move.duration) {

@@ -32,11 +32,11 @@ public final class GeyserPattern {
 
 	public static final int LOCK = 10, SPRING_TICK = 16;
 
-	private static final Move[] ORDER = { Move.BITE, Move.TAIL_WHIP, Move.STEAM, Move.BITE, Move.ERUPTION, Move.SPRINGS };
+	private static final Move[] ORDER = { Move.BITE, Move.TAIL_WHIP, Move.STEAM, Move.BITE, Move.SPRINGS };
 
 	private GeyserPattern() {}
 
-	/** The next attack: an ERUPTION under a target beyond 6 blocks, otherwise the next of the cycle. */
+	/** The next attack: an ERUPTION under a target beyond 6 blocks, otherwise the next of the close cycle. */
 	public static Move next(int cycle, double distance) {
 		return distance > 6 ? Move.ERUPTION : ORDER[Math.floorMod(cycle, ORDER.length)];
 	}

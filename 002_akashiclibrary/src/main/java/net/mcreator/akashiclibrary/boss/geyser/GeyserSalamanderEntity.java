@@ -55,6 +55,7 @@ public final class GeyserSalamanderEntity extends Monster {
 	private int cycle;
 	private long rest;
 	private Vec3 eruption;
+	private boolean erupted;
 
 	public GeyserSalamanderEntity(EntityType<? extends Monster> type, Level world) {
 		super(type, world);
@@ -218,13 +219,18 @@ public final class GeyserSalamanderEntity extends Monster {
 		if (move == GeyserPattern.Move.IDLE) {
 			face(target.m_20182_());
 			double distance = m_20270_(target);
-			if (distance > 16) {
+			// After an eruption it closes in on foot rather than erupting again.
+			if (distance > 16 || distance > 6 && erupted) {
 				walk(target, m_21133_(Attributes.f_22279_));
 				return;
 			}
 			if (m_9236_().m_46467_() >= rest) {
+				GeyserPattern.Move next = GeyserPattern.next(cycle, distance);
+				erupted = next == GeyserPattern.Move.ERUPTION;
+				if (!erupted)
+					cycle++;
 				f_19804_.m_135381_(INDEX, index() + 1);
-				begin(GeyserPattern.next(cycle++, distance));
+				begin(next);
 			}
 			return;
 		}

@@ -104,6 +104,8 @@ public final class JuggernautClient {
      * Action 2 is sent whenever any screen opens while active.
      */
     @SubscribeEvent public static void opened(ScreenEvent.Opening event) { if (active() && event.getNewScreen() != null) request(2); }
+    /** Joins the two intercepts to the click they swallow (as PriestCombatInput.interact does): use goes to the guard, attack to slam/guard/wave. */
+    @SubscribeEvent public static void click(InputEvent.InteractionKeyMappingTriggered event) { if (event.isUseItem() ? JuggernautGuardInput.interceptUse() : event.isAttack() && interceptAttack(true)) { event.setCanceled(true); event.setSwingHand(false); } }
     @SubscribeEvent public static void scroll(InputEvent.MouseScrollingEvent event) { if (active() && Minecraft.m_91087_().f_91080_ == null) event.setCanceled(true); }
     /**
      * Cooldowns are in ticks: 30 / 20 renders as "1.5초". Locale.ROOT keeps the decimal point a

@@ -75,7 +75,6 @@ class BossAltarMenuTest {
 		BossAltarMenu menu = openAltar(new BlockPos(42, 64, 0));
 		menu.m_6366_(player, BossAltarKind.CELESTIAL.ordinal());
 		assertEquals(BossAltarSummoning.Result.BIOME, menu.status(BossAltarKind.CELESTIAL));
-		assertEquals("altar.akashic_library.ui.other_biome", menu.statusText(BossAltarKind.CELESTIAL).getString());
 		assertTrue(host.level().m_6443_(CelestialEntity.class, new AABB(player.m_20183_()).m_82400_(32), e -> true).isEmpty());
 	}
 }

@@ -13,7 +13,7 @@ import net.mcreator.akashiclibrary.boss.hitbox.ModelHitboxes;
 
 import org.junit.jupiter.api.Test;
 
-/** The Mokele-mbembe summoned at its altar fights the player through its attack cycle. */
+/** The Mokele-mbembe summoned at its altar fights the player through its attack cycle, calling seed clusters when hurt. */
 class MokeleEntityTest {
 	@Test
 	void summonedAtItsAltarItFightsThePlayer() {
@@ -31,5 +31,16 @@ class MokeleEntityTest {
 		List<ModelHitboxes.Box> posed = BossModelBounds.mokele(boss.move(), boss.age(0), boss.f_19797_, boss.m_146908_(), boss.moving(), boss.m_20069_());
 		AltarArena.assertPartsFollow(boss, boss.getParts(), posed);
 		assertNotEquals(BossModelBounds.mokele(MokeleCombat.Move.IDLE, 0, 0, boss.m_146908_(), false, false).get(2), posed.get(2));
+	}
+
+	@Test
+	void belowHalfHealthItCallsSeedClusters() {
+		AltarArena arena = new AltarArena();
+		MokeleEntity boss = arena.summon(BossAltarKind.MOKELE, MokeleEntity.class);
+		boss.m_21153_(boss.m_21233_() * 0.4F);
+
+		List<MokeleCombat.Move> moves = arena.fight(140, boss::move);
+		assertTrue(moves.contains(MokeleCombat.Move.CALL), moves.toString());
+		assertTrue(arena.supports(boss, 6) > 0);
 	}
 }
