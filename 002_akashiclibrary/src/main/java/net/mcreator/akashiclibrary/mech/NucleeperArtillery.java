@@ -19,13 +19,15 @@ import net.minecraftforge.network.NetworkHooks;
 
 /**
  * Tank mode of the nuclear mech: after the 20-tick charge the shoulder mount lobs one shell that
- * bursts where it lands.
+ * bursts where it lands or as it passes a target.
  */
 public final class NucleeperArtillery {
 	/** The 20-tick charge holds four 5-tick laser pulses, so the shell carries four pulses of power. */
 	public static final double PULSES = 4.0D;
 	public static final double RADIUS = 4.0D;
 	public static final float SPEED = 2.5F;
+	/** The proximity fuse bursts the shell when a target comes this close to it. */
+	public static final double FUSE = 1.0D;
 
 	private NucleeperArtillery() {}
 
@@ -54,6 +56,7 @@ public final class NucleeperArtillery {
 	 */
 	static int burst(Shell shell, Vec3 at) {
 		Entity owner = shell.m_19749_();
+		shell.m_146870_();
 		int struck = 0;
 		for (LivingEntity target : shell.m_9236_().m_6443_(LivingEntity.class, new AABB(at, at).m_82400_(RADIUS), e -> e.m_6084_())) {
 			if (target == owner || target.m_19879_() == shell.mechId || FutureHelicopterTransport.sameCrew(owner, target)) continue;
@@ -90,10 +93,7 @@ public final class NucleeperArtillery {
 		@Override
 		protected void m_6532_(HitResult result) {
 			super.m_6532_(result);
-			if (!m_9236_().f_46443_ && !m_213877_()) {
-				burst(this, result.m_82450_());
-				m_146870_();
-			}
+			if (!m_9236_().f_46443_ && !m_213877_()) burst(this, result.m_82450_());
 		}
 
 		@Override
@@ -107,8 +107,16 @@ public final class NucleeperArtillery {
 		@Override
 		public void m_8119_() {
 			super.m_8119_();
+			if (m_9236_().f_46443_ || m_213877_()) return;
+			// The proximity fuse: a target passing within FUSE of the shell sets it off.
+			Entity owner = m_19749_();
+			if (!m_9236_().m_6443_(LivingEntity.class, m_20191_().m_82400_(FUSE),
+					e -> e.m_6084_() && e != owner && e.m_19879_() != mechId && !FutureHelicopterTransport.sameCrew(owner, e)).isEmpty()) {
+				burst(this, m_20182_());
+				return;
+			}
 			// A shell that flies off into the void or the sky for 10 seconds is dropped.
-			if (!m_9236_().f_46443_ && (f_19797_ > 200 || m_20186_() < m_9236_().m_141937_() - 64)) m_146870_();
+			if (f_19797_ > 200 || m_20186_() < m_9236_().m_141937_() - 64) m_146870_();
 		}
 
 		@Override

@@ -15,7 +15,6 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class SteamAirshipTransport {
 	public static final double SEAT_EYE = 3.25;
-	public static final double CAMERA_DISTANCE = 20.0;
 
 	private SteamAirshipTransport() {}
 

@@ -53,12 +53,23 @@ public final class MechTestWorld {
 		Gson gson = new Gson();
 		TimelessAPI.registerCommonGunIndex(GUN, new CommonGunIndex("pistol", gson.fromJson("{\"ammo_amount\": 17}", GunData.class)));
 		TimelessAPI.registerCommonGunIndex(NuclearMechLaser.EXODUS, new CommonGunIndex("rifle", gson.fromJson("{\"ammo_amount\": 0}", GunData.class)));
+		freshPilot(host.player());
 		return host;
 	}
 
-	/** A pure tech build: the engineer the mech needs. */
+	/**
+	 * The stand-in world keeps player data between runs, so a test starts from a pilot with no
+	 * saved mech, tier, gun or cargo.
+	 */
+	public static void freshPilot(ServerPlayer p) {
+		for (String key : new String[]{MechModules.KEY, "akashic_mech_selected_tier", SteamMechRuntime.EQUIPMENT,
+				SteamMechRuntime.WEAPON, BulldozerCargo.KEY, "akashic_mech_player_appearance", "akashic_mech_drill_loot"})
+			p.getPersistentData().m_128473_(key);
+	}
+
+	/** A pure tech build (tech at least 70% of all stats): the engineer the mech needs. */
 	public static void engineer(ServerPlayer p) {
-		LibraryStatsHelper.setStatValue(p, "tech", 100);
+		LibraryStatsHelper.setStatValue(p, "tech", 2000);
 	}
 
 	public static ItemStack module(int slot) {
@@ -69,10 +80,11 @@ public final class MechTestWorld {
 		return GunItemBuilder.create().setId(GUN).setAmmoCount(17).forceBuild();
 	}
 
-	/** Transforms the engineer and installs the modules up to the tier, then selects it. */
+	/** Transforms the engineer (from a fresh pilot) and installs the modules up to the tier, then selects it. */
 	public static SteamMechEntity transform(StandInHost host, int tier) {
 		ServerPlayer p = host.player();
 		engineer(p);
+		if (!SteamMechRuntime.transformed(p)) freshPilot(p);
 		if (!SteamMechRuntime.transformed(p) && !SteamMechRuntime.toggle(p)) throw new IllegalStateException("no transformation");
 		SteamMechEntity m = (SteamMechEntity) SteamMechRuntime.form(p);
 		for (int slot = 0; slot < tier - 1; slot++) m.moduleInventory.m_6836_(slot, module(slot));

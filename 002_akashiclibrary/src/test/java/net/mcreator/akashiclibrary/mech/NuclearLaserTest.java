@@ -12,6 +12,7 @@ import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -64,19 +65,23 @@ class NuclearLaserTest {
 	}
 
 	@Test
-	void overdriveRunsOnManaAndStopsWithout() {
+	void overdriveRunsOnManaUntilTheFormChanges() {
 		ServerPlayer p = host.player();
 		SteamMechEntity m = MechTestWorld.transform(host, 4);
-		MagicData.getPlayerMagicData(p).setMana(100.0F);
+		// Mana regenerates on its own, so the drain is measured against a second without overdrive.
+		MagicData.getPlayerMagicData(p).setMana(50.0F);
+		host.tick(20);
+		float idle = MagicData.getPlayerMagicData(p).getMana();
+		MagicData.getPlayerMagicData(p).setMana(50.0F);
 		assertTrue(FutureOverdrive.toggle(p));
 		assertTrue(m.overdrive());
 		host.tick(20);
-		float left = MagicData.getPlayerMagicData(p).getMana();
-		assertTrue(left < 100.0F && left > 80.0F, "about ten mana a second, was " + left);
+		float spent = idle - MagicData.getPlayerMagicData(p).getMana();
+		assertEquals(FutureOverdrive.MANA_PER_SECOND, spent, 1.0F, "ten mana a second");
 
-		MagicData.getPlayerMagicData(p).setMana(0.0F);
-		host.tick(20);
-		assertFalse(m.overdrive(), "an empty pool ends the overdrive");
+		assertTrue(m.setSubmarine(p, true));
+		host.tick(1);
+		assertFalse(m.overdrive(), "leaving the combat form ends the overdrive");
 	}
 
 	@Test
@@ -86,6 +91,9 @@ class NuclearLaserTest {
 		p.m_146926_(0.0F);
 		SteamMechEntity m = MechTestWorld.transform(host, 3);
 		assertTrue(NucleeperArtillery.eligible(p));
+		assertFalse(m.requestArtillery(p), "no weapon, no power to fire");
+		// The shell's power comes from the installed weapons, like the laser's.
+		m.gunInventory.m_6836_(1, new ItemStack(Items.f_42425_));
 		WitherSkeleton mob = MechTestWorld.mobAhead(host, 8.0);
 		float before = mob.m_21223_();
 

@@ -20,9 +20,9 @@ public final class SteamMechGunView {
 
 	/**
 	 * Once a client tick. The gun is presented for a non-nuclear transformation in combat mode
-	 * with the bay ready, a gun installed and an empty main hand; aim needs nothing more here, the
-	 * aim state travels to the server by LibraryMechGunControlPayload. The same stack instance is kept
-	 * while its contents do not change, so TaCZ's per-stack state is not reset every tick.
+	 * with the bay ready, a gun installed and an empty main hand. The same stack instance is kept
+	 * while its contents do not change, so TaCZ's per-stack state is not reset every tick. Aiming
+	 * changes nothing here: the aim state reaches the server by LibraryMechGunControlPayload.
 	 */
 	public static void tick(boolean aim) {
 		LocalPlayer player = Minecraft.m_91087_().f_91074_;

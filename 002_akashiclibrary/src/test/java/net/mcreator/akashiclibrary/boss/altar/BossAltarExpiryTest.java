@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Random;
+
 import net.mcreator.akashiclibrary.boss.BossContent;
 import net.mcreator.akashiclibrary.shop.VendingBossProgress;
 import net.minecraft.core.BlockPos;
@@ -34,12 +36,15 @@ class BossAltarExpiryTest {
 		host.stop();
 	}
 
+	/** Altar locks are saved with the world, so each run uses a fresh spot far from earlier ones. */
+	private static final int BASE = -1000 * (1 + new Random().nextInt(20000));
+
 	@Test
 	void aBossExpiresAfterTheTimeLimitAndItsKindCoolsDown() {
 		ServerPlayer player = host.player();
-		player.m_7678_(0.5, 64, 0.5, 0, 0);
+		player.m_7678_(BASE + 0.5, 64, 0.5, 0, 0);
 		player.getPersistentData().m_128405_(VendingBossProgress.KEY, 13);
-		BlockPos pos = new BlockPos(3, 64, 0);
+		BlockPos pos = new BlockPos(BASE + 3, 64, 0);
 		host.level().m_7731_(pos, BossAltarRegistry.ALTAR.get().m_49966_(), 3);
 		assertEquals(BossAltarSummoning.Result.SUMMONED, BossAltarSummoning.activate(host.level(), pos, BossAltarKind.DEVOURER, player));
 		Mob boss = host.level().m_6443_(Mob.class, new AABB(pos).m_82400_(16), BossAltarSummoning::summoned).get(0);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Random;
+
 import net.mcreator.akashiclibrary.boss.BossContent;
 import net.mcreator.akashiclibrary.boss.celestial.CelestialEntity;
 import net.mcreator.akashiclibrary.boss.devourer.DevourerEntity;
@@ -39,6 +41,9 @@ class BossAltarMenuTest {
 		host.stop();
 	}
 
+	/** Altar locks are saved with the world, so each run uses a fresh spot far from earlier ones. */
+	private static final int BASE = 1000 * (1 + new Random().nextInt(20000));
+
 	private static BossAltarMenu openAltar(BlockPos pos) {
 		ServerPlayer player = host.player();
 		host.level().m_7731_(pos, BossAltarRegistry.ALTAR.get().m_49966_(), 3);
@@ -49,9 +54,9 @@ class BossAltarMenuTest {
 	@Test
 	void theDevourerRowSummonsItAboveTheAltarAndThenReportsItActive() {
 		ServerPlayer player = host.player();
-		player.m_7678_(0.5, 64, 0.5, 0, 0);
+		player.m_7678_(BASE + 0.5, 64, 0.5, 0, 0);
 		player.getPersistentData().m_128405_(VendingBossProgress.KEY, 13);
-		BlockPos pos = new BlockPos(3, 64, 0);
+		BlockPos pos = new BlockPos(BASE + 3, 64, 0);
 		BossAltarMenu menu = openAltar(pos);
 
 		assertTrue(menu.m_6366_(player, BossAltarKind.DEVOURER.ordinal()));
@@ -71,8 +76,8 @@ class BossAltarMenuTest {
 	@Test
 	void theCelestialIsRefusedOutsideTheAether() {
 		ServerPlayer player = host.player();
-		player.m_7678_(40.5, 64, 0.5, 0, 0);
-		BossAltarMenu menu = openAltar(new BlockPos(42, 64, 0));
+		player.m_7678_(BASE + 40.5, 64, 0.5, 0, 0);
+		BossAltarMenu menu = openAltar(new BlockPos(BASE + 42, 64, 0));
 		menu.m_6366_(player, BossAltarKind.CELESTIAL.ordinal());
 		assertEquals(BossAltarSummoning.Result.BIOME, menu.status(BossAltarKind.CELESTIAL));
 		assertTrue(host.level().m_6443_(CelestialEntity.class, new AABB(player.m_20183_()).m_82400_(32), e -> true).isEmpty());

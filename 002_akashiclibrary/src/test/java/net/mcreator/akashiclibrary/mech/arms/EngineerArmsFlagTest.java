@@ -38,7 +38,7 @@ class EngineerArmsFlagTest {
 	}
 
 	/** Loads EngineerArmsTest afresh with the named flag file visible, everything else from the test's loader. */
-	private static Class<?> withFlag(String flag) throws IOException {
+	private static Class<?> withFlag(String flag) throws Exception {
 		Path dir = Files.createTempDirectory("arms-flag");
 		Path file = Files.writeString(dir.resolve(flag), "");
 		ClassLoader parent = EngineerArmsTest.class.getClassLoader();
