@@ -4,9 +4,18 @@
 package net.minecraftforge.standin;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,12 +33,16 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.datafixers.util.Pair;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
@@ -47,6 +60,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -111,12 +125,26 @@ public final class StandInHost {
     /** Loads the mods (first call only), then starts the integrated server and the client. */
     public static synchronized StandInHost start() {
         if (!loaded) {
+            if (Boolean.getBoolean("standin.freshWorld")) {
+                // A fresh game: no saved world and default configs (set by the test runs).
+                deleteTree(FMLPaths.GAMEDIR.get().resolve("saves"));
+                deleteTree(FMLPaths.GAMEDIR.get().resolve("config"));
+            }
             loadMods();
             loaded = true;
         }
         StandInHost host = new StandInHost();
         host.startGame();
         return host;
+    }
+
+    private static void deleteTree(Path dir) {
+        if (!Files.exists(dir)) return;
+        try (Stream<Path> paths = Files.walk(dir)) {
+            for (Path path : paths.sorted(Comparator.reverseOrder()).toList()) Files.delete(path);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Couldn't delete " + dir, e);
+        }
     }
 
     /** The mod instances by mod id, in load order. */
@@ -182,6 +210,9 @@ public final class StandInHost {
         ModLoader.get().postEvent(new EntityRenderersEvent.AddLayers(mc.m_91290_().renderers(), mc.m_91290_().getSkinMap(), mc.m_91290_().context()));
         dispatch(new FMLCommonSetupEvent());
         dispatch(new FMLClientSetupEvent());
+        List<Pair<ShaderInstance, Consumer<ShaderInstance>>> shaders = new ArrayList<>();
+        ModLoader.get().postEvent(new RegisterShadersEvent(mc.m_91098_(), shaders));
+        for (Pair<ShaderInstance, Consumer<ShaderInstance>> shader : shaders) shader.getSecond().accept(shader.getFirst());
         dispatch(new FMLLoadCompleteEvent());
     }
 
@@ -240,8 +271,9 @@ public final class StandInHost {
     private void startGame() {
         StandInLink.route(serverInbox::add, clientInbox::add);
         onServer(() -> {
-            WorldData worldData = new PrimaryLevelData(new WorldOptions(new Random().nextLong(), true, false));
-            server = new MinecraftServer(FMLPaths.GAMEDIR.get().resolve("saves").resolve("world"), worldData);
+            Path worldDir = FMLPaths.GAMEDIR.get().resolve("saves").resolve("world");
+            WorldData worldData = new PrimaryLevelData(new WorldOptions(savedSeed(worldDir).orElseGet(() -> new Random().nextLong()), true, false));
+            server = new MinecraftServer(worldDir, worldData);
             ServerLifecycleHooks.handleServerAboutToStart(server);
             level = server.m_129783_();
             ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, FMLPaths.CONFIGDIR.get());
@@ -255,8 +287,11 @@ public final class StandInHost {
         onClient(() -> {
             client = Minecraft.m_91087_();
             ClientPacketListener connection = new ClientPacketListener(client, null, StandInLink.clientConnection(), null, player.m_36316_(), null);
+            StandInLink.clientConnection().m_129505_(connection);
             ClientLevel clientLevel = new ClientLevel(connection, level.m_46472_());
             localPlayer = new LocalPlayer(client, clientLevel, connection);
+            // The login packet gives the client player the server player's entity id.
+            localPlayer.m_20234_(player.m_19879_());
             localPlayer.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
             clientLevel.m_7967_(localPlayer);
             client.setConnection(connection);
@@ -268,6 +303,19 @@ public final class StandInHost {
             return null;
         });
         flush();
+    }
+
+    /** The seed a saved world was made with (level.dat, Data.WorldGenSettings.seed), if there is one. */
+    private static Optional<Long> savedSeed(Path worldDir) {
+        File file = worldDir.resolve("level.dat").toFile();
+        if (!file.isFile()) return Optional.empty();
+        try {
+            CompoundTag root = NbtIo.m_128937_(file);
+            CompoundTag settings = root == null ? new CompoundTag() : root.m_128469_("Data").m_128469_("WorldGenSettings");
+            return settings.m_128425_("seed", 4) ? Optional.of(settings.m_128454_("seed")) : Optional.empty();
+        } catch (IOException e) {
+            throw new UncheckedIOException("Couldn't read " + file, e);
+        }
     }
 
     public MinecraftServer server() {

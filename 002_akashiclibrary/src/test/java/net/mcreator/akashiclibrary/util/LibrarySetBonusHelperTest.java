@@ -34,10 +34,12 @@ class LibrarySetBonusHelperTest {
 
 	@BeforeAll
 	static void start() throws Exception {
+		// The host starts from default configs, so the sets file is written after it and read again.
+		host = StandInHost.start();
 		file = LibrarySetConfigManager.getSetsFile();
 		Files.createDirectories(file.getParent());
 		Files.writeString(file, SETS, StandardCharsets.UTF_8);
-		host = StandInHost.start();
+		LibrarySetConfigManager.load();
 	}
 
 	@AfterAll

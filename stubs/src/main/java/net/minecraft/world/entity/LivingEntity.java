@@ -136,6 +136,12 @@ public abstract class LivingEntity extends Entity {
 		return !this.m_213877_() && this.m_21223_() > 0.0F;
 	}
 
+	/** A living entity can be picked (aimed at, hit) while it is in the level. */
+	@Override
+	public boolean m_6087_() {
+		return !this.m_213877_();
+	}
+
 	// --- attributes -----------------------------------------------------------------------------
 
 	public AttributeMap m_21204_() {

@@ -4,7 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.mcreator.akashiclibrary.init.AkashicLibraryModMenus;
+import net.mcreator.akashiclibrary.network.LibraryRequestStatsSyncPayload;
+import net.mcreator.akashiclibrary.port.network.PacketDistributor;
+import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -16,7 +20,16 @@ import net.minecraft.world.item.ItemStack;
  * its state map, mirrored between screen and server by sendMenuStateUpdate.
  */
 public class LibraryStatsGUIMenu extends AbstractContainerMenu implements AkashicLibraryModMenus.MenuAccessor {
-	private final Map<String, Object> menuState = new HashMap<>();
+	private final Player player;
+	/** On the server, a "+" arriving as "0:spend" spends one point on that stat and resyncs the stats. */
+	private final Map<String, Object> menuState = new HashMap<>() {
+		@Override
+		public Object put(String key, Object value) {
+			if ("0:spend".equals(key) && player instanceof ServerPlayer sp && value instanceof String id && LibraryStatsHelper.addPoint(sp, id))
+				PacketDistributor.sendToPlayer(sp, LibraryRequestStatsSyncPayload.createSync(sp));
+			return super.put(key, value);
+		}
+	};
 	private final Map<Integer, Slot> customSlots = new HashMap<>();
 
 	/**
@@ -24,6 +37,7 @@ public class LibraryStatsGUIMenu extends AbstractContainerMenu implements Akashi
 	 */
 	public LibraryStatsGUIMenu(int id, Inventory inv, FriendlyByteBuf extraData) {
 		super(AkashicLibraryModMenus.LIBRARY_STATS_GUI.get(), id);
+		this.player = inv.f_35978_;
 	}
 
 	@Override

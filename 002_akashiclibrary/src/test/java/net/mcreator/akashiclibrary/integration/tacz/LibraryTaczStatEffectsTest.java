@@ -32,10 +32,11 @@ class LibraryTaczStatEffectsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
+		// The host starts from default configs; the balance file is read on first use, after this.
+		host = StandInHost.start();
 		file = LibraryItemBalanceConfig.getFile();
 		Files.createDirectories(file.getParent());
 		Files.writeString(file, "{\"items\":{\"tacz:tacz:test_rifle\":{\"damage\":12,\"headshot\":200}}}", StandardCharsets.UTF_8);
-		host = StandInHost.start();
 		TimelessAPI.registerCommonGunIndex(GUN, new CommonGunIndex("rifle", new GunData()));
 	}
 

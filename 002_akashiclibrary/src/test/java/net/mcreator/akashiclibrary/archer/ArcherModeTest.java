@@ -1,0 +1,80 @@
+package net.mcreator.akashiclibrary.archer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.spells.CastSource;
+
+import net.mcreator.akashiclibrary.spell.LibraryArcherModeSpell;
+import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.BowItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.standin.StandInHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * With the archer build, the archer spell turns archer mode on; a bow release then needs no arrow
+ * (one is supplied) and the arrow it shoots is flagged free and can't be picked up. The release is
+ * wrapped the way the ItemStack.releaseUsing mixin wraps it (Titan arrow, then ammo, then the
+ * bow's own release, which here shoots the supplied arrow as the game's bow does).
+ */
+class ArcherModeTest {
+	private static StandInHost host;
+	private static final EntityType<Arrow> ARROW = EntityType.Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20712_("arrow");
+	private static BowItem bow;
+
+	@BeforeAll
+	static void start() {
+		host = StandInHost.start();
+		bow = new BowItem(new Item.Properties());
+		ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft:bow"), bow);
+	}
+
+	@AfterAll
+	static void stop() {
+		host.stop();
+	}
+
+	@Test
+	void archerModeShootsAFreeArrowWithoutAmmo() {
+		ServerPlayer player = host.player();
+		LibraryStatsHelper.setStatValue(player, "str", 50);
+		LibraryStatsHelper.setStatValue(player, "dex", 50);
+		LibraryArcherModeSpell spell = new LibraryArcherModeSpell();
+		MagicData magic = MagicData.getPlayerMagicData(player);
+		System.out.println("DBG can=" + spell.canBeCastedBy(1, CastSource.SPELLBOOK, magic, player).message);
+		assertTrue(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
+		System.out.println("DBG archer eligible=" + ArcherRules.eligible(player) + " present=" + ArcherMode.MODE.isPresent() + " effects=" + player.m_21220_());
+		assertTrue(ArcherMode.active(player));
+
+		ItemStack held = new ItemStack(bow);
+		Arrow[] shot = new Arrow[1];
+		TitanArrowSkill.release(held, player, () -> ArcherAmmo.release(held, player, () -> {
+			ItemStack ammo = ArcherAmmo.projectile(player, held, ItemStack.f_41583_);
+			assertTrue(ammo.m_150930_(Items.f_42412_));
+			shot[0] = new Arrow(ARROW, host.level());
+			shot[0].m_5602_(player);
+			shot[0].f_36705_ = AbstractArrow.Pickup.ALLOWED;
+			host.level().m_7967_(shot[0]);
+		}));
+
+		assertTrue(ArcherAmmo.free(shot[0]));
+		assertEquals(AbstractArrow.Pickup.DISALLOWED, shot[0].f_36705_);
+		// Outside a release, arrows the player shoots are not flagged.
+		assertFalse(ArcherAmmo.firing(player));
+	}
+}

@@ -1,0 +1,105 @@
+package net.mcreator.akashiclibrary.breath;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.client.gui.Gui;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.standin.StandInHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A powered dragon head stores one breath every 5 seconds (its ticker, which the skull mixin hands
+ * to DragonHeadBreath.tick); right-clicking it with a glass bottle fills the bottle. Clicking an
+ * unpowered head is refused with the hint and keeps the bottle.
+ */
+class DragonHeadBreathTest {
+	private static StandInHost host;
+
+	/** A test power source: gives full redstone power to every side. */
+	private static final Block POWER = new Block(BlockBehaviour.Properties.m_284310_()) {
+		@Override
+		public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction side) {
+			return 15;
+		}
+	};
+
+	@BeforeAll
+	static void start() {
+		host = StandInHost.start();
+	}
+
+	@AfterAll
+	static void stop() {
+		host.stop();
+	}
+
+	private static Component overlay() throws ReflectiveOperationException {
+		Field field = Gui.class.getDeclaredField("overlayMessage");
+		field.setAccessible(true);
+		return (Component) field.get(host.client().f_91065_);
+	}
+
+	private static PlayerInteractEvent.RightClickBlock click(ServerPlayer player, BlockPos pos) {
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42590_));
+		PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos,
+				new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+		MinecraftForge.EVENT_BUS.post(event);
+		return event;
+	}
+
+	private static void run(ServerLevel level, BlockPos pos, int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			host.tick(1);
+			DragonHeadBreath.tick(level, pos, level.m_8055_(pos), level.m_7702_(pos));
+		}
+	}
+
+	@Test
+	void aPoweredHeadFillsAGlassBottle() throws ReflectiveOperationException {
+		ServerLevel level = host.level();
+		ServerPlayer player = host.player();
+		BlockPos head = new BlockPos(3, 64, 3);
+		level.m_7731_(head, Blocks.f_50320_.m_49966_(), 3);
+
+		// Unpowered: nothing is stored, the click is refused with the hint and the bottle stays.
+		run(level, head, 120);
+		PlayerInteractEvent.RightClickBlock refused = click(player, head);
+		host.tick(1);
+		System.out.println("DBG head=" + DragonHeadBreath.head(level.m_8055_(head)) + " be=" + level.m_7702_(head) + " overlay=" + overlay() + " item=" + refused.getItemStack());
+		player.m_5661_(net.minecraft.network.chat.Component.m_237113_("probe"), true);
+		host.tick(1);
+		System.out.println("DBG probe overlay=" + overlay());
+		assertTrue(refused.isCanceled());
+		assertTrue(player.m_21205_().m_150930_(Items.f_42590_));
+		assertEquals("드래곤 머리에 레드스톤 신호를 공급하세요 · 숨결은 5초마다 1병 생성", overlay().getString());
+
+		// Powered for 5 seconds: one breath is ready and the bottle comes back as Dragon's Breath.
+		level.m_7731_(head.m_7494_(), POWER.m_49966_(), 3);
+		run(level, head, 101);
+		click(player, head);
+		assertTrue(player.m_21205_().m_150930_(Items.f_42735_));
+		assertEquals(0, level.m_7702_(head).getPersistentData().m_128451_("AkashicBreathReady"));
+	}
+}
