@@ -30,11 +30,37 @@ import org.junit.jupiter.api.Test;
  * With the archer build, the archer spell turns archer mode on; a bow release then needs no arrow
  * (one is supplied) and the arrow it shoots is flagged free and can't be picked up. The release is
  * wrapped the way the ItemStack.releaseUsing mixin wraps it (Titan arrow, then ammo, then the
- * bow's own release, which here shoots the supplied arrow as the game's bow does).
+ * bow's own release, which here shoots the supplied arrow as the game's bow does); the arrow
+ * is also set to pierce.
  */
 class ArcherModeTest {
 	private static StandInHost host;
-	private static final EntityType<Arrow> ARROW = EntityType.Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20712_("arrow");
+	private static final EntityType<WovenArrow> ARROW = EntityType.Builder.<WovenArrow>m_20704_(WovenArrow::new, MobCategory.MISC).m_20712_("arrow");
+
+	/** An arrow as LibraryArcherPiercingArrowMixin leaves it (the stand-in weaves no mixins). */
+	private static final class WovenArrow extends Arrow implements ArcherPiercingArrow {
+		private boolean piercing;
+		private final ArcherPiercing.State state = new ArcherPiercing.State();
+
+		WovenArrow(EntityType<WovenArrow> type, net.minecraft.world.level.Level level) {
+			super(type, level);
+		}
+
+		@Override
+		public boolean akashic$isPiercing() {
+			return piercing;
+		}
+
+		@Override
+		public void akashic$setPiercing(boolean piercing) {
+			this.piercing = piercing;
+		}
+
+		@Override
+		public ArcherPiercing.State akashic$piercingState() {
+			return state;
+		}
+	}
 	private static BowItem bow;
 
 	@BeforeAll
@@ -56,17 +82,15 @@ class ArcherModeTest {
 		LibraryStatsHelper.setStatValue(player, "dex", 50);
 		LibraryArcherModeSpell spell = new LibraryArcherModeSpell();
 		MagicData magic = MagicData.getPlayerMagicData(player);
-		System.out.println("DBG can=" + spell.canBeCastedBy(1, CastSource.SPELLBOOK, magic, player).message);
 		assertTrue(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
-		System.out.println("DBG archer eligible=" + ArcherRules.eligible(player) + " present=" + ArcherMode.MODE.isPresent() + " effects=" + player.m_21220_());
 		assertTrue(ArcherMode.active(player));
 
 		ItemStack held = new ItemStack(bow);
-		Arrow[] shot = new Arrow[1];
+		WovenArrow[] shot = new WovenArrow[1];
 		TitanArrowSkill.release(held, player, () -> ArcherAmmo.release(held, player, () -> {
 			ItemStack ammo = ArcherAmmo.projectile(player, held, ItemStack.f_41583_);
 			assertTrue(ammo.m_150930_(Items.f_42412_));
-			shot[0] = new Arrow(ARROW, host.level());
+			shot[0] = new WovenArrow(ARROW, host.level());
 			shot[0].m_5602_(player);
 			shot[0].f_36705_ = AbstractArrow.Pickup.ALLOWED;
 			host.level().m_7967_(shot[0]);
@@ -74,6 +98,7 @@ class ArcherModeTest {
 
 		assertTrue(ArcherAmmo.free(shot[0]));
 		assertEquals(AbstractArrow.Pickup.DISALLOWED, shot[0].f_36705_);
+		assertTrue(shot[0].akashic$isPiercing());
 		// Outside a release, arrows the player shoots are not flagged.
 		assertFalse(ArcherAmmo.firing(player));
 	}

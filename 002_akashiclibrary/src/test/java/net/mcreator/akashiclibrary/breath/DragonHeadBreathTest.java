@@ -87,10 +87,6 @@ class DragonHeadBreathTest {
 		run(level, head, 120);
 		PlayerInteractEvent.RightClickBlock refused = click(player, head);
 		host.tick(1);
-		System.out.println("DBG head=" + DragonHeadBreath.head(level.m_8055_(head)) + " be=" + level.m_7702_(head) + " overlay=" + overlay() + " item=" + refused.getItemStack());
-		player.m_5661_(net.minecraft.network.chat.Component.m_237113_("probe"), true);
-		host.tick(1);
-		System.out.println("DBG probe overlay=" + overlay());
 		assertTrue(refused.isCanceled());
 		assertTrue(player.m_21205_().m_150930_(Items.f_42590_));
 		assertEquals("드래곤 머리에 레드스톤 신호를 공급하세요 · 숨결은 5초마다 1병 생성", overlay().getString());

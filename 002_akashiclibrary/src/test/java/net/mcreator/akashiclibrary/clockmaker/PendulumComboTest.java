@@ -1,9 +1,6 @@
 package net.mcreator.akashiclibrary.clockmaker;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import io.redspace.ironsspellbooks.api.magic.MagicData;
 
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
@@ -12,7 +9,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -21,8 +17,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A clockmaker (spirit 50, tech 50) with a weapon in the G slot presses F (ClockmakerRequest 1) and
- * holds left (ClockmakerRequest 0, mask 1): the pendulum swing hits the enemy ahead and banks an
- * echo.
+ * holds left (the client relays ClockmakerRequest 0 with mask 1): the pendulum swing hits the
+ * enemy ahead and banks an echo.
  */
 class PendulumComboTest {
 	private static StandInHost host;
@@ -55,10 +51,10 @@ class PendulumComboTest {
 		PacketDistributor.sendToServer(new ClockmakerRequest(1, 0));
 		host.tick(1);
 		assertTrue(ClockmakerRuntime.active(player));
-		for (int i = 0; i < 10; i++) {
-			PacketDistributor.sendToServer(new ClockmakerRequest(0, 1));
-			host.tick(2);
-		}
+		// The client's relay turns the held attack key into the ClockmakerRequest 0 heartbeat.
+		host.client().f_91066_.f_92096_.m_7249_(true);
+		host.tick(20);
+		host.client().f_91066_.f_92096_.m_7249_(false);
 		assertTrue(target.m_21223_() < target.m_21233_());
 		assertTrue(ClockmakerRuntime.state(player).echoes.stacks() >= 1);
 	}

@@ -11,6 +11,8 @@ import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.spell.LibraryJuggernautSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.standin.StandInHost;
@@ -22,7 +24,7 @@ import org.junit.jupiter.api.Test;
 /**
  * F (JuggernautRequest 1) after the juggernaut spell swaps the stored weapon into the hand under
  * a fresh token; Shift+left (request 3) then spends mana on the sword wave and a second press in
- * the cooldown is refused.
+ * the cooldown is refused; the wave then hits the mob in front.
  */
 class JuggernautMountTest {
 	private static StandInHost host;
@@ -55,6 +57,10 @@ class JuggernautMountTest {
 		assertEquals(Items.f_42425_, player.m_21205_().m_41720_());
 		assertEquals(bone, JuggernautRuntime.state(player).slots.m_8020_(1));
 
+		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
+		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
+		mob.m_6034_(0.5, 64, 4.5);
+		host.level().m_7967_(mob);
 		magic.setMana(1000F);
 		PacketDistributor.sendToServer(new JuggernautRequest(3));
 		host.tick(1);
@@ -63,5 +69,8 @@ class JuggernautMountTest {
 		PacketDistributor.sendToServer(new JuggernautRequest(3));
 		host.tick(1);
 		assertEquals(after, magic.getMana());
+		// The wave launches 10 ticks after the press and flies into the mob.
+		host.tick(30);
+		assertTrue(mob.m_21223_() < mob.m_21233_());
 	}
 }

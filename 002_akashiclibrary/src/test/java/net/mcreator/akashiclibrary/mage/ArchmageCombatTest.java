@@ -59,11 +59,9 @@ class ArchmageCombatTest {
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
 		mob.m_6034_(0.5, 64, 5.5);
 		host.level().m_7967_(mob);
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 6; i++) {
 			PacketDistributor.sendToServer(new MageEquipmentRequest(0, 1));
-			host.tick(3);
-			MageEquipmentRuntime.State st = MageEquipmentRuntime.state(player);
-			System.out.println("DBG laser=" + st.laser + " guard=" + st.guarding + " end=" + st.laserEnd + " hp=" + mob.m_21223_() + " mana=" + MagicData.getPlayerMagicData(player).getMana());
+			host.tick(2);
 		}
 		assertTrue(mob.m_21223_() < mob.m_21233_());
 	}

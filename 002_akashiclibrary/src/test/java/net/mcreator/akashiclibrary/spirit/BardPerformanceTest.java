@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 
+import net.mcreator.akashiclibrary.client.spirit.SpiritClient;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.client.gui.Gui;
@@ -26,8 +27,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A bard (spirit 50, dex 50) presses F (SpiritRequest 1): with no weapon in the bard's gear slot
  * the mode is refused with the action-bar hint; with one it turns on, and holding left
- * (SpiritRequest 0 with mask 1, after the release the relay sends first) plays a pulse that costs 2 mana, hurts the enemy in sight and
- * marks it.
+ * (the client relays SpiritRequest 0 with mask 1) plays a pulse that costs 2 mana, hurts the
+ * enemy in sight and marks it.
  */
 class BardPerformanceTest {
 	private static StandInHost host;
@@ -66,22 +67,22 @@ class BardPerformanceTest {
 		PacketDistributor.sendToServer(new SpiritRequest(1, 0));
 		host.tick(1);
 		assertTrue(SpiritRuntime.active(player));
+		host.tick(2);
+		// The snapshot reached the client, whose relay now forwards the attack key.
+		assertTrue(SpiritClient.active());
 
 		WitherSkeleton target = new WitherSkeleton(EntityType.f_20497_, host.level());
 		target.m_6034_(0.5, 64, 4.5);
 		host.level().m_7967_(target);
 		float mana = MagicData.getPlayerMagicData(player).getMana();
-		// The client's relay reports the released buttons first; the mode ignores presses until then.
-		PacketDistributor.sendToServer(new SpiritRequest(0, 0));
-		host.tick(1);
-		for (int i = 0; i < 4; i++) {
-			PacketDistributor.sendToServer(new SpiritRequest(0, 1));
-			host.tick(2);
-		}
-		System.out.println("DIAG action " + SpiritRuntime.state(player).action + " pulse " + SpiritRuntime.state(player).pulse + " marks " + SpiritRuntime.state(player).marks + " hp " + target.m_21223_() + " time " + SpiritRuntime.now(player) + " inv " + target.f_19802_ + " pos " + target.m_20182_() + " " + player.m_20182_());
+		// The client's relay (SpiritClient.tick) turns the held attack key into SpiritRequest 0 with
+		// mask 1 once the snapshot tells it the mode is on.
+		host.client().f_91066_.f_92096_.m_7249_(true);
+		host.tick(12);
+		host.client().f_91066_.f_92096_.m_7249_(false);
 		assertTrue(target.m_21223_() < target.m_21233_());
 		assertEquals(1, SpiritRuntime.state(player).marks.get(target.m_20148_()).count());
-		// One pulse in these 9 ticks: 2 mana, less what the 9 ticks regenerate.
+		// One pulse in these 12 ticks: 2 mana, less what the 12 ticks regenerate.
 		assertEquals(mana - 2, MagicData.getPlayerMagicData(player).getMana(), 1.0);
 	}
 }

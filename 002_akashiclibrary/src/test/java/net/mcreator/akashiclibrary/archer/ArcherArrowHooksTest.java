@@ -1,0 +1,103 @@
+package net.mcreator.akashiclibrary.archer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.monster.WitherSkeleton;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.BowItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.standin.StandInHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The logic the archer mixins hand their hooks to (the stand-in weaves no mixins): the arrow
+ * mixins' entity hit goes through ArcherPiercing.hit and their canHitEntity through alreadyHit;
+ * the ammo mixins (release, SpellBow findAmmo) and the draw-speed mixin go through ArcherAmmo.
+ */
+class ArcherArrowHooksTest {
+	private static StandInHost host;
+	private static BowItem bow;
+	private static final EntityType<WovenArrow> ARROW = EntityType.Builder.<WovenArrow>m_20704_(WovenArrow::new, MobCategory.MISC).m_20712_("arrow");
+
+	/** An arrow as LibraryArcherPiercingArrowMixin leaves it. */
+	private static final class WovenArrow extends Arrow implements ArcherPiercingArrow {
+		private boolean piercing;
+		private final ArcherPiercing.State state = new ArcherPiercing.State();
+
+		WovenArrow(EntityType<WovenArrow> type, Level level) {
+			super(type, level);
+		}
+
+		@Override
+		public boolean akashic$isPiercing() {
+			return piercing;
+		}
+
+		@Override
+		public void akashic$setPiercing(boolean piercing) {
+			this.piercing = piercing;
+		}
+
+		@Override
+		public ArcherPiercing.State akashic$piercingState() {
+			return state;
+		}
+	}
+
+	@BeforeAll
+	static void start() {
+		host = StandInHost.start();
+		bow = new BowItem(new Item.Properties());
+		ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft:bow"), bow);
+	}
+
+	@AfterAll
+	static void stop() {
+		host.stop();
+	}
+
+	@Test
+	void aPiercingArrowHitsEachTargetOnceAndFliesOn() {
+		WovenArrow arrow = new WovenArrow(ARROW, host.level());
+		arrow.akashic$setPiercing(true);
+		Vec3 motion = new Vec3(0, 0, 2);
+		arrow.m_20256_(motion);
+		WitherSkeleton target = new WitherSkeleton(EntityType.f_20497_, host.level());
+		AtomicInteger hits = new AtomicInteger();
+
+		ArcherPiercing.hit(arrow, new EntityHitResult(target), () -> {
+			hits.incrementAndGet();
+			// The native hit would bounce the arrow back; the piercing hook restores its course.
+			arrow.m_20256_(Vec3.f_82478_);
+		});
+		assertEquals(motion, arrow.m_20184_());
+		assertTrue(ArcherPiercing.alreadyHit(arrow, target));
+
+		ArcherPiercing.hit(arrow, new EntityHitResult(target), hits::incrementAndGet);
+		assertEquals(1, hits.get());
+	}
+
+	@Test
+	void outsideArcherModeTheAmmoHooksChangeNothing() {
+		ItemStack none = ItemStack.f_41583_;
+		ItemStack held = new ItemStack(bow);
+		assertFalse(ArcherAmmo.enabled(host.player(), held));
+		assertSame(none, ArcherAmmo.projectile(host.player(), held, none));
+	}
+}
