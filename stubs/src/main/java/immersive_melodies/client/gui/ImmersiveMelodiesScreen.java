@@ -8,4 +8,10 @@ public class ImmersiveMelodiesScreen extends Screen {
     public ImmersiveMelodiesScreen() {
         super(Component.m_237115_("itemGroup.immersive_melodies.immersive_melodies_tab"));
     }
+
+    /** The game goes on while it is open: notes are played live from its keyboard. */
+    @Override
+    public boolean m_7043_() {
+        return false;
+    }
 }

@@ -25,8 +25,13 @@ public class ClientLevel extends Level {
         this.connection = connection;
     }
 
-    /** One client tick of the entities: each one not removed counts the tick and ticks. */
+    /**
+     * One client tick of the level: its clock advances by a tick (as the client's own level tick
+     * does between the server's time updates), then each entity not removed counts the tick and
+     * ticks.
+     */
     public void m_104804_() {
+        gameTime++;
         List<Entity> entities = new ArrayList<>();
         m_104735_().forEach(entities::add);
         for (Entity entity : entities) {

@@ -10,7 +10,7 @@ import net.minecraftforge.standin.StandInLink;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener f_108617_;
-    public Input f_108618_ = new Input();
+    public Input f_108618_;
     protected int f_108613_;
     protected final Minecraft f_108619_;
 
@@ -19,6 +19,8 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, connection.m_105144_());
         this.f_108619_ = minecraft;
         this.f_108617_ = connection;
+        // As at login: the movement input is read from the client's key mappings.
+        this.f_108618_ = new KeyboardInput(minecraft.f_91066_);
     }
 
     /** Shows a message above the hotbar or in the chat. */

@@ -132,9 +132,9 @@ public final class JuggernautSlamRenderer {
 			// release, or with the player absent, use the packet values.
 			Vec3 origin = c.release < 0 && player != null ? player.m_20318_(e.getPartialTick()) : c.origin;
 			float yaw = c.release < 0 && player != null ? player.m_146908_() : c.yaw;
-			// Before time 48 (8 ticks after release), only casts already marked as impact are
+			// From time 48 (8 ticks after release), only casts already marked as impact are
 			// drawn.
-			if (time < 48.0F && !c.impact)
+			if (time >= 48.0F && !c.impact)
 				continue;
 			// From 48 on, the origin is placed so the motion's impact point, rotated like the
 			// cast, lands on the received center.

@@ -122,11 +122,11 @@ public abstract class AbstractSpell {
         return castTime;
     }
 
-    /** The caster's general spell power times its school power; 1 without a living caster. */
+    /** The caster's general spell power times its school power (1 for a spell with no school here); 1 without a living caster. */
     public float getEntityPowerMultiplier(LivingEntity entity) {
         if (entity == null) return 1.0F;
         double general = entity.m_21051_(AttributeRegistry.SPELL_POWER.get()) == null ? 1.0D : entity.m_21133_(AttributeRegistry.SPELL_POWER.get());
-        return (float) (general * getSchoolType().getPowerFor(entity));
+        return (float) (general * (getSchoolType() == null ? 1.0D : getSchoolType().getPowerFor(entity)));
     }
 
     public float getSpellPower(int level, Entity caster) {

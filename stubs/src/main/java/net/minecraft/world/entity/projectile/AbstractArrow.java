@@ -15,6 +15,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.ProjectileImpactEvent;
 
 public abstract class AbstractArrow extends Projectile {
 	public boolean f_36703_;
@@ -86,8 +88,13 @@ public abstract class AbstractArrow extends Projectile {
 			return;
 		if (!noPhysics) {
 			HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
-			if (hit.m_6662_() != HitResult.Type.MISS && !net.minecraftforge.event.ForgeEventFactory.onProjectileImpact(this, hit))
-				this.m_6532_(hit);
+			if (hit.m_6662_() != HitResult.Type.MISS) {
+				ProjectileImpactEvent impact = new ProjectileImpactEvent(this, hit);
+				// Cancelled, or let through the entity it met (SKIP_ENTITY): no hit this tick.
+				if (!MinecraftForge.EVENT_BUS.post(impact) && !(hit.m_6662_() == HitResult.Type.ENTITY
+						&& impact.getImpactResult() == ProjectileImpactEvent.ImpactResult.SKIP_ENTITY))
+					this.m_6532_(hit);
+			}
 			if (this.m_213877_() || f_36703_)
 				return;
 		}
