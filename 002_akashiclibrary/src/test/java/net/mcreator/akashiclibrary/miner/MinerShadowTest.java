@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * With the doppelganger on, the server replays each pickaxe strike 20 ticks later from the
- * shadow's place behind the player's left, so it reaches a mob at the player's left side that the
- * strike itself misses.
+ * shadow's place, offset (-0.85, 0, -0.65) from the player at yaw 0, so it reaches a mob off to
+ * that side that the strike itself misses.
  */
 class MinerShadowTest {
 	private static StandInHost host;
