@@ -4,53 +4,37 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import net.mcreator.akashiclibrary.boss.altar.AltarBossEntity;
 import net.mcreator.akashiclibrary.boss.hitbox.BossModelBounds;
 import net.mcreator.akashiclibrary.boss.hitbox.ModelBodyPart;
 import net.mcreator.akashiclibrary.boss.hitbox.ModelBodyParts;
 import net.mcreator.akashiclibrary.boss.support.BossSupportController;
 import net.mcreator.akashiclibrary.monster.LibraryMobCombatConfig;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerBossEvent;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.BossEvent;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.MoverType;
-import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
-import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.network.NetworkHooks;
 
 /**
  * The Geyser Salamander, the altar's hot-spring lizard: bites and tail whips up close, sprays
  * steam ahead, sets off an eruption under a distant target and opens hot springs (support kind 1).
  * Its hitboxes are the posed mesh's parts.
  */
-public final class GeyserSalamanderEntity extends Monster {
-	private static final EntityDataAccessor<Integer> MOVE = SynchedEntityData.m_135353_(GeyserSalamanderEntity.class, EntityDataSerializers.f_135028_);
-	private static final EntityDataAccessor<Long> START = SynchedEntityData.m_135353_(GeyserSalamanderEntity.class, EntityDataSerializers.f_244073_);
+public final class GeyserSalamanderEntity extends AltarBossEntity {
 	private static final EntityDataAccessor<Integer> INDEX = SynchedEntityData.m_135353_(GeyserSalamanderEntity.class, EntityDataSerializers.f_135028_);
 
 	private final ModelBodyParts bodyParts = new ModelBodyParts(this,
 			BossModelBounds.names(BossModelBounds.geyser(GeyserPattern.Move.IDLE, 0, 0, 0, 0, 0)));
-	private final ServerBossEvent bar = new ServerBossEvent(Component.m_237115_("entity.akashic_library.geyser_salamander"), BossEvent.BossBarColor.YELLOW,
-			BossEvent.BossBarOverlay.PROGRESS);
 	private final Set<UUID> victims = new HashSet<>();
 	private int cycle;
 	private long rest;
@@ -58,7 +42,7 @@ public final class GeyserSalamanderEntity extends Monster {
 	private boolean erupted;
 
 	public GeyserSalamanderEntity(EntityType<? extends Monster> type, Level world) {
-		super(type, world);
+		super(type, world, "entity.akashic_library.geyser_salamander", BossEvent.BossBarColor.YELLOW);
 		// Reserve consecutive entity ids for the body parts.
 		m_20234_(f_19843_.getAndAdd(bodyParts.parts.length + 1) + 1);
 		m_21530_();
@@ -73,97 +57,16 @@ public final class GeyserSalamanderEntity extends Monster {
 	@Override
 	protected void m_8097_() {
 		super.m_8097_();
-		f_19804_.m_135372_(MOVE, 0);
-		f_19804_.m_135372_(START, -1L);
 		f_19804_.m_135372_(INDEX, 0);
-	}
-
-	@Override
-	protected void m_8099_() {
-		f_21345_.m_25352_(0, new FloatGoal(this));
-		f_21346_.m_25352_(1, new HurtByTargetGoal(this));
-		f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
 	}
 
 	public GeyserPattern.Move move() {
 		return GeyserPattern.Move.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), GeyserPattern.Move.values().length)];
 	}
 
-	/** Ticks since the current move began, clamped at 0. */
-	public double age(float partial) {
-		return Math.max(0, m_9236_().m_46467_() - (Long) f_19804_.m_135370_(START) + partial);
-	}
-
 	/** How many moves came before this one; the tail whip alternates its side by it. */
 	public int index() {
 		return (Integer) f_19804_.m_135370_(INDEX);
-	}
-
-	@Override
-	public boolean m_6785_(double distance) {
-		return false;
-	}
-
-	@Override
-	public boolean m_7327_(Entity victim) {
-		return false;
-	}
-
-	@Override
-	public void m_6457_(ServerPlayer player) {
-		super.m_6457_(player);
-		bar.m_6543_(player);
-	}
-
-	@Override
-	public void m_6452_(ServerPlayer player) {
-		super.m_6452_(player);
-		bar.m_6539_(player);
-	}
-
-	@Override
-	public void m_142687_(Entity.RemovalReason reason) {
-		bar.m_7706_();
-		super.m_142687_(reason);
-	}
-
-	@Override
-	public Packet<ClientGamePacketListener> m_5654_() {
-		return NetworkHooks.getEntitySpawningPacket(this);
-	}
-
-	private boolean valid(LivingEntity target) {
-		return target != null && target.m_6084_() && target.m_9236_() == m_9236_() && target != this && !m_7307_(target) && m_20280_(target) < 4096
-				&& (!(target instanceof Player player) || !player.m_7500_() && !player.m_5833_());
-	}
-
-	private boolean enemy(LivingEntity target) {
-		return valid(target) && (target instanceof Player || target == m_5448_() || target instanceof OwnableEntity);
-	}
-
-	private Vec3 front() {
-		double a = Math.toRadians(m_146908_());
-		return new Vec3(-Math.sin(a), 0, Math.cos(a));
-	}
-
-	private void face(Vec3 point) {
-		Vec3 d = point.m_82546_(m_20182_()).m_82542_(1, 0, 1);
-		if (d.m_82556_() < 1e-7)
-			return;
-		m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
-		f_20883_ = f_20885_ = m_146908_();
-	}
-
-	/** Walks straight along the ground when the navigation finds no path, stopping at a wall. */
-	private void walk(LivingEntity target, double speed) {
-		if (f_21344_.m_5624_(target, 1.0))
-			return;
-		Vec3 step = target.m_20182_().m_82546_(m_20182_()).m_82542_(1, 0, 1);
-		if (step.m_82556_() < 1e-7)
-			return;
-		step = step.m_82541_().m_82490_(speed);
-		if (m_9236_().m_45756_(this, m_20191_().m_82383_(step)))
-			m_6478_(MoverType.SELF, step);
 	}
 
 	private void begin(GeyserPattern.Move move) {
@@ -264,19 +167,9 @@ public final class GeyserSalamanderEntity extends Monster {
 	}
 
 	@Override
-	public boolean isMultipartEntity() {
-		return true;
-	}
-
-	@Override
 	public ModelBodyPart[] getParts() {
 		// Reached before bodyParts is assigned while the super constructor runs.
 		return bodyParts == null ? null : bodyParts.parts;
-	}
-
-	@Override
-	public boolean m_6087_() {
-		return false;
 	}
 
 	@Override

@@ -4,59 +4,40 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import net.mcreator.akashiclibrary.boss.altar.AltarBossEntity;
 import net.mcreator.akashiclibrary.boss.hitbox.BossModelBounds;
 import net.mcreator.akashiclibrary.boss.hitbox.ModelBodyPart;
 import net.mcreator.akashiclibrary.boss.hitbox.ModelBodyParts;
 import net.mcreator.akashiclibrary.boss.support.BossSupportController;
 import net.mcreator.akashiclibrary.monster.LibraryMobCombatConfig;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.network.syncher.EntityDataAccessor;
-import net.minecraft.network.syncher.EntityDataSerializers;
-import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerBossEvent;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.BossEvent;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
-import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
-import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.network.NetworkHooks;
 
 /**
  * The Mothman, the altar's night flyer: it hovers over its target, rakes with its claws, beats a
  * gust from its wings, screeches around itself, dives at a locked spot, and releases mothlings
  * (support kind 7). Its hitboxes are the posed mesh's parts.
  */
-public final class MothmanEntity extends Monster {
-	private static final EntityDataAccessor<Integer> MOVE = SynchedEntityData.m_135353_(MothmanEntity.class, EntityDataSerializers.f_135028_);
-	private static final EntityDataAccessor<Long> START = SynchedEntityData.m_135353_(MothmanEntity.class, EntityDataSerializers.f_244073_);
-
+public final class MothmanEntity extends AltarBossEntity {
 	private final ModelBodyParts bodyParts = new ModelBodyParts(this,
 			BossModelBounds.names(BossModelBounds.mothman(MothmanCombat.Move.IDLE, 0, 0, 0)));
-	private final ServerBossEvent bar = new ServerBossEvent(Component.m_237115_("entity.akashic_library.mothman"), BossEvent.BossBarColor.RED,
-			BossEvent.BossBarOverlay.PROGRESS);
 	private final Set<UUID> victims = new HashSet<>();
 	private int cycle;
 	private long rest;
 	private Vec3 dive;
 
 	public MothmanEntity(EntityType<? extends Monster> type, Level world) {
-		super(type, world);
+		super(type, world, "entity.akashic_library.mothman", BossEvent.BossBarColor.RED);
 		// Reserve consecutive entity ids for the body parts.
 		m_20234_(f_19843_.getAndAdd(bodyParts.parts.length + 1) + 1);
 		m_21530_();
@@ -69,82 +50,8 @@ public final class MothmanEntity extends Monster {
 				.m_22268_(Attributes.f_22280_, .6).m_22268_(Attributes.f_22277_, 40).m_22268_(Attributes.f_22284_, 4).m_22268_(Attributes.f_22278_, 1);
 	}
 
-	@Override
-	protected void m_8097_() {
-		super.m_8097_();
-		f_19804_.m_135372_(MOVE, 0);
-		f_19804_.m_135372_(START, -1L);
-	}
-
-	@Override
-	protected void m_8099_() {
-		f_21345_.m_25352_(0, new FloatGoal(this));
-		f_21346_.m_25352_(1, new HurtByTargetGoal(this));
-		f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-	}
-
 	public MothmanCombat.Move move() {
 		return MothmanCombat.Move.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), MothmanCombat.Move.values().length)];
-	}
-
-	/** Ticks since the current move began, clamped at 0. */
-	public double age(float partial) {
-		return Math.max(0, m_9236_().m_46467_() - (Long) f_19804_.m_135370_(START) + partial);
-	}
-
-	@Override
-	public boolean m_6785_(double distance) {
-		return false;
-	}
-
-	@Override
-	public boolean m_7327_(Entity victim) {
-		return false;
-	}
-
-	@Override
-	public void m_6457_(ServerPlayer player) {
-		super.m_6457_(player);
-		bar.m_6543_(player);
-	}
-
-	@Override
-	public void m_6452_(ServerPlayer player) {
-		super.m_6452_(player);
-		bar.m_6539_(player);
-	}
-
-	@Override
-	public void m_142687_(Entity.RemovalReason reason) {
-		bar.m_7706_();
-		super.m_142687_(reason);
-	}
-
-	@Override
-	public Packet<ClientGamePacketListener> m_5654_() {
-		return NetworkHooks.getEntitySpawningPacket(this);
-	}
-
-	private boolean valid(LivingEntity target) {
-		return target != null && target.m_6084_() && target.m_9236_() == m_9236_() && target != this && !m_7307_(target) && m_20280_(target) < 4096
-				&& (!(target instanceof Player player) || !player.m_7500_() && !player.m_5833_());
-	}
-
-	private boolean enemy(LivingEntity target) {
-		return valid(target) && (target instanceof Player || target == m_5448_() || target instanceof OwnableEntity);
-	}
-
-	private Vec3 front() {
-		double a = Math.toRadians(m_146908_());
-		return new Vec3(-Math.sin(a), 0, Math.cos(a));
-	}
-
-	private void face(Vec3 point) {
-		Vec3 d = point.m_82546_(m_20182_()).m_82542_(1, 0, 1);
-		if (d.m_82556_() < 1e-7)
-			return;
-		m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
-		f_20883_ = f_20885_ = m_146908_();
 	}
 
 	/** Flies straight toward the point, at most speed blocks a tick, stopping short of a wall. */
@@ -251,19 +158,9 @@ public final class MothmanEntity extends Monster {
 	}
 
 	@Override
-	public boolean isMultipartEntity() {
-		return true;
-	}
-
-	@Override
 	public ModelBodyPart[] getParts() {
 		// Reached before bodyParts is assigned while the super constructor runs.
 		return bodyParts == null ? null : bodyParts.parts;
-	}
-
-	@Override
-	public boolean m_6087_() {
-		return false;
 	}
 
 	@Override

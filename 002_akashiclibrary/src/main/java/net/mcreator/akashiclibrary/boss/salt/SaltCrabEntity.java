@@ -4,40 +4,30 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import net.mcreator.akashiclibrary.boss.altar.AltarBossEntity;
 import net.mcreator.akashiclibrary.boss.hitbox.BossModelBounds;
 import net.mcreator.akashiclibrary.boss.hitbox.ModelBodyPart;
 import net.mcreator.akashiclibrary.boss.hitbox.ModelBodyParts;
 import net.mcreator.akashiclibrary.boss.support.BossSupportController;
 import net.mcreator.akashiclibrary.monster.LibraryMobCombatConfig;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
-import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
-import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.network.NetworkHooks;
 
 /**
  * The Salt Crab, the altar's shore boss: pinches and slams up close, grabs a target at range with
@@ -45,23 +35,19 @@ import net.minecraftforge.network.NetworkHooks;
  * distant target and bursts out beneath it, and raises salt sentries (support kind 0). Burrowed, it
  * has no hitboxes and takes no damage.
  */
-public final class SaltCrabEntity extends Monster {
-	private static final EntityDataAccessor<Integer> MOVE = SynchedEntityData.m_135353_(SaltCrabEntity.class, EntityDataSerializers.f_135028_);
-	private static final EntityDataAccessor<Long> START = SynchedEntityData.m_135353_(SaltCrabEntity.class, EntityDataSerializers.f_244073_);
+public final class SaltCrabEntity extends AltarBossEntity {
 	private static final EntityDataAccessor<Float> SPEED = SynchedEntityData.m_135353_(SaltCrabEntity.class, EntityDataSerializers.f_135029_);
 	private static final EntityDataAccessor<Float> ACCEL = SynchedEntityData.m_135353_(SaltCrabEntity.class, EntityDataSerializers.f_135029_);
 
 	private final ModelBodyParts bodyParts = new ModelBodyParts(this,
 			BossModelBounds.names(BossModelBounds.salt(null, 0, 0, 0, 0, false)));
-	private final ServerBossEvent bar = new ServerBossEvent(Component.m_237115_("entity.akashic_library.salt_crab"), BossEvent.BossBarColor.WHITE,
-			BossEvent.BossBarOverlay.PROGRESS);
 	private final Set<UUID> victims = new HashSet<>();
 	private int cycle;
 	private long rest;
 	private UUID caught;
 
 	public SaltCrabEntity(EntityType<? extends Monster> type, Level world) {
-		super(type, world);
+		super(type, world, "entity.akashic_library.salt_crab", BossEvent.BossBarColor.WHITE);
 		// Reserve consecutive entity ids for the body parts.
 		m_20234_(f_19843_.getAndAdd(bodyParts.parts.length + 1) + 1);
 		m_21530_();
@@ -76,26 +62,12 @@ public final class SaltCrabEntity extends Monster {
 	@Override
 	protected void m_8097_() {
 		super.m_8097_();
-		f_19804_.m_135372_(MOVE, 0);
-		f_19804_.m_135372_(START, -1L);
 		f_19804_.m_135372_(SPEED, 0F);
 		f_19804_.m_135372_(ACCEL, 0F);
 	}
 
-	@Override
-	protected void m_8099_() {
-		f_21345_.m_25352_(0, new FloatGoal(this));
-		f_21346_.m_25352_(1, new HurtByTargetGoal(this));
-		f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-	}
-
 	public SaltCrabCombat.Move move() {
 		return SaltCrabCombat.Move.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), SaltCrabCombat.Move.values().length)];
-	}
-
-	/** Ticks since the current move began, clamped at 0. */
-	public double age(float partial) {
-		return Math.max(0, m_9236_().m_46467_() - (Long) f_19804_.m_135370_(START) + partial);
 	}
 
 	/** Blocks walked on the last tick, and the change from the tick before: they drive the walking pose. */
@@ -114,73 +86,6 @@ public final class SaltCrabEntity extends Monster {
 	@Override
 	public boolean m_6673_(DamageSource source) {
 		return burrowed() || super.m_6673_(source);
-	}
-
-	@Override
-	public boolean m_6785_(double distance) {
-		return false;
-	}
-
-	@Override
-	public boolean m_7327_(Entity victim) {
-		return false;
-	}
-
-	@Override
-	public void m_6457_(ServerPlayer player) {
-		super.m_6457_(player);
-		bar.m_6543_(player);
-	}
-
-	@Override
-	public void m_6452_(ServerPlayer player) {
-		super.m_6452_(player);
-		bar.m_6539_(player);
-	}
-
-	@Override
-	public void m_142687_(Entity.RemovalReason reason) {
-		bar.m_7706_();
-		super.m_142687_(reason);
-	}
-
-	@Override
-	public Packet<ClientGamePacketListener> m_5654_() {
-		return NetworkHooks.getEntitySpawningPacket(this);
-	}
-
-	private boolean valid(LivingEntity target) {
-		return target != null && target.m_6084_() && target.m_9236_() == m_9236_() && target != this && !m_7307_(target) && m_20280_(target) < 4096
-				&& (!(target instanceof Player player) || !player.m_7500_() && !player.m_5833_());
-	}
-
-	private boolean enemy(LivingEntity target) {
-		return valid(target) && (target instanceof Player || target == m_5448_() || target instanceof OwnableEntity);
-	}
-
-	private Vec3 front() {
-		double a = Math.toRadians(m_146908_());
-		return new Vec3(-Math.sin(a), 0, Math.cos(a));
-	}
-
-	private void face(Vec3 point) {
-		Vec3 d = point.m_82546_(m_20182_()).m_82542_(1, 0, 1);
-		if (d.m_82556_() < 1e-7)
-			return;
-		m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
-		f_20883_ = f_20885_ = m_146908_();
-	}
-
-	/** Walks straight along the ground when the navigation finds no path, stopping at a wall. */
-	private void walk(LivingEntity target, double speed) {
-		if (f_21344_.m_5624_(target, 1.0))
-			return;
-		Vec3 step = target.m_20182_().m_82546_(m_20182_()).m_82542_(1, 0, 1);
-		if (step.m_82556_() < 1e-7)
-			return;
-		step = step.m_82541_().m_82490_(speed);
-		if (m_9236_().m_45756_(this, m_20191_().m_82383_(step)))
-			m_6478_(MoverType.SELF, step);
 	}
 
 	private void begin(SaltCrabCombat.Move move) {
@@ -326,19 +231,9 @@ public final class SaltCrabEntity extends Monster {
 	}
 
 	@Override
-	public boolean isMultipartEntity() {
-		return true;
-	}
-
-	@Override
 	public ModelBodyPart[] getParts() {
 		// Reached before bodyParts is assigned while the super constructor runs.
 		return bodyParts == null ? null : bodyParts.parts;
-	}
-
-	@Override
-	public boolean m_6087_() {
-		return false;
 	}
 
 	@Override
