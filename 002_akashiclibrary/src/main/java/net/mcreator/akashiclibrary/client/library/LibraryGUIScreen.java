@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.mcreator.akashiclibrary.init.AkashicLibraryModMenus;
 import net.mcreator.akashiclibrary.init.AkashicLibraryModScreens;
+import net.mcreator.akashiclibrary.network.LibraryOpenMenuPayload;
 import net.mcreator.akashiclibrary.network.LibraryRegisterItemPayload;
 import net.mcreator.akashiclibrary.network.LibraryRequestSetSyncPayload;
 import net.mcreator.akashiclibrary.network.LibraryRequestSyncPayload;
@@ -11,6 +12,7 @@ import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryCollectionVariants;
 import net.mcreator.akashiclibrary.world.inventory.LibraryGUIMenu;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -25,8 +27,8 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 /**
  * The collection codex: a search box over a 5 x 4 grid of every visible item (registered ones
  * checked, the rest dimmed), the ready/unregistered filters and the gold toggle below. Clicking a
- * grid item asks the server to register it from the inventory. Opening asks for a full codex and
- * set resync.
+ * grid item asks the server to register it from the inventory; the stats button asks it for the
+ * stats menu. Opening asks for a full codex and set resync.
  */
 public class LibraryGUIScreen extends AbstractContainerScreen<LibraryGUIMenu> implements AkashicLibraryModScreens.ScreenAccessor {
 	private EditBox search;
@@ -46,6 +48,7 @@ public class LibraryGUIScreen extends AbstractContainerScreen<LibraryGUIMenu> im
 		search.m_94199_(64);
 		search.m_94144_(LibrarySearchState.getSearchText());
 		search.m_94151_(LibrarySearchState::setSearchText);
+		m_142416_(Button.m_253074_(Component.m_237113_("스탯"), button -> PacketDistributor.sendToServer(new LibraryOpenMenuPayload(true))).m_252987_(f_97735_ + 256, f_97736_ + 24, 84, 18).m_253136_());
 	}
 
 	@Override
