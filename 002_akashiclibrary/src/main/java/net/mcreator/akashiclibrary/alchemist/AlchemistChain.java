@@ -177,7 +177,7 @@ public final class AlchemistChain {
 			// is longer, even if the damage call throws.
 			target.f_19802_ = 0;
 			try {
-				GamblerAttackContext.run(p, equipment, amount, GamblerWeapons.attribute(p, zone.weapon, Attributes.f_22281_), false, () -> {
+				GamblerAttackContext.run(p, equipment, amount, GamblerWeapons.attribute(p, zone.weapon, Attributes.f_22283_), false, () -> {
 					if (DamageSources.applyDamage(target, amount, ((LibraryAlchemistModeSpell) LibrarySpellRegistry.ALCHEMIST_MODE.get()).getDamageSource(p))) {
 						int fire = EnchantmentHelper.m_44843_(Enchantments.f_44981_, zone.weapon);
 						if (fire > 0) target.m_20254_(fire * 4);

@@ -8,7 +8,10 @@ import java.util.List;
 import net.mcreator.akashiclibrary.enchant.RegisteredWeaponEffects;
 import net.mcreator.akashiclibrary.gambler.GamblerAttackContext;
 import net.mcreator.akashiclibrary.spell.LibraryJuggernautRuntime;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.ToolAction;
@@ -75,5 +78,24 @@ public abstract class LibraryGamblerWeaponMixin {
 	private boolean akashic$noExtraSweep(ItemStack stack, ToolAction action, Operation<Boolean> original) {
 		Player player = (Player) (Object) this;
 		return (!GamblerAttackContext.hitting(player) && !LibraryJuggernautRuntime.groundReplay(player) || action != ToolActions.SWORD_SWEEP) && original.call(stack, action);
+	}
+
+	/**
+	 * While a class attack runs, the player reads the damage and speed its runtime computed;
+	 * other attributes, and other players, read their own value.
+	 */
+	@WrapOperation(method = {"attack", "getCurrentItemAttackStrengthDelay"}, at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/player/Player;getAttributeValue(Lnet/minecraft/world/entity/ai/attributes/Attribute;)D"))
+	private double akashic$scopeAttribute(Player player, Attribute attribute, Operation<Double> original) {
+		Double value = GamblerAttackContext.attribute(player, attribute);
+		return value != null ? value : original.call(player, attribute);
+	}
+
+	/**
+	 * The damage a hit settles on is scaled by the hit's multiplier (a card's times the slot
+	 * machine's); the player attack source names the attacking player.
+	 */
+	@WrapOperation(method = "attack", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/Entity;hurt(Lnet/minecraft/world/damagesource/DamageSource;F)Z"))
+	private boolean akashic$settledDamage(Entity target, DamageSource source, float amount, Operation<Boolean> original) {
+		return original.call(target, source, source.m_7639_() instanceof Player player ? (float) (amount * GamblerAttackContext.damageMultiplier(player)) : amount);
 	}
 }

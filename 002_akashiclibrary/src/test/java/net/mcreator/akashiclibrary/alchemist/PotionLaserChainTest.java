@@ -7,16 +7,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.mcreator.akashiclibrary.chef.ChefBuffs;
 import net.mcreator.akashiclibrary.client.alchemist.AlchemistClient;
+import net.mcreator.akashiclibrary.gambler.GamblerWeapons;
+import net.mcreator.akashiclibrary.mixin.GamblerScopeHooks;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.client.Options;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -27,7 +36,8 @@ import org.junit.jupiter.api.Test;
  * An active alchemist holds the use key: the potion laser burns the enemy ahead and puts the
  * selected potion's harmful effect on it, and letting go ends the beam into its 100-tick cooldown.
  * Pressing both keys together starts the chain reaction ritual for 30 mana, whose first pulse hits
- * the enemy after the 30-tick cast.
+ * the enemy after the 30-tick cast, its weapon's attack speed read as the player's
+ * (LibraryGamblerAttributeMixin).
  */
 class PotionLaserChainTest {
 	private static StandInHost host;
@@ -81,9 +91,13 @@ class PotionLaserChainTest {
 		assertNotNull(AlchemistRuntime.state(player).chain);
 		// Two ticks of mana regeneration are allowed for.
 		assertEquals(mana - 30, magic.getMana(), 0.5);
+		List<Double> speeds = new ArrayList<>();
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class,
+				e -> speeds.add(GamblerScopeHooks.value(player.m_21051_(Attributes.f_22283_))));
 		host.tick(20);
 		assertEquals(health, target.m_21223_());
 		host.tick(12);
 		assertTrue(target.m_21223_() < health);
+		assertEquals(List.of(GamblerWeapons.attribute(player, AlchemistRuntime.state(player).equipment.m_8020_(0), Attributes.f_22283_)), speeds);
 	}
 }

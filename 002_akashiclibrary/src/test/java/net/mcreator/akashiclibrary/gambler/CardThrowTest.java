@@ -4,17 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.shadowsoffire.attributeslib.api.ALObjects;
+
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.mcreator.akashiclibrary.mixin.GamblerScopeHooks;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.spell.LibraryGamblerCardSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -26,8 +38,10 @@ import org.junit.jupiter.api.Test;
 /**
  * A left click in card combat (GamblerInputPayload 1) throws the held card along the view: a ♠
  * card pierces both of two targets in line, a ♥ card stops at the first and heals the thrower,
- * and the throw draws the next card. With card combat on, the card spell makes the next throw a
- * five-card fan.
+ * and the throw draws the next card. A card hit deals the throw's weapon damage times the card's
+ * and the slot machine's multipliers, with the slot machine's crit bonus (what the woven attack
+ * reads and settles on, LibraryGamblerWeaponMixin and LibraryGamblerAttributeMixin). With card
+ * combat on, the card spell makes the next throw a five-card fan.
  */
 class CardThrowTest {
 	private static StandInHost host;
@@ -91,6 +105,30 @@ class CardThrowTest {
 		assertEquals(far.m_21233_(), far.m_21223_());
 		assertEquals(10F + lost * 0.15F, player.m_21223_(), 1e-4);
 		assertTrue(PlayingCard.valid(GamblerRuntime.state(player).heldCard));
+	}
+
+	@Test
+	void aCardHitDealsItsDamageTimesTheCardAndTheSlotMachine() {
+		ServerPlayer player = host.player();
+		// Fortune level 2 gives x1.5, critical level 1 a crit bonus of 0.25.
+		player.m_7292_(new MobEffectInstance(GamblerSlotMachine.FORTUNE.get(), 200, 1));
+		player.m_7292_(new MobEffectInstance(GamblerSlotMachine.CRITICAL.get(), 200, 0));
+		AttributeInstance crit = player.m_21051_(ALObjects.Attributes.CRIT_DAMAGE.get());
+		double ownCrit = crit.m_22135_();
+		double damage = GamblerWeapons.attribute(player, GamblerRuntime.state(player).equipment.m_8020_(0), Attributes.f_22281_);
+		List<Double> dealt = new ArrayList<>(), crits = new ArrayList<>();
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, e -> {
+			if (e.getSource().m_7639_() != player) return;
+			dealt.add((double) GamblerScopeHooks.settled(e.getEntity(), e.getSource(), (float) GamblerScopeHooks.read(player, Attributes.f_22281_)));
+			crits.add(GamblerScopeHooks.value(crit));
+		});
+		// The ♦ 5 multiplies by (6 + 4) / 10 x 2 = 2.
+		GamblerRuntime.state(player).heldCard = card(2, 4);
+		PacketDistributor.sendToServer(new GamblerInputPayload(1));
+		host.tick(8);
+		assertEquals(1, dealt.size());
+		assertEquals(damage * 2 * 1.5, dealt.get(0), 1e-4);
+		assertEquals(List.of(ownCrit + 0.25), crits);
 	}
 
 	@Test

@@ -9,15 +9,27 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 
+import dev.shadowsoffire.attributeslib.api.ALObjects;
+
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.mcreator.akashiclibrary.gambler.GamblerAttackContext;
+import net.mcreator.akashiclibrary.gambler.GamblerSlotMachine;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -30,7 +42,8 @@ import org.junit.jupiter.api.Test;
  * Swords' slot migration (LibrarySimplyRegisteredMigrationMixin, its static handler called here)
  * land in the card's equipment, and attack damage is rebuilt from the card weapon
  * (LibraryRegisteredGunRebaseMixin). Outside the hit, and for other attributes, nothing is
- * overridden.
+ * overridden: a plain attack reads and settles on the player's own values, with no crit bonus or
+ * multiplier from the slot machine (LibraryGamblerWeaponMixin, LibraryGamblerAttributeMixin).
  */
 class LibraryGamblerWeaponMixinLogicTest {
 	private static StandInHost host;
@@ -89,5 +102,29 @@ class LibraryGamblerWeaponMixinLogicTest {
 			return null;
 		});
 		assertTrue(wrote[0]);
+	}
+
+	@Test
+	void aHitOutsideAnyScopeKeepsThePlayersOwnValues() {
+		ServerPlayer player = host.player();
+		player.m_7292_(new MobEffectInstance(GamblerSlotMachine.FORTUNE.get(), 200, 1));
+		player.m_7292_(new MobEffectInstance(GamblerSlotMachine.CRITICAL.get(), 200, 0));
+		AttributeInstance crit = player.m_21051_(ALObjects.Attributes.CRIT_DAMAGE.get());
+		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
+		mob.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2);
+		host.level().m_7967_(mob);
+		List<Double> seen = new ArrayList<>();
+		List<Float> amounts = new ArrayList<>();
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, e -> {
+			seen.add(GamblerScopeHooks.read(player, Attributes.f_22281_));
+			seen.add(GamblerScopeHooks.value(player.m_21051_(Attributes.f_22283_)));
+			seen.add(GamblerScopeHooks.value(crit));
+			amounts.add(e.getAmount());
+			amounts.add(GamblerScopeHooks.settled(e.getEntity(), e.getSource(), e.getAmount()));
+		});
+
+		player.m_5706_(mob);
+		assertEquals(List.of(player.m_21133_(Attributes.f_22281_), player.m_21133_(Attributes.f_22283_), crit.m_22135_()), seen);
+		assertEquals(List.of(amounts.get(0), amounts.get(0)), amounts);
 	}
 }
