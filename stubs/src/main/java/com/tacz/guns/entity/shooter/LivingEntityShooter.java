@@ -8,6 +8,7 @@ import com.tacz.guns.api.entity.ShootResult;
 import com.tacz.guns.api.event.common.GunFireEvent;
 import com.tacz.guns.api.event.common.GunReloadEvent;
 import com.tacz.guns.api.event.common.GunShootEvent;
+import com.tacz.guns.api.item.IAmmo;
 import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.api.item.gun.AbstractGunItem;
 import com.tacz.guns.api.item.gun.FireMode;
@@ -28,6 +29,7 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.LogicalSide;
@@ -87,6 +89,9 @@ public final class LivingEntityShooter implements IGunOperator {
         if (gun == null || !(stack.m_41720_() instanceof AbstractGunItem item) || getSynReloadState().getStateType().isReloading()) {
             return;
         }
+        if (!gun.useDummyAmmo(stack) && !hasAmmoToReload()) {
+            return;
+        }
         if (MinecraftForge.EVENT_BUS.post(new GunReloadEvent(shooter, stack, side()))) {
             return;
         }
@@ -96,6 +101,19 @@ public final class LivingEntityShooter implements IGunOperator {
         if (!item.startReload(data, stack, shooter)) {
             item.interruptReload(data, stack, shooter);
         }
+    }
+
+    /** A creative player always has ammo to reload from; any other player needs an ammo item in the inventory. */
+    public boolean hasAmmoToReload() {
+        if (!(shooter instanceof Player player)) {
+            return false;
+        }
+        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
+            if (player.m_150109_().m_8020_(slot).m_41720_() instanceof IAmmo) {
+                return true;
+            }
+        }
+        return player.m_7500_();
     }
 
     @Override
