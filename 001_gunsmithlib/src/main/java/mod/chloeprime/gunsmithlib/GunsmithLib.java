@@ -1,7 +1,11 @@
 package mod.chloeprime.gunsmithlib;
 
+import mod.chloeprime.gunsmithlib.common.gunpack_extension.gun.explosive.AirburstData;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 /**
  * The mod's entry point. Its event subscribers are the {@link Mod.EventBusSubscriber} classes of
@@ -10,8 +14,14 @@ import net.minecraftforge.fml.common.Mod;
 @Mod(GunsmithLib.MOD_ID)
 public class GunsmithLib {
     public static final String MOD_ID = "gunsmithlib";
+    private static final String PROTOCOL = "1";
+    /**
+     * The mod's packets: the airburst fuse picked on the client goes to the server.
+     */
+    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(loc("main"), () -> PROTOCOL, PROTOCOL::equals, PROTOCOL::equals);
 
     public GunsmithLib() {
+        CHANNEL.registerMessage(0, AirburstData.Select.class, AirburstData.Select::encode, AirburstData.Select::new, AirburstData.Select::handle);
     }
 
     /**

@@ -11,6 +11,7 @@ import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 
 import java.util.List;
 
+import net.mcreator.akashiclibrary.chef.ChefRequest;
 import net.mcreator.akashiclibrary.chef.ChefRuntime;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -22,7 +23,8 @@ import net.minecraft.world.level.Level;
 
 /**
  * Toggle spell for battle chef combat, on the fixer's pattern: no mana, a single level and a
- * one-second cooldown. ChefRuntime.toggle reports the ON/OFF itself.
+ * one-second cooldown. ChefRuntime.toggle reports the ON/OFF itself. Cast while sneaking, it opens
+ * today's menu instead, as the menu key does.
  */
 public final class LibraryChefModeSpell extends AbstractSpell {
 	public static final ResourceLocation ID = new ResourceLocation("akashic_library:chef_mode");
@@ -69,8 +71,11 @@ public final class LibraryChefModeSpell extends AbstractSpell {
 
 	@Override
 	public void onCast(Level world, int level, LivingEntity caster, CastSource source, MagicData data) {
-		// The base cast handling runs only when the toggle took effect.
-		if (caster instanceof ServerPlayer p && ChefRuntime.toggle(p)) {
+		// A sneaking cast opens today's menu and leaves the mode as it is. The base cast handling
+		// runs only when the toggle took effect.
+		if (caster instanceof ServerPlayer p && p.m_6144_()) {
+			ChefRuntime.request(p, new ChefRequest(ChefRequest.OPEN, 0, 0));
+		} else if (caster instanceof ServerPlayer p && ChefRuntime.toggle(p)) {
 			super.onCast(world, level, caster, source, data);
 		}
 	}

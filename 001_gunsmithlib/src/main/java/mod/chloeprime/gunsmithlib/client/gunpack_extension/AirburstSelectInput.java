@@ -2,6 +2,7 @@ package mod.chloeprime.gunsmithlib.client.gunpack_extension;
 
 import java.util.Optional;
 
+import mod.chloeprime.gunsmithlib.GunsmithLib;
 import mod.chloeprime.gunsmithlib.api.util.GunInfo;
 import mod.chloeprime.gunsmithlib.api.util.Gunsmith;
 import mod.chloeprime.gunsmithlib.common.gunpack_extension.gun.explosive.AirburstData;
@@ -19,8 +20,9 @@ public final class AirburstSelectInput {
     }
 
     /**
-     * When the held gun has airburst fuses, moves its pick to the next one and runs
-     * {@code consumeInput}, which stops the key's usual fire-mode switch. Otherwise does nothing.
+     * When the held gun has airburst fuses, moves its pick to the next one, sends the pick to the
+     * server, and runs {@code consumeInput}, which stops the key's usual fire-mode switch. Otherwise
+     * does nothing.
      */
     public static void onFireSelectInput(Runnable consumeInput) {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
@@ -36,7 +38,9 @@ public final class AirburstSelectInput {
         if (count == 0) {
             return;
         }
-        AirburstData.select(stack, (AirburstData.selectedIndex(stack) + 1) % count);
+        int index = (AirburstData.selectedIndex(stack) + 1) % count;
+        AirburstData.select(stack, index);
+        GunsmithLib.CHANNEL.sendToServer(new AirburstData.Select(index));
         consumeInput.run();
     }
 }

@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 
 import mod.chloeprime.gunsmithlib.TestGuns;
 import mod.chloeprime.gunsmithlib.TestHost;
+import mod.chloeprime.gunsmithlib.api.util.Gunsmith;
 import mod.chloeprime.gunsmithlib.common.gunpack_extension.gun.explosive.AirburstData;
 import mod.chloeprime.gunsmithlib.mixin.client.tacz.MixinFireSelectKey;
 
@@ -57,6 +58,16 @@ class AirburstSelectInputTest {
         assertTrue(cir.getReturnValue());
         assertEquals(1, AirburstData.selectedIndex(launcher));
         assertEquals(FireMode.SEMI, IGun.getIGunOrNull(launcher).getFireMode(launcher));
+    }
+
+    @Test
+    void thePickReachesTheServersHeldGunWhoseFuseItsBulletsTake() throws Exception {
+        ItemStack launcher = hold("gunsmithlib_test:launcher");
+        host.player().m_21008_(InteractionHand.MAIN_HAND, launcher.m_41777_());
+        pressFireSelect();
+        host.tick(1);
+        // MixinEntityKineticBullet gives each bullet the server fires this fuse of the gun it holds.
+        assertEquals(20, AirburstData.selectedDistance(Gunsmith.getGunInfo(host.player().m_21205_()).orElseThrow()));
     }
 
     @Test

@@ -2,11 +2,16 @@ package mod.chloeprime.gunsmithlib.common.gunpack_extension.gun.explosive;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import mod.chloeprime.gunsmithlib.api.util.GunInfo;
+import mod.chloeprime.gunsmithlib.api.util.Gunsmith;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.network.NetworkEvent;
 
 /**
  * Airburst fuses: a gun whose gunpack script parameters list {@code "airburst"} fuse distances (in
@@ -48,5 +53,30 @@ public final class AirburstData {
     public static double selectedDistance(GunInfo gun) {
         double[] distances = distances(gun);
         return distances.length == 0 ? 0 : distances[selectedIndex(gun.gunStack()) % distances.length];
+    }
+
+    /**
+     * The fuse picked on the client, sent to the server: the server's copy of the held gun, whose
+     * pick its bullets take, gets the same one.
+     */
+    public record Select(int index) {
+        public Select(FriendlyByteBuf buf) {
+            this(buf.m_130242_());
+        }
+
+        public void encode(FriendlyByteBuf buf) {
+            buf.m_130130_(index);
+        }
+
+        public void handle(Supplier<NetworkEvent.Context> contextSupplier) {
+            NetworkEvent.Context context = contextSupplier.get();
+            context.enqueueWork(() -> {
+                ServerPlayer player = context.getSender();
+                if (player != null) {
+                    Gunsmith.getGunInfo(player.m_21205_()).ifPresent(gun -> select(gun.gunStack(), index));
+                }
+            });
+            context.setPacketHandled(true);
+        }
     }
 }
