@@ -115,4 +115,9 @@ public class KeyMapping {
     public InputConstants.Key getKey() {
         return key;
     }
+
+    /** Binds the mapping to another key (what the key options screen does). */
+    public void m_90848_(InputConstants.Key key) {
+        this.key = key;
+    }
 }

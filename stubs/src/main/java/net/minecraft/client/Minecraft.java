@@ -5,6 +5,7 @@ import java.net.URL;
 import java.util.Optional;
 
 import com.mojang.blaze3d.platform.Window;
+import net.bettercombat.api.MinecraftClient_BetterCombat;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.components.toasts.ToastComponent;
@@ -33,7 +34,7 @@ import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-public class Minecraft {
+public class Minecraft implements MinecraftClient_BetterCombat {
     public static final boolean f_91002_ = false;
     private static Minecraft instance;
 
@@ -232,5 +233,22 @@ public class Minecraft {
 
     public void m_91118_(Entity entity) {
         this.cameraEntity = entity;
+    }
+
+    /** Better Combat's attack state: the stand-in client makes no Better Combat attacks, so no combo runs. */
+    @Override
+    public int getComboCount() {
+        return 0;
+    }
+
+    /** Whether the crosshair is on an entity. */
+    @Override
+    public boolean hasTargetsInReach() {
+        return f_91077_ != null && f_91077_.m_6662_() == HitResult.Type.ENTITY;
+    }
+
+    /** Calls off the attack in wind-up: with no Better Combat attacks here, there is none to call off. */
+    @Override
+    public void cancelUpswing() {
     }
 }

@@ -13,9 +13,6 @@ import net.mcreator.akashiclibrary.gambler.GamblerInputPayload;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.client.Options;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -39,14 +36,10 @@ import org.junit.jupiter.api.Test;
  */
 class FishBookHarpoonTest {
 	private static StandInHost host;
-	private static Item cod, cookedCod, salmon;
 
 	@BeforeAll
 	static void start() {
 		host = StandInHost.start();
-		cod = fish("cod");
-		cookedCod = fish("cooked_cod");
-		salmon = fish("salmon");
 		LibraryStatsHelper.setStatValue(host.player(), "tech", 50);
 		LibraryStatsHelper.setStatValue(host.player(), "luk", 50);
 	}
@@ -54,11 +47,6 @@ class FishBookHarpoonTest {
 	@AfterAll
 	static void stop() {
 		host.stop();
-	}
-
-	/** The vanilla fish items, which the stand-in item list leaves out. */
-	private static Item fish(String name) {
-		return Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("minecraft", name), new Item(new Item.Properties()));
 	}
 
 	private static void button(int containerId, int id) {
@@ -71,8 +59,8 @@ class FishBookHarpoonTest {
 		ServerPlayer player = host.player();
 		player.m_150109_().m_6836_(0, new ItemStack(new FishingRodItem(new Item.Properties())));
 		player.m_150109_().m_6836_(1, new ItemStack(Items.f_42425_));
-		player.m_150109_().m_6836_(2, new ItemStack(salmon));
-		player.m_150109_().m_6836_(3, new ItemStack(cookedCod));
+		player.m_150109_().m_6836_(2, new ItemStack(Items.f_42527_));
+		player.m_150109_().m_6836_(3, new ItemStack(Items.f_42530_));
 		PacketDistributor.sendToServer(new GamblerInputPayload(0));
 		host.tick(1);
 		AnglerMenu gear = assertInstanceOf(AnglerMenu.class, player.f_36096_);
@@ -82,8 +70,8 @@ class FishBookHarpoonTest {
 
 		button(gear.f_38840_, 1);
 		AnglerFishMenu book = assertInstanceOf(AnglerFishMenu.class, player.f_36096_);
-		assertFalse(book.f_38839_.get(0).m_5857_(new ItemStack(cookedCod)));
-		book.f_38839_.get(0).m_5852_(new ItemStack(cod));
+		assertFalse(book.f_38839_.get(0).m_5857_(new ItemStack(Items.f_42530_)));
+		book.f_38839_.get(0).m_5852_(new ItemStack(Items.f_42526_));
 		button(book.f_38840_, 1);
 		button(book.f_38840_, 2);
 		assertEquals(2, AnglerRuntime.state(player).collection.fish().size());

@@ -12,13 +12,10 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.BowItem;
-import net.minecraft.world.item.Item;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -32,7 +29,6 @@ import org.junit.jupiter.api.Test;
  */
 class ArcherArrowHooksTest {
 	private static StandInHost host;
-	private static BowItem bow;
 	private static final EntityType<WovenArrow> ARROW = EntityType.Builder.<WovenArrow>m_20704_(WovenArrow::new, MobCategory.MISC).m_20712_("arrow");
 
 	/** An arrow as LibraryArcherPiercingArrowMixin leaves it. */
@@ -63,8 +59,6 @@ class ArcherArrowHooksTest {
 	@BeforeAll
 	static void start() {
 		host = StandInHost.start();
-		bow = new BowItem(new Item.Properties());
-		ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft:bow"), bow);
 	}
 
 	@AfterAll
@@ -96,7 +90,7 @@ class ArcherArrowHooksTest {
 	@Test
 	void outsideArcherModeTheAmmoHooksChangeNothing() {
 		ItemStack none = ItemStack.f_41583_;
-		ItemStack held = new ItemStack(bow);
+		ItemStack held = new ItemStack(Items.f_42411_);
 		assertFalse(ArcherAmmo.enabled(host.player(), held));
 		assertSame(none, ArcherAmmo.projectile(host.player(), held, none));
 	}

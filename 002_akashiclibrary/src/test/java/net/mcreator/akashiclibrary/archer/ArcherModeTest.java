@@ -9,17 +9,13 @@ import io.redspace.ironsspellbooks.api.spells.CastSource;
 
 import net.mcreator.akashiclibrary.spell.LibraryArcherModeSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
-import net.minecraft.world.item.BowItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -61,13 +57,10 @@ class ArcherModeTest {
 			return state;
 		}
 	}
-	private static BowItem bow;
 
 	@BeforeAll
 	static void start() {
 		host = StandInHost.start();
-		bow = new BowItem(new Item.Properties());
-		ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft:bow"), bow);
 	}
 
 	@AfterAll
@@ -85,7 +78,7 @@ class ArcherModeTest {
 		assertTrue(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
 		assertTrue(ArcherMode.active(player));
 
-		ItemStack held = new ItemStack(bow);
+		ItemStack held = new ItemStack(Items.f_42411_);
 		WovenArrow[] shot = new WovenArrow[1];
 		TitanArrowSkill.release(held, player, () -> ArcherAmmo.release(held, player, () -> {
 			ItemStack ammo = ArcherAmmo.projectile(player, held, ItemStack.f_41583_);

@@ -10,6 +10,7 @@ import io.redspace.ironsspellbooks.api.spells.CastSource;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.spell.LibraryJuggernautSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
+import net.minecraft.client.Options;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -24,10 +25,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * With the weapon mounted (F), right mouse (JuggernautRequest 4) raises the guard: a blow in its
- * first ticks is parried outright, a later one is halved; a press while unmounted is refused.
- * Left+right (requests 7, then 8 on release) is the charged slam: 30 mana at the start, the fan
- * in front is struck, and a second start inside the cooldown spends nothing.
+ * With the weapon mounted (F), holding the right mouse button raises the guard (JuggernautRequest
+ * 4, renewed by 6 while held, 5 on release): a blow in its first ticks is parried outright, a
+ * later one is halved; a guard request while unmounted is refused. Shift with the left button
+ * (request 3) looses the sword wave, which spends mana and strikes the mob ahead; a second one
+ * inside its cooldown spends nothing. Left+right (requests 7, then 8 on release) is the charged
+ * slam: 30 mana at the start, the fan in front is struck, and a second start inside the cooldown
+ * spends nothing.
  */
 class JuggernautCombatTest {
 	private static StandInHost host;
@@ -55,6 +59,12 @@ class JuggernautCombatTest {
 		return mob;
 	}
 
+	/** A mouse button going down or up, as the window reports it to the client. */
+	private static void mouse(int button, boolean down) {
+		host.client().f_91067_.press(button, down ? 1 : 0, 0, 0, 0);
+		host.tick(1);
+	}
+
 	private static void mount() {
 		if (!JuggernautRuntime.active(host.player())) {
 			PacketDistributor.sendToServer(new JuggernautRequest(1));
@@ -74,25 +84,50 @@ class JuggernautCombatTest {
 		mount();
 		WitherSkeleton mob = mob(2.0);
 		host.tick(30);
-		PacketDistributor.sendToServer(new JuggernautRequest(4));
-		host.tick(1);
+		mouse(1, true);
 		assertTrue(JuggernautGuard.holding(player));
 		float health = player.m_21223_();
 		mob.m_7327_(player);
 		assertEquals(health, player.m_21223_());
 
-		host.tick(12);
-		PacketDistributor.sendToServer(new JuggernautRequest(6));
-		host.tick(1);
+		host.tick(13);
+		assertTrue(JuggernautGuard.holding(player));
 		mob.m_7327_(player);
 		float guarded = health - player.m_21223_();
-		PacketDistributor.sendToServer(new JuggernautRequest(5));
+		mouse(1, false);
+		assertFalse(JuggernautGuard.holding(player));
 		host.tick(20);
 		health = player.m_21223_();
 		mob.m_7327_(player);
 		float open = health - player.m_21223_();
 		assertTrue(guarded > 0);
 		assertEquals(open * 0.5F, guarded, 1e-3);
+		mob.m_146870_();
+	}
+
+	@Test
+	void shiftAndTheLeftButtonLooseTheSwordWave() {
+		ServerPlayer player = host.player();
+		mount();
+		WitherSkeleton mob = mob(6.5);
+		MagicData magic = MagicData.getPlayerMagicData(player);
+		magic.setMana(100F);
+		host.tick(30);
+		Options keys = host.client().f_91066_;
+		keys.f_92090_.m_7249_(true);
+		mouse(0, true);
+		mouse(0, false);
+		assertTrue(JuggernautWaveSkill.busy(player));
+		assertTrue(magic.getMana() < 100F);
+		host.tick(30);
+		assertTrue(mob.m_21223_() < mob.m_21233_());
+
+		float mana = magic.getMana();
+		mouse(0, true);
+		mouse(0, false);
+		keys.f_92090_.m_7249_(false);
+		assertFalse(JuggernautWaveSkill.busy(player));
+		assertTrue(magic.getMana() >= mana);
 		mob.m_146870_();
 	}
 

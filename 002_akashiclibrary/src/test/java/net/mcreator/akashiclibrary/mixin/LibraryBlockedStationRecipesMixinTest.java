@@ -19,8 +19,6 @@ import net.mcreator.akashiclibrary.util.LibraryItemIdentity;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.BowItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingBookCategory;
@@ -28,7 +26,6 @@ import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -43,13 +40,10 @@ import org.junit.jupiter.api.Test;
  */
 class LibraryBlockedStationRecipesMixinTest {
 	private static StandInHost host;
-	private static BowItem bow;
 
 	@BeforeAll
 	static void start() {
 		host = StandInHost.start();
-		bow = new BowItem(new Item.Properties());
-		ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft:bow"), bow);
 	}
 
 	@AfterAll
@@ -90,7 +84,7 @@ class LibraryBlockedStationRecipesMixinTest {
 	@Test
 	void aBlockedOutputIsIndexedButNotCraftable() throws ReflectiveOperationException {
 		RecipeManager manager = host.level().m_7465_();
-		ShapelessRecipe bowRecipe = recipe("bow", new ItemStack(bow));
+		ShapelessRecipe bowRecipe = recipe("bow", new ItemStack(Items.f_42411_));
 		ShapelessRecipe swordRecipe = recipe("sword", new ItemStack(Items.f_42425_));
 		manager.m_44024_(List.of(bowRecipe, swordRecipe));
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import immersive_melodies.client.gui.ImmersiveMelodiesScreen;
-import immersive_melodies.item.InstrumentItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +41,7 @@ class LibraryImmersiveBardMixinLogicTest {
 	static void start() {
 		System.setProperty(ModList.PROPERTY, "immersive_melodies");
 		host = StandInHost.start();
-		lute = new InstrumentItem(new Item.Properties());
-		ForgeRegistries.ITEMS.register(new ResourceLocation("immersive_melodies:lute"), lute);
+		lute = ForgeRegistries.ITEMS.getValue(new ResourceLocation("immersive_melodies:lute"));
 		LibraryStatsHelper.setStatValue(host.player(), "spirit", 50);
 		LibraryStatsHelper.setStatValue(host.player(), "dex", 50);
 	}

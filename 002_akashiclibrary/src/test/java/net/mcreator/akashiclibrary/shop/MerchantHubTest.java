@@ -10,8 +10,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Right-clicking a merchant post opens the hub listing every shop type; the open button of an
- * unlocked type turns the hub into that merchant's market and starts a trading session.
+ * Right-clicking a merchant post opens the hub listing every shop type; the open button of the
+ * general store, which the barrels and chests around the post unlock, turns the hub into that
+ * merchant's market and starts a trading session.
  */
 class MerchantHubTest {
 	private static StandInHost host;

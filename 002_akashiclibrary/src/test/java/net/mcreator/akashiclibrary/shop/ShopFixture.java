@@ -12,13 +12,15 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.StandInHost;
 
 /**
- * Test set-up shared by the shop tests: a general store post next to the player, a shop config of
- * one bone listing, and the way into the market through the hub.
+ * Test set-up shared by the shop tests: a merchant post next to the player with the general
+ * store's facilities (two barrels and two chests), a shop config of one bone listing, and the way
+ * into the market through the hub.
  */
 final class ShopFixture {
 	static final BlockPos POST = new BlockPos(2, 64, 2);
@@ -33,7 +35,10 @@ final class ShopFixture {
 		StandInHost host = StandInHost.start();
 		LibraryShopConfig.replace(CONFIG);
 		host.level().m_7731_(POST, LibraryMerchantRegistry.POST.get().m_49966_(), 3);
-		((LibraryMerchantPost) host.level().m_7702_(POST)).unlock(0);
+		for (int i = 0; i < 2; i++) {
+			host.level().m_7731_(POST.m_7918_(-2, 0, i), Blocks.f_50618_.m_49966_(), 3);
+			host.level().m_7731_(POST.m_7918_(2, 0, i), Blocks.f_50087_.m_49966_(), 3);
+		}
 		host.player().m_6034_(2.5, 64, 4.5);
 		return host;
 	}

@@ -10,7 +10,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import immersive_melodies.client.gui.ImmersiveMelodiesScreen;
-import immersive_melodies.item.InstrumentItem;
 
 import net.mcreator.akashiclibrary.client.spirit.BardMusicClient;
 import net.mcreator.akashiclibrary.client.spirit.SpiritScreen;
@@ -47,8 +46,7 @@ class BardMusicTest {
 	static void start() {
 		System.setProperty(ModList.PROPERTY, "immersive_melodies");
 		host = StandInHost.start();
-		lute = new InstrumentItem(new Item.Properties());
-		ForgeRegistries.ITEMS.register(new ResourceLocation("immersive_melodies:lute"), lute);
+		lute = ForgeRegistries.ITEMS.getValue(new ResourceLocation("immersive_melodies:lute"));
 		LibraryStatsHelper.setStatValue(host.player(), "spirit", 50);
 		LibraryStatsHelper.setStatValue(host.player(), "dex", 50);
 	}

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.bettercombat.mixin.LivingEntityAccessor;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -25,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class LivingEntity extends Entity {
+public abstract class LivingEntity extends Entity implements LivingEntityAccessor {
 	private final AttributeMap attributes;
 	private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -37,6 +38,8 @@ public abstract class LivingEntity extends Entity {
 	private int lastHurtMobTimestamp;
 	private ItemStack useItem = ItemStack.f_41583_;
 	protected int f_20936_;
+	/** Ticks since the last attack (players count them up and reset them on an attack). */
+	protected int f_20922_;
 	private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 	private boolean fallFlying;
 	private float absorptionAmount;
@@ -479,6 +482,18 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void m_5616_(float headYaw) {
 		this.f_20885_ = headYaw;
+	}
+
+	// --- Better Combat's accessor, which its mixin puts on living entities -----------------------
+
+	@Override
+	public int getLastAttackedTicks() {
+		return f_20922_;
+	}
+
+	@Override
+	public void setLastAttackedTicks(int ticks) {
+		this.f_20922_ = ticks;
 	}
 
 	// --- ticking --------------------------------------------------------------------------------

@@ -79,6 +79,10 @@ public class Item implements ItemLike {
         return stack;
     }
 
+    /** The user lets go before the use is done (remaining ticks left); most items do nothing. */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity user, int remaining) {
+    }
+
     public UseAnim m_6164_(ItemStack stack) {
         return food != null ? UseAnim.EAT : UseAnim.NONE;
     }

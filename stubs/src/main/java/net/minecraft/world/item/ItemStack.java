@@ -263,6 +263,10 @@ public final class ItemStack {
         return m_41720_().m_8105_(this);
     }
 
+    public void m_41674_(Level level, LivingEntity user, int remaining) {
+        m_41720_().m_5551_(this, level, user, remaining);
+    }
+
     /** Whether the item's features are on in the world (every item here needs only vanilla). */
     public boolean m_246617_(FeatureFlagSet enabled) {
         return FeatureFlagSet.VANILLA.m_247715_(enabled);

@@ -35,7 +35,6 @@ public abstract class Player extends LivingEntity {
 	public int f_36078_;
 	public int f_36079_;
 	public float f_36080_;
-	private int attackStrengthTicker;
 	private Component displayname;
 
 	public Player(Level level, BlockPos pos, float yaw, GameProfile profile) {
@@ -192,7 +191,7 @@ public abstract class Player extends LivingEntity {
 			return;
 		float damage = (float) this.m_21133_(Attributes.f_22281_);
 		float delay = this.m_36333_();
-		float scale = Math.max(0.0F, Math.min(1.0F, ((float) this.attackStrengthTicker + 0.5F) / delay));
+		float scale = Math.max(0.0F, Math.min(1.0F, ((float) this.f_20922_ + 0.5F) / delay));
 		damage *= 0.2F + scale * scale * 0.8F;
 		boolean strong = scale > 0.9F;
 		boolean crit = strong && this.f_19789_ > 0.0F && !this.m_20096_() && !this.m_20069_() && !this.m_20159_()
@@ -224,7 +223,7 @@ public abstract class Player extends LivingEntity {
 	}
 
 	public void m_36334_() {
-		this.attackStrengthTicker = 0;
+		this.f_20922_ = 0;
 	}
 
 	/** Throws the stack in front of the player; the item entity is added to the level. */
@@ -269,7 +268,7 @@ public abstract class Player extends LivingEntity {
 	@Override
 	public void m_8119_() {
 		super.m_8119_();
-		this.attackStrengthTicker++;
+		this.f_20922_++;
 		this.m_36335_().m_41518_();
 		if (f_36101_ > 0)
 			f_36101_--;

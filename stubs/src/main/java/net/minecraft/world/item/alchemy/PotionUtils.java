@@ -1,26 +1,49 @@
 // Stand-in for Minecraft 1.20.1 in this project: a potion stack's effects and colour, read from its tag
-// ("CustomPotionEffects", "CustomPotionColor"). No potion types are registered here.
+// ("Potion": the effects of the vanilla potions that PotionBrewing makes; "CustomPotionEffects",
+// "CustomPotionColor").
 package net.minecraft.world.item.alchemy;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class PotionUtils {
     /** The colour of a potion with no effects. */
     private static final int NO_EFFECTS = 16253176;
+    /** The effect of each brewed potion that has one (duration in ticks). */
+    private static final Map<String, MobEffectInstance> POTIONS = Map.ofEntries(
+            Map.entry("swiftness", new MobEffectInstance(MobEffects.f_19596_, 3600)),
+            Map.entry("long_swiftness", new MobEffectInstance(MobEffects.f_19596_, 9600)),
+            Map.entry("strong_swiftness", new MobEffectInstance(MobEffects.f_19596_, 1800, 1)),
+            Map.entry("slowness", new MobEffectInstance(MobEffects.f_19597_, 1800)),
+            Map.entry("long_slowness", new MobEffectInstance(MobEffects.f_19597_, 4800)),
+            Map.entry("strong_slowness", new MobEffectInstance(MobEffects.f_19597_, 400, 3)),
+            Map.entry("healing", new MobEffectInstance(MobEffects.f_19601_, 1)),
+            Map.entry("strong_healing", new MobEffectInstance(MobEffects.f_19601_, 1, 1)),
+            Map.entry("harming", new MobEffectInstance(MobEffects.f_19602_, 1)),
+            Map.entry("strong_harming", new MobEffectInstance(MobEffects.f_19602_, 1, 1)),
+            Map.entry("regeneration", new MobEffectInstance(MobEffects.f_19605_, 900)),
+            Map.entry("long_regeneration", new MobEffectInstance(MobEffects.f_19605_, 1800)),
+            Map.entry("strong_regeneration", new MobEffectInstance(MobEffects.f_19605_, 450, 1)),
+            Map.entry("night_vision", new MobEffectInstance(MobEffects.f_19611_, 3600)),
+            Map.entry("long_night_vision", new MobEffectInstance(MobEffects.f_19611_, 9600)));
 
     private PotionUtils() {
     }
 
     public static List<MobEffectInstance> m_43547_(ItemStack stack) {
         List<MobEffectInstance> out = new ArrayList<>();
+        ResourceLocation potion = potion(stack);
+        MobEffectInstance brewed = "minecraft".equals(potion.m_135827_()) ? POTIONS.get(potion.m_135815_()) : null;
+        if (brewed != null) out.add(new MobEffectInstance(brewed));
         CompoundTag tag = stack.m_41783_();
         if (tag == null) return out;
         ListTag list = tag.m_128437_("CustomPotionEffects", 10);
@@ -35,6 +58,13 @@ public final class PotionUtils {
                     !entry.m_128441_("ShowParticles") || entry.m_128471_("ShowParticles")));
         }
         return out;
+    }
+
+    /** The potion the stack's "Potion" tag names; minecraft:empty when none. */
+    static ResourceLocation potion(ItemStack stack) {
+        CompoundTag tag = stack.m_41783_();
+        ResourceLocation id = tag == null ? null : ResourceLocation.m_135820_(tag.m_128461_("Potion"));
+        return id == null ? new ResourceLocation("empty") : id;
     }
 
     /** The custom colour, else the effects' colours mixed by level, else the colour of no effects. */
