@@ -8,6 +8,7 @@ import net.mcreator.akashiclibrary.client.clockmaker.ClockmakerFrozenClient;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.WitherSkeleton;
@@ -84,12 +85,9 @@ class ClockmakerSalvoAndTimeStopTest {
 		ServerPlayer player = host.player();
 		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
 		WitherSkeleton near = mob(host.level(), 6.5), far = mob(host.level(), 30.5);
-		// The client's copy of the near mob, as entity tracking would deliver it.
-		WitherSkeleton copy = new WitherSkeleton(EntityType.f_20497_, host.client().f_91073_);
-		copy.m_20234_(near.m_19879_());
-		copy.m_20084_(near.m_20148_());
-		copy.m_6034_(0.5, 64, 6.5);
-		host.client().f_91073_.m_7967_(copy);
+		host.tick(1);
+		// The client's copy of the near mob, which the host tracks to the client.
+		Entity copy = host.client().f_91073_.m_6815_(near.m_19879_());
 
 		host.client().f_91066_.f_92096_.m_7249_(true);
 		host.client().f_91066_.f_92095_.m_7249_(true);

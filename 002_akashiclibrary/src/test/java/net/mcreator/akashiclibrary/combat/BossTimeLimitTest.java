@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraftforge.standin.StandInHost;
@@ -23,6 +27,12 @@ import org.junit.jupiter.api.Test;
  */
 class BossTimeLimitTest {
 	private static StandInHost host;
+	/**
+	 * A wither of its own type: the client draws a vanilla wither through the state that
+	 * LibraryCrawlingWitherMixin adds, which the stand-in doesn't weave.
+	 */
+	private static final EntityType<WitherBoss> WITHER = Registry.m_122965_(BuiltInRegistries.f_256780_, new ResourceLocation("akashic_test", "wither"),
+			EntityType.Builder.<WitherBoss>m_20704_(WitherBoss::new, MobCategory.MONSTER).m_20719_().m_20699_(0.9F, 3.5F).m_20712_("wither"));
 
 	@BeforeAll
 	static void start() {
@@ -41,7 +51,7 @@ class BossTimeLimitTest {
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
 		mob.m_6034_(2.5, 64, 0.5);
 		host.level().m_7967_(mob);
-		WitherBoss boss = new WitherBoss(EntityType.f_20496_, host.level());
+		WitherBoss boss = new WitherBoss(WITHER, host.level());
 		boss.m_6034_(0.5, 64, 3.0);
 		host.level().m_7967_(boss);
 		host.tick(1);

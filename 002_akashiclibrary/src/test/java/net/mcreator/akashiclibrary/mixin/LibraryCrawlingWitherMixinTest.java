@@ -9,9 +9,13 @@ import net.mcreator.akashiclibrary.boss.wither.CrawlingWitherAccess;
 import net.mcreator.akashiclibrary.boss.wither.CrawlingWitherController;
 import net.mcreator.akashiclibrary.boss.wither.CrawlingWitherModel;
 import net.mcreator.akashiclibrary.boss.wither.CrawlingWitherState;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.standin.StandInHost;
@@ -79,8 +83,15 @@ class LibraryCrawlingWitherMixinTest {
 		host.stop();
 	}
 
+	/**
+	 * The woven wither's own type, so the client's copy the host makes of it is woven too (the
+	 * vanilla type makes unwoven withers, which the crawling wither's renderer can't draw).
+	 */
+	private static final EntityType<WitherBoss> WITHER = Registry.m_122965_(BuiltInRegistries.f_256780_, new ResourceLocation("akashic_test", "woven_wither"),
+			EntityType.Builder.<WitherBoss>m_20704_(WovenWither::new, MobCategory.MONSTER).m_20719_().m_20699_(0.9F, 3.5F).m_20712_("wither"));
+
 	private static WovenWither wither() {
-		WovenWither wither = new WovenWither(EntityType.f_20496_, host.level());
+		WovenWither wither = new WovenWither(WITHER, host.level());
 		wither.m_6034_(0.5, 64, 4.5);
 		host.level().m_7967_(wither);
 		return wither;

@@ -15,8 +15,6 @@ import net.mcreator.akashiclibrary.mech.SteamMechEntity;
 import net.mcreator.akashiclibrary.mech.SteamMechGunMenu;
 import net.mcreator.akashiclibrary.mech.SteamMechRuntime;
 import net.mcreator.akashiclibrary.mech.TunnelDrillRuntime;
-import net.mcreator.akashiclibrary.network.LibraryMechInputPayload;
-import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -74,8 +72,10 @@ class LibrarySteamMechMixinLogicTest {
 			level.m_7731_(new BlockPos(0, y, 2), Blocks.f_50752_.m_49966_(), 3);
 		}
 
-		LibraryNetwork.sendToServer(new LibraryMechInputPayload(false, false, 1.0F, 0.0F));
+		// Once the client sees its pilot's mech it sends the held forward key.
+		host.client().f_91066_.f_92085_.m_7249_(true);
 		host.tick(1);
+		host.client().f_91066_.f_92085_.m_7249_(false);
 		for (int step = 0; step < 6; step++)
 			assertTrue(TunnelDrillRuntime.travel(p));
 		// Four steps of 0.3 bring the body's front face up to the bedrock; the fifth would enter it.

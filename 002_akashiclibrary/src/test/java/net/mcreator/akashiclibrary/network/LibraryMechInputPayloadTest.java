@@ -9,7 +9,6 @@ import io.redspace.ironsspellbooks.api.magic.MagicData;
 import net.mcreator.akashiclibrary.mech.MechTestWorld;
 import net.mcreator.akashiclibrary.mech.SteamMechEntity;
 import net.mcreator.akashiclibrary.mech.SteamMechRuntime;
-import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.StandInHost;
@@ -40,6 +39,14 @@ class LibraryMechInputPayloadTest {
 		p.m_20256_(Vec3.f_82478_);
 	}
 
+	/**
+	 * Holds or lets go of the jump key: once the client sees its pilot's mech it sends the held
+	 * keys every tick, which the server's next tick reads.
+	 */
+	private static void jump(boolean down) {
+		host.client().f_91066_.f_92089_.m_7249_(down);
+	}
+
 	@Test
 	void jumpThrustsTheJetpackAndBurnsMana() {
 		ServerPlayer p = host.player();
@@ -47,8 +54,9 @@ class LibraryMechInputPayloadTest {
 		assertTrue(m.setJetpack(p, true));
 		MagicData.getPlayerMagicData(p).setMana(100.0F);
 
-		LibraryNetwork.sendToServer(new LibraryMechInputPayload(true, false, 0.0F, 0.0F));
-		host.tick(1);
+		jump(true);
+		host.tick(2);
+		jump(false);
 
 		assertTrue(p.m_20184_().f_82480_ > 0.0, "thrust lifts the pilot");
 		assertTrue(MagicData.getPlayerMagicData(p).getMana() < 100.0F);
@@ -62,8 +70,9 @@ class LibraryMechInputPayloadTest {
 		assertTrue(m.setJetpack(p, true));
 		MagicData.getPlayerMagicData(p).setMana(0.0F);
 
-		LibraryNetwork.sendToServer(new LibraryMechInputPayload(true, false, 0.0F, 0.0F));
-		host.tick(1);
+		jump(true);
+		host.tick(2);
+		jump(false);
 
 		assertEquals(0.0, p.m_20184_().f_82480_, 1.0E-9);
 		assertFalse(p.m_150110_().f_35936_);
@@ -77,8 +86,9 @@ class LibraryMechInputPayloadTest {
 		p.m_146922_(0.0F);
 		double z = p.m_20189_();
 
-		LibraryNetwork.sendToServer(new LibraryMechInputPayload(false, false, 1.0F, 0.0F));
+		host.client().f_91066_.f_92085_.m_7249_(true);
 		host.tick(1);
+		host.client().f_91066_.f_92085_.m_7249_(false);
 		// The living-travel hook hands the tick to the submarine.
 		assertTrue(SteamMechRuntime.submarineTravel(p, Vec3.f_82478_));
 		assertTrue(p.m_20189_() > z, "forward at yaw 0 is +z");

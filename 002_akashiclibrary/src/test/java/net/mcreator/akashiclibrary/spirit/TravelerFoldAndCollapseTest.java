@@ -17,9 +17,11 @@ import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
@@ -35,7 +37,8 @@ import org.junit.jupiter.api.Test;
  * A traveler (spirit 50, int 50, weapon in the traveler's gear slot, mode on) on a bedrock floor:
  * a right tap folds space (refused with a hint when no floor lies ahead), walking into the entry
  * comes out at the exit, and the portal screen closes the link; both buttons collapse space
- * around the aimed enemy; hostile shots bend around the traveler.
+ * around the aimed enemy; hostile shots bend around the traveler. A shot's copy on the client
+ * crosses an open fold as the shot does on the server.
  */
 class TravelerFoldAndCollapseTest {
 	private static StandInHost host;
@@ -129,6 +132,13 @@ class TravelerFoldAndCollapseTest {
 		assertEquals(upkeep - 8, mana(), 2.5);
 
 		// The portal screen's close button on that link's row closes it.
+		closeFirstLink();
+		assertEquals(0, folds().size());
+		host.localPlayer().m_146922_(0F);
+	}
+
+	/** Clicks the portal screen's close button on the first link's row, then closes the screen. */
+	private static void closeFirstLink() {
 		TravelerPortalScreen screen = new TravelerPortalScreen();
 		host.client().m_91152_(screen);
 		int w = Math.min(500, screen.f_96543_ - 24), x = (screen.f_96543_ - w) / 2,
@@ -137,8 +147,37 @@ class TravelerFoldAndCollapseTest {
 		host.tick(2);
 		screen.m_7379_();
 		host.tick(2);
+	}
+
+	@Test
+	void theClientCopyOfAShotCrossesTheFoldToo() {
+		host.player().m_7678_(0.5, 64, 0.5, 0F, 10F);
+		// Turned away from the fold windows, which draw with raw OpenGL.
+		host.localPlayer().m_146922_(180F);
+		tapUse();
+		host.tick(6);
+		CompoundTag fold = folds().m_128728_(0);
+		double entryZ = fold.m_128459_("FoldEntryZ"), exitZ = fold.m_128459_("FoldExitZ");
+		// A shot 0.55 short of the entry at 0.25 a tick: in the tick that brings its copy to the
+		// client, the server and then the client each move it a step, leaving the copy short of
+		// the entry.
+		CandyArrow shot = new CandyArrow(LibraryContentEntityRegistry.CANDY_ARROW.get(), host.level());
+		shot.m_6034_(0.5, 65, entryZ - 0.55);
+		shot.m_20334_(0, 0, 0.25);
+		host.level().m_7967_(shot);
+		host.tick(1);
+		Entity copy = host.client().f_91073_.m_6815_(shot.m_19879_());
+		assertTrue(copy.m_20189_() < entryZ);
+		// What LibraryClockmakerClientFreezeMixin runs at the head of the copy's next client tick
+		// (the stand-in weaves no mixins): its step crosses the entry and it flies on from the exit.
+		SpiritClient.projectileBefore(copy);
+		assertTrue(copy.m_20189_() > exitZ);
+		shot.m_146870_();
+		closeFirstLink();
 		assertEquals(0, folds().size());
 		host.localPlayer().m_146922_(0F);
+		// The 160-tick wait before the next fold runs out.
+		host.tick(160);
 	}
 
 	@Test
@@ -146,11 +185,9 @@ class TravelerFoldAndCollapseTest {
 		ServerPlayer player = host.player();
 		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
 		WitherSkeleton aimed = mob(0.5, 8.5), beside = mob(3.5, 10.5), away = mob(0.5, 16.5);
-		// The client's copy of the aimed mob, as entity tracking would deliver it.
-		WitherSkeleton copy = new WitherSkeleton(EntityType.f_20497_, host.client().f_91073_);
-		copy.m_20234_(aimed.m_19879_());
-		copy.m_20084_(aimed.m_20148_());
-		host.client().f_91073_.m_7967_(copy);
+		host.tick(1);
+		// The client's copy of the aimed mob, which the host tracks to the client.
+		Entity copy = host.client().f_91073_.m_6815_(aimed.m_19879_());
 		float mana = mana();
 		host.client().f_91066_.f_92096_.m_7249_(true);
 		host.client().f_91066_.f_92095_.m_7249_(true);

@@ -7,14 +7,17 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class ClientLevel extends Level {
     private final ClientPacketListener connection;
@@ -23,6 +26,13 @@ public class ClientLevel extends Level {
     public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension) {
         super(dimension, true);
         this.connection = connection;
+    }
+
+    /** The registries the server sent at login: in singleplayer, the integrated server's. */
+    @Override
+    public RegistryAccess m_9598_() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server != null ? server.m_206579_() : super.m_9598_();
     }
 
     /**

@@ -9,12 +9,15 @@ import net.minecraft.network.Connection;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetCarriedItemPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.world.entity.Entity;
@@ -142,6 +145,38 @@ public class ClientPacketListener implements ClientGamePacketListener {
         entity.m_20084_(packet.m_131499_());
         entity.m_7678_(packet.m_131500_(), packet.m_131501_(), packet.m_131502_(), entity.m_146908_(), entity.m_146909_());
         level.m_7967_(entity);
+    }
+
+    /** An entity's synced values from the server. */
+    @Override
+    public void m_6455_(ClientboundSetEntityDataPacket packet) {
+        Entity entity = minecraft.f_91073_ == null ? null : minecraft.f_91073_.m_6815_(packet.f_133143_());
+        if (entity != null) {
+            entity.m_20088_().m_135356_(packet.f_252501_());
+        }
+    }
+
+    /** Entities the server removed (or no longer shows): marked removed here, which the level then forgets. */
+    @Override
+    public void m_182047_(ClientboundRemoveEntitiesPacket packet) {
+        ClientLevel level = minecraft.f_91073_;
+        if (level == null) {
+            return;
+        }
+        for (int id : packet.m_182730_()) {
+            Entity entity = level.m_6815_(id);
+            if (entity != null) {
+                entity.m_142467_(Entity.RemovalReason.DISCARDED);
+            }
+        }
+    }
+
+    /** A block the server changed, set in the client's level. */
+    @Override
+    public void m_6773_(ClientboundBlockUpdatePacket packet) {
+        if (minecraft.f_91073_ != null) {
+            minecraft.f_91073_.m_7731_(packet.m_131749_(), packet.m_131746_(), 19);
+        }
     }
 
     /**

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.20.1 in this project: SynchedEntityData (an entity's synced values; client and server share one process).
 package net.minecraft.network.syncher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import net.minecraft.world.entity.Entity;
@@ -54,22 +56,71 @@ public class SynchedEntityData {
         return item(accessor).value;
     }
 
-    /** Stores a changed value and tells the entity, as a sync to the client would. */
+    /** Stores a changed value, marks it to be sent and tells the entity. */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
         DataItem<T> item = item(accessor);
         if (!Objects.equals(item.value, value)) {
             item.value = accessor.m_135016_().m_7020_(value);
+            item.dirty = true;
             entity.m_7350_(accessor);
         }
     }
 
+    /** The values changed since the last call, copied (null when none); they count as sent. */
+    public List<DataValue<?>> m_135378_() {
+        List<DataValue<?>> out = null;
+        for (DataItem<?> item : items.values()) {
+            if (!item.dirty) continue;
+            item.dirty = false;
+            if (out == null) out = new ArrayList<>();
+            out.add(item.value());
+        }
+        return out;
+    }
+
+    /** The values that differ from the ones first defined, copied (null when none). */
+    public List<DataValue<?>> m_252804_() {
+        List<DataValue<?>> out = null;
+        for (DataItem<?> item : items.values()) {
+            if (Objects.equals(item.initial, item.value)) continue;
+            if (out == null) out = new ArrayList<>();
+            out.add(item.value());
+        }
+        return out;
+    }
+
+    /** Takes the values received from the other side, telling the entity of each. */
+    public void m_135356_(List<DataValue<?>> values) {
+        for (DataValue<?> value : values) {
+            DataItem<?> item = items.get(value.f_252469_());
+            if (item != null) assign(item, value);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void assign(DataItem<T> item, DataValue<?> value) {
+        item.value = (T) value.f_252525_();
+        entity.m_7350_(item.accessor);
+    }
+
+    /** One synced value as it is sent: its id, serializer and value. */
+    public record DataValue<T>(int f_252469_, EntityDataSerializer<T> f_252511_, T f_252525_) {
+    }
+
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
+        final T initial;
         T value;
+        boolean dirty;
 
         DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;
+            this.initial = value;
             this.value = value;
+        }
+
+        DataValue<T> value() {
+            return new DataValue<>(accessor.m_135015_(), accessor.m_135016_(), accessor.m_135016_().m_7020_(value));
         }
     }
 }

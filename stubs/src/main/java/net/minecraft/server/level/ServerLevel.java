@@ -87,6 +87,16 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         return m_6857_().m_61937_(pos);
     }
 
+    /** Puts a state at a position (as Level does); a change for clients (flag 2) is sent to the players at the end of the tick. */
+    @Override
+    public boolean m_7731_(BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) {
+        boolean changed = super.m_7731_(pos, state, flags);
+        if (changed && (flags & 2) != 0) {
+            chunkSource.m_8450_(pos);
+        }
+        return changed;
+    }
+
     /** Block-breaking cracks are drawn by clients only; nothing is drawn here. */
     public void m_6801_(int breakerId, BlockPos pos, int progress) {
     }
@@ -113,7 +123,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 
     /**
      * One server tick: time moves on, every entity not riding another ticks (riders tick with their
-     * vehicle), then the block entities.
+     * vehicle), then the block entities; then the players are sent what changed.
      */
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         gameTime++;
@@ -127,6 +137,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
             tickEntity(entity);
         }
         m_46463_();
+        chunkSource.m_201698_(hasTimeLeft, true);
     }
 
     private void tickEntity(Entity entity) {

@@ -134,6 +134,10 @@ public abstract class Entity {
 		return f_19796_;
 	}
 
+	public SynchedEntityData m_20088_() {
+		return f_19804_;
+	}
+
 	public DamageSources m_269291_() {
 		return level.m_269111_();
 	}
@@ -506,6 +510,14 @@ public abstract class Entity {
 	}
 
 	public void m_142687_(RemovalReason reason) {
+		if (removalReason == null)
+			removalReason = reason;
+		this.m_20153_();
+		this.m_8127_();
+	}
+
+	/** Marks the entity removed without remove()'s own work (a client's copy the server removed). */
+	public void m_142467_(RemovalReason reason) {
 		if (removalReason == null)
 			removalReason = reason;
 		this.m_20153_();

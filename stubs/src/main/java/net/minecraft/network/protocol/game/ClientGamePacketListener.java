@@ -21,4 +21,10 @@ public interface ClientGamePacketListener extends PacketListener {
     void m_7413_(ClientboundCustomPayloadPacket packet);
 
     void m_213990_(ClientboundSystemChatPacket packet);
+
+    void m_6455_(ClientboundSetEntityDataPacket packet);
+
+    void m_182047_(ClientboundRemoveEntitiesPacket packet);
+
+    void m_6773_(ClientboundBlockUpdatePacket packet);
 }

@@ -1,0 +1,79 @@
+package net.mcreator.akashiclibrary.mech;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.mcreator.akashiclibrary.client.mech.SteamMechGunView;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.standin.StandInHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * An engineer transformed into the steam mech with a pistol in its gun slot: once the host has
+ * tracked the mech to the client, the client finds its pilot's mech there, draws the mech's arm
+ * in place of the empty hand, presents the mounted pistol and shows the mech's HUD.
+ */
+class SteamMechPilotViewTest {
+	private static StandInHost host;
+
+	@BeforeAll
+	static void start() {
+		host = MechTestWorld.start();
+	}
+
+	@AfterAll
+	static void stop() {
+		SteamMechRuntime.stop(host.player());
+		host.stop();
+	}
+
+	private static List<String> hud() {
+		List<String> lines = new ArrayList<>();
+		Minecraft mc = host.client();
+		GuiGraphics graphics = new GuiGraphics(mc, mc.m_91269_().m_110104_()) {
+			@Override
+			public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+				lines.add(text);
+				return x;
+			}
+		};
+		MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, 1F));
+		return lines;
+	}
+
+	@Test
+	void thePilotSeesHisMechsArmsAndHud() {
+		SteamMechEntity m = MechTestWorld.transform(host, 1);
+		m.gunInventory.m_6836_(0, MechTestWorld.gun());
+		host.tick(2);
+
+		Entity copy = host.client().f_91073_.m_6815_(m.m_19879_());
+		assertInstanceOf(SteamMechEntity.class, copy);
+		assertSame(copy, SteamMechRuntime.form(host.localPlayer()));
+		RenderHandEvent hand = new RenderHandEvent(InteractionHand.OFF_HAND, new PoseStack(), host.client().m_91269_().m_110104_(),
+				0xF000F0, 1F, 0F, 0F, 0F, ItemStack.f_41583_);
+		assertTrue(MinecraftForge.EVENT_BUS.post(hand), "the mech's arm is drawn instead of the empty hand");
+		List<String> hud = hud();
+		assertTrue(hud.stream().anyMatch(line -> line.startsWith("STEAM 변신 | 전투·장착 총")), hud.toString());
+		// The mounted pistol is presented in the hand, with TaCZ's own HUD for its rounds.
+		assertTrue(ItemStack.m_41728_(MechTestWorld.gun(), SteamMechGunView.presentedGun()));
+		assertTrue(SteamMechGunView.nativeHud());
+	}
+}
