@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,11 +11,9 @@ import net.mcreator.akashiclibrary.client.mech.SteamMechGunView;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderGuiEvent;
-import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.standin.StandInHost;
 
@@ -27,8 +23,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * An engineer transformed into the steam mech with a pistol in its gun slot: once the host has
- * tracked the mech to the client, the client finds its pilot's mech there, draws the mech's arm
- * in place of the empty hand, presents the mounted pistol and shows the mech's HUD.
+ * tracked the mech to the client, the client finds its pilot's mech there, presents the mounted
+ * pistol and shows the mech's HUD (MechModelTest draws its arms).
  */
 class SteamMechPilotViewTest {
 	private static StandInHost host;
@@ -67,9 +63,6 @@ class SteamMechPilotViewTest {
 		Entity copy = host.client().f_91073_.m_6815_(m.m_19879_());
 		assertInstanceOf(SteamMechEntity.class, copy);
 		assertSame(copy, SteamMechRuntime.form(host.localPlayer()));
-		RenderHandEvent hand = new RenderHandEvent(InteractionHand.OFF_HAND, new PoseStack(), host.client().m_91269_().m_110104_(),
-				0xF000F0, 1F, 0F, 0F, 0F, ItemStack.f_41583_);
-		assertTrue(MinecraftForge.EVENT_BUS.post(hand), "the mech's arm is drawn instead of the empty hand");
 		List<String> hud = hud();
 		assertTrue(hud.stream().anyMatch(line -> line.startsWith("STEAM 변신 | 전투·장착 총")), hud.toString());
 		// The mounted pistol is presented in the hand, with TaCZ's own HUD for its rounds.

@@ -61,9 +61,7 @@ class MechModelTest {
 	@Test
 	void thePilotSeesEachTiersArmsFromItsModel() {
 		for (int tier = 1; tier <= 4; tier++) {
-			SteamMechEntity m = MechTestWorld.transform(host, tier);
-			// the host's entity sync (issue 27) does this
-			host.client().f_91073_.m_7967_(m);
+			MechTestWorld.transform(host, tier);
 			REPLACED.clear();
 			host.tick(1);
 			assertEquals(Set.of(InteractionHand.values()), REPLACED, "tier " + tier);
