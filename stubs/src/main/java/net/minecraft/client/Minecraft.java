@@ -27,7 +27,9 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
@@ -124,9 +126,10 @@ public class Minecraft implements MinecraftClient_BetterCombat {
 
     /**
      * One client tick (the stand-in host calls it between the tick events): the open screen ticks;
-     * in a level the player's movement input is read (MovementInputUpdateEvent), attack and use
-     * clicks are posted as InteractionKeyMappingTriggered (the hand swings unless a listener says
-     * not), the level's entities tick; then particles and sounds tick.
+     * in a level the player's movement input is read (MovementInputUpdateEvent), the block looked at
+     * is picked, attack and use clicks are posted as InteractionKeyMappingTriggered (the hand swings
+     * unless a listener says not) and a use click no listener took uses the block or the item, the
+     * level's entities tick; then particles and sounds tick.
      */
     public void m_91398_() {
         if (f_91080_ != null) {
@@ -135,6 +138,8 @@ public class Minecraft implements MinecraftClient_BetterCombat {
         if (f_91073_ != null && f_91074_ != null && !m_91104_()) {
             f_91074_.f_108618_.m_214106_(f_91074_.m_6047_(), 0.3F);
             MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, f_91074_.f_108618_));
+            // The block the player looks at, within reach (entities are not picked here).
+            f_91077_ = f_91074_.m_19907_(f_91074_.getBlockReach(), 1.0F, false);
             if (f_91080_ == null) {
                 handleKeybinds();
             }
@@ -150,7 +155,7 @@ public class Minecraft implements MinecraftClient_BetterCombat {
         }
         while (f_91066_.f_92095_.m_90859_()) {
             for (InteractionHand hand : InteractionHand.values()) {
-                if (click(1, f_91066_.f_92095_, hand)) {
+                if (click(1, f_91066_.f_92095_, hand) || use(hand)) {
                     break;
                 }
             }
@@ -164,6 +169,30 @@ public class Minecraft implements MinecraftClient_BetterCombat {
             f_91074_.m_6674_(hand);
         }
         return canceled;
+    }
+
+    /**
+     * The use key in one hand once no listener took the click: the block looked at, then the item;
+     * true when one of them acted (or the block refused), so the other hand is not tried.
+     */
+    private boolean use(InteractionHand hand) {
+        if (f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK) {
+            InteractionResult result = f_91072_.m_233732_(f_91074_, hand, hit);
+            if (result == InteractionResult.SUCCESS) {
+                f_91074_.m_6674_(hand);
+            }
+            if (result.m_19077_() || result == InteractionResult.FAIL) {
+                return true;
+            }
+        }
+        if (f_91074_.m_21120_(hand).m_41619_()) {
+            return false;
+        }
+        InteractionResult result = f_91072_.m_233721_(f_91074_, hand);
+        if (result == InteractionResult.SUCCESS) {
+            f_91074_.m_6674_(hand);
+        }
+        return result.m_19077_();
     }
 
     public boolean m_91302_() {

@@ -7,6 +7,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.common.collect.Multimap;
+
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -17,6 +19,10 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -29,6 +35,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraftforge.event.ItemAttributeModifierEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -64,6 +71,19 @@ public final class ForgeHooks {
         Map<EntityType<? extends LivingEntity>, AttributeSupplier.Builder> builders = new HashMap<>();
         ModLoader.get().postEvent(new EntityAttributeModificationEvent(builders, new ArrayList<>(FORGE_ATTRIBUTES.keySet())));
         builders.forEach((type, builder) -> FORGE_ATTRIBUTES.put(type, builder.m_22265_()));
+    }
+
+    /** Posts ItemAttributeModifierEvent; the stack's modifiers in the slot after listeners. */
+    public static Multimap<Attribute, AttributeModifier> getAttributeModifiers(ItemStack stack, EquipmentSlot slot, Multimap<Attribute, AttributeModifier> attributes) {
+        ItemAttributeModifierEvent event = new ItemAttributeModifierEvent(stack, slot, attributes);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getModifiers();
+    }
+
+    /** Posts RightClickItem; the result to give when cancelled, else null. */
+    public static InteractionResult onItemRightClick(Player player, InteractionHand hand) {
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+        return MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : null;
     }
 
     /** Posts LivingAttackEvent; false when the attack is cancelled. */

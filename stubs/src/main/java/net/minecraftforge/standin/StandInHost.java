@@ -87,7 +87,8 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * Use: {@code StandInHost host = StandInHost.start();} then {@link #tick(int)},
  * {@link #runCommand(String)} (the feedback lines) and {@link #stop()}; {@link #server()},
  * {@link #level()}, {@link #player()}, {@link #client()} and {@link #localPlayer()} give the game
- * objects. Mods load once per JVM; {@link #mods()} lists the loaded mod instances by id.
+ * objects (a player who died is respawned as a new server player on the next tick). Mods load
+ * once per JVM; {@link #mods()} lists the loaded mod instances by id.
  */
 public final class StandInHost {
     private static final Map<String, Object> MOD_INSTANCES = new LinkedHashMap<>();
@@ -383,6 +384,13 @@ public final class StandInHost {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
         client.f_91063_.m_109093_(partialTick, System.nanoTime(), true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
+        // The death screen's respawn button, pressed at once: the server makes a new player for the client.
+        ServerPlayer dead = StandInLink.player();
+        if (dead != null && dead.m_21224_()) {
+            StandInLink.toServer(() -> {
+                if (player == dead) player = server.m_6846_().m_11236_(dead, false);
+            });
+        }
     }
 
     /** Runs a command line as the player (operator level 4) on the server; returns its feedback lines. */

@@ -57,7 +57,7 @@ class FishBookHarpoonTest {
 	@Test
 	void theFishBookFillsAndTheHarpoonLeadsTheSchool() {
 		ServerPlayer player = host.player();
-		player.m_150109_().m_6836_(0, new ItemStack(new FishingRodItem(new Item.Properties())));
+		player.m_150109_().m_6836_(0, new ItemStack(Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("akashic_test", "fishing_rod"), new FishingRodItem(new Item.Properties()))));
 		player.m_150109_().m_6836_(1, new ItemStack(Items.f_42425_));
 		player.m_150109_().m_6836_(2, new ItemStack(Items.f_42527_));
 		player.m_150109_().m_6836_(3, new ItemStack(Items.f_42530_));

@@ -69,6 +69,8 @@ class AstroStarSkillsTest {
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
 		mob.m_21051_(Attributes.f_22276_).m_22100_(5000);
 		mob.m_21153_(5000);
+		// It stands its ground: the stand-in runs no AI that would bring a knocked-back mob back.
+		mob.m_21051_(Attributes.f_22278_).m_22100_(1);
 		mob.m_6034_(0.5, 64, 6.5);
 		host.level().m_7967_(mob);
 		host.tick(2);

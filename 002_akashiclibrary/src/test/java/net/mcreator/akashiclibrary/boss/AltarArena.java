@@ -48,8 +48,10 @@ public final class AltarArena {
 			for (int z = -16; z <= 16; z++)
 				level.m_7731_(feet.m_7918_(x, -1, z), Blocks.f_50752_.m_49966_(), 3);
 		altar = feet.m_7918_(2, 0, 0);
-		// A sturdy player, so that a whole fight of boss hits leaves them standing.
+		// A sturdy player, so that a whole fight of boss hits leaves them standing where they are
+		// (the stand-in runs no AI to bring a boss after a player knocked away).
 		player.m_21051_(Attributes.f_22276_).m_22100_(1000);
+		player.m_21051_(Attributes.f_22278_).m_22100_(1);
 		player.m_21153_(1000);
 		level.m_7731_(altar, BossAltarRegistry.ALTAR.get().m_49966_(), 3);
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.core.BlockPos;
@@ -19,10 +20,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -31,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A powered dragon head stores one breath every 5 seconds (its ticker, which the skull mixin hands
- * to DragonHeadBreath.tick); right-clicking it with a glass bottle fills the bottle. Clicking an
+ * to DragonHeadBreath.tick); a use-key click on it with a glass bottle fills the bottle. Clicking an
  * unpowered head is refused with the hint and keeps the bottle.
  */
 class DragonHeadBreathTest {
@@ -61,12 +58,12 @@ class DragonHeadBreathTest {
 		return (Component) field.get(host.client().f_91065_);
 	}
 
-	private static PlayerInteractEvent.RightClickBlock click(ServerPlayer player, BlockPos pos) {
+	/** A use-key click with a glass bottle in hand on both sides (as the inventory sync would have it). */
+	private static void click(ServerPlayer player) {
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42590_));
-		PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos,
-				new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
-		MinecraftForge.EVENT_BUS.post(event);
-		return event;
+		host.localPlayer().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42590_));
+		KeyMapping.m_90835_(host.client().f_91066_.f_92095_.getKey());
+		host.tick(1);
 	}
 
 	private static void run(ServerLevel level, BlockPos pos, int ticks) {
@@ -82,19 +79,22 @@ class DragonHeadBreathTest {
 		ServerPlayer player = host.player();
 		BlockPos head = new BlockPos(3, 64, 3);
 		level.m_7731_(head, Blocks.f_50320_.m_49966_(), 3);
+		host.client().f_91073_.m_7731_(head, Blocks.f_50320_.m_49966_(), 3);
+		// Both sides look at the head from two blocks away.
+		float pitch = (float) Math.toDegrees(Math.atan2(player.m_20192_() - 0.25, 2));
+		player.m_7678_(3.5, 64, 1.5, 0F, pitch);
+		host.localPlayer().m_7678_(3.5, 64, 1.5, 0F, pitch);
 
 		// Unpowered: nothing is stored, the click is refused with the hint and the bottle stays.
 		run(level, head, 120);
-		PlayerInteractEvent.RightClickBlock refused = click(player, head);
-		host.tick(1);
-		assertTrue(refused.isCanceled());
+		click(player);
 		assertTrue(player.m_21205_().m_150930_(Items.f_42590_));
 		assertEquals("드래곤 머리에 레드스톤 신호를 공급하세요 · 숨결은 5초마다 1병 생성", overlay().getString());
 
 		// Powered for 5 seconds: one breath is ready and the bottle comes back as Dragon's Breath.
 		level.m_7731_(head.m_7494_(), POWER.m_49966_(), 3);
 		run(level, head, 101);
-		click(player, head);
+		click(player);
 		assertTrue(player.m_21205_().m_150930_(Items.f_42735_));
 		assertEquals(0, level.m_7702_(head).getPersistentData().m_128451_("AkashicBreathReady"));
 	}

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -49,6 +50,8 @@ class ClockmakerSalvoAndTimeStopTest {
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, level);
 		mob.m_21051_(Attributes.f_22276_).m_22100_(500);
 		mob.m_21153_(500);
+		// It stands its ground: the stand-in runs no AI that would bring a knocked-back mob back.
+		mob.m_21051_(Attributes.f_22278_).m_22100_(1);
 		mob.m_6034_(0.5, 64, z);
 		level.m_7967_(mob);
 		return mob;
@@ -58,6 +61,8 @@ class ClockmakerSalvoAndTimeStopTest {
 	void aRightTapFiresTheBankedEchoesAtTheAimedEnemy() {
 		ServerPlayer player = host.player();
 		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
+		// Still, whatever blow of another test knocked them back.
+		player.m_20256_(Vec3.f_82478_);
 		WitherSkeleton target = mob(host.level(), 2.5);
 		host.client().f_91066_.f_92096_.m_7249_(true);
 		host.tick(30);

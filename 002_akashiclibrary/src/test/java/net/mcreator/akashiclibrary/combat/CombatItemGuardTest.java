@@ -1,6 +1,5 @@
 package net.mcreator.akashiclibrary.combat;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,18 +9,19 @@ import io.redspace.ironsspellbooks.api.spells.CastSource;
 import net.mcreator.akashiclibrary.astro.AstroRuntime;
 import net.mcreator.akashiclibrary.spell.LibraryAstroModeSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.ForgeHooks;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.eventbus.api.Event;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -29,16 +29,19 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * While astro combat is on, eating (an item astro combat itself leaves usable) is cancelled and a
- * right-click on a block with no menu uses neither item nor block; before the mode is on the same
- * click goes through.
+ * While astro combat is on, eating (an item astro combat itself leaves usable) through the use key
+ * is cancelled and a use-key click on a block with no menu uses neither item nor block (a held
+ * block is not placed); before the mode is on the same clicks eat and place the block.
  */
 class CombatItemGuardTest {
 	private static StandInHost host;
+	/** A block to place; the stand-in block has no item of its own. */
+	private static final BlockItem BRICKS = new BlockItem(Blocks.f_50225_, new Item.Properties());
 
 	@BeforeAll
 	static void start() {
 		host = StandInHost.start();
+		Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("akashic_test", "chiseled_stone_bricks"), BRICKS);
 	}
 
 	@AfterAll
@@ -46,12 +49,34 @@ class CombatItemGuardTest {
 		host.stop();
 	}
 
+	/** The stack in hand on both sides (as the inventory sync would have it), then a click of the use key. */
+	private static void use(ItemStack stack) {
+		host.player().m_21008_(InteractionHand.MAIN_HAND, stack);
+		host.localPlayer().m_21008_(InteractionHand.MAIN_HAND, stack.m_41777_());
+		KeyMapping.m_90835_(host.client().f_91066_.f_92095_.getKey());
+		host.tick(1);
+	}
+
 	@Test
 	void itemUseIsDeniedWhileAstroCombatIsOn() {
 		ServerPlayer player = host.player();
+		LocalPlayer local = host.localPlayer();
+		// Both sides look down at a block with no menu two blocks ahead.
+		BlockPos pos = new BlockPos(0, 63, 2);
+		host.level().m_7731_(pos, Blocks.f_50225_.m_49966_(), 3);
+		host.client().f_91073_.m_7731_(pos, Blocks.f_50225_.m_49966_(), 3);
+		player.m_7678_(0.5, 64, 0.5, 0F, 45F);
+		local.m_7678_(0.5, 64, 0.5, 0F, 45F);
+
 		// Food: astro combat itself leaves it usable, the guard does not.
-		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42518_));
-		assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
+		use(new ItemStack(Items.f_42518_));
+		assertTrue(player.m_6117_());
+		player.m_5810_();
+		local.m_5810_();
+		use(new ItemStack(BRICKS));
+		assertFalse(host.level().m_8055_(pos.m_7494_()).m_60795_());
+		host.level().m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
+		host.client().f_91073_.m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
 
 		LibraryStatsHelper.setStatValue(player, "int", 50);
 		LibraryStatsHelper.setStatValue(player, "luk", 50);
@@ -60,11 +85,9 @@ class CombatItemGuardTest {
 		assertTrue(new LibraryAstroModeSpell().attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
 		assertTrue(AstroRuntime.active(player));
 
-		assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
-		BlockPos pos = new BlockPos(0, 63, 2);
-		PlayerInteractEvent.RightClickBlock click = ForgeHooks.onRightClickBlock(player, InteractionHand.MAIN_HAND, pos,
-				new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
-		assertEquals(Event.Result.DENY, click.getUseItem());
-		assertEquals(Event.Result.DENY, click.getUseBlock());
+		use(new ItemStack(Items.f_42518_));
+		assertFalse(player.m_6117_());
+		use(new ItemStack(BRICKS));
+		assertTrue(host.level().m_8055_(pos.m_7494_()).m_60795_());
 	}
 }

@@ -3,12 +3,12 @@ package net.mcreator.akashiclibrary.food;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -32,9 +32,12 @@ class FoodJournalTest {
 		host.stop();
 	}
 
+	/** The item in hand on both sides (as the inventory sync would have it), used with the use key until eaten. */
 	private static void eat(ServerPlayer player, Item item) {
-		ItemStack stack = new ItemStack(item);
-		MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(player, stack.m_41777_(), 32, ItemStack.f_41583_));
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+		host.localPlayer().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+		KeyMapping.m_90835_(host.client().f_91066_.f_92095_.getKey());
+		host.tick(33);
 	}
 
 	@Test

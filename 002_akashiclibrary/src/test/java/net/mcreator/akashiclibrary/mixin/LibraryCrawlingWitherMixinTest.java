@@ -26,7 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A wither as LibraryCrawlingWitherMixin leaves it (the stand-in weaves no mixins): its state,
- * parts and controller, and an aiStep whose server step is the controller's tick. With a survival
+ * parts and controller, and an aiStep whose server step is the controller's tick; its box is the
+ * crawler's 2.8 by 3.9. With a survival
  * player four blocks ahead it picks the player, starts the blade sweep (move 0) and cuts them;
  * a creative player is no enemy and the wither stays at rest.
  */
@@ -110,6 +111,9 @@ class LibraryCrawlingWitherMixinTest {
 
 		player.m_150110_().f_35937_ = false;
 		WovenWither wither = wither();
+		// Forge's size event gives every wither the crawler's box (CrawlingWitherEvents.size).
+		assertEquals(2.8, wither.m_20191_().m_82362_(), 1e-6);
+		assertEquals(3.9, wither.m_20191_().m_82376_(), 1e-6);
 		host.tick(2);
 		assertEquals(player, wither.m_5448_());
 		assertEquals(0, wither.akashic$witherState().m_128451_("Move"));

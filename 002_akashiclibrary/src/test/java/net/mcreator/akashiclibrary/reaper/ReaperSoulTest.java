@@ -44,6 +44,8 @@ class ReaperSoulTest {
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
 		mob.m_21051_(Attributes.f_22276_).m_22100_(5000.0D);
 		mob.m_21153_(5000.0F);
+		// It stands its ground: the stand-in runs no AI that would bring a knocked-back mob back.
+		mob.m_21051_(Attributes.f_22278_).m_22100_(1.0D);
 		mob.m_6034_(x, 64, z);
 		host.level().m_7967_(mob);
 		return mob;

@@ -23,6 +23,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -47,6 +48,8 @@ class PriestSeraphTest {
 	static void start() {
 		host = StandInHost.start();
 		LibraryStatsHelper.setStatValue(host.player(), "spirit", 100);
+		// The guarded hit leaves the priest on the spot the prayer anchors to.
+		host.player().m_21051_(Attributes.f_22278_).m_22100_(1);
 	}
 
 	@AfterAll

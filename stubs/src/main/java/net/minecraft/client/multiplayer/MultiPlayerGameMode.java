@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 in this project: the client game mode: menu clicks are done on the server player through the in-process link (net.minecraft.client.multiplayer.MultiPlayerGameMode).
+// Stand-in for Minecraft 1.20.1 in this project: the client game mode: menu clicks, item use and block use are done here and on the server player through the in-process link (net.minecraft.client.multiplayer.MultiPlayerGameMode).
 package net.minecraft.client.multiplayer;
 
 import java.util.function.Consumer;
@@ -7,9 +7,18 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.standin.StandInLink;
 
 public class MultiPlayerGameMode {
@@ -43,6 +52,76 @@ public class MultiPlayerGameMode {
         }
         player.f_36096_.m_150399_(slot, button, type, player);
         onServerMenu(containerId, server -> server.f_36096_.m_150399_(slot, button, type, server));
+    }
+
+    /**
+     * The use key with an item: Forge's RightClickItem here (cancelling it gives its result), then the
+     * item's use on this side; the server player's game mode does the same with its own stack.
+     */
+    public InteractionResult m_233721_(Player player, InteractionHand hand) {
+        InteractionResult result = use(player, hand);
+        StandInLink.toServer(() -> {
+            ServerPlayer server = StandInLink.player();
+            if (server != null) {
+                server.f_8941_.m_6261_(server, server.m_9236_(), server.m_21120_(hand), hand);
+            }
+        });
+        return result;
+    }
+
+    private InteractionResult use(Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (player.m_36335_().m_41519_(stack.m_41720_())) {
+            return InteractionResult.PASS;
+        }
+        InteractionResult cancelled = ForgeHooks.onItemRightClick(player, hand);
+        if (cancelled != null) {
+            return cancelled;
+        }
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(minecraft.f_91073_, player, hand);
+        if (result.m_19095_() != stack) {
+            player.m_21008_(hand, result.m_19095_());
+        }
+        return result.m_19089_();
+    }
+
+    /**
+     * The use key on a block: Forge's RightClickBlock here (cancelling it gives its result), the
+     * block's use unless denied or sneaking with an item, then the item's use on the block; the server
+     * player's game mode does the same with its own stack.
+     */
+    public InteractionResult m_233732_(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        InteractionResult result = useOn(player, hand, hit);
+        StandInLink.toServer(() -> {
+            ServerPlayer server = StandInLink.player();
+            if (server != null) {
+                server.f_8941_.m_7179_(server, server.m_9236_(), server.m_21120_(hand), hand, hit);
+            }
+        });
+        return result;
+    }
+
+    private InteractionResult useOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        BlockPos pos = hit.m_82425_();
+        ItemStack stack = player.m_21120_(hand);
+        PlayerInteractEvent.RightClickBlock event = ForgeHooks.onRightClickBlock(player, hand, pos, hit);
+        if (event.isCanceled()) {
+            return event.getCancellationResult();
+        }
+        boolean holding = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
+        if (event.getUseBlock() == Event.Result.ALLOW || event.getUseBlock() != Event.Result.DENY && !(player.m_36341_() && holding)) {
+            InteractionResult used = minecraft.f_91073_.m_8055_(pos).m_60664_(minecraft.f_91073_, player, hand, hit);
+            if (used.m_19077_()) {
+                return used;
+            }
+        }
+        if (event.getUseItem() == Event.Result.DENY) {
+            return InteractionResult.PASS;
+        }
+        if (event.getUseItem() == Event.Result.ALLOW || !stack.m_41619_() && !player.m_36335_().m_41519_(stack.m_41720_())) {
+            return stack.m_41661_(new UseOnContext(player, hand, hit));
+        }
+        return InteractionResult.PASS;
     }
 
     /** Mining goes on: the block's destroy progress adds up, and the server player breaks it at 1. */

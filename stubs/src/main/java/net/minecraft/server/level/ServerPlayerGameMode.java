@@ -1,8 +1,18 @@
-// Stand-in for Minecraft 1.20.1 in this project: ServerPlayerGameMode (how a server player breaks blocks).
+// Stand-in for Minecraft 1.20.1 in this project: ServerPlayerGameMode (how a server player uses items and blocks and breaks blocks).
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
@@ -14,6 +24,57 @@ public class ServerPlayerGameMode {
 
     public GameType m_9290_() {
         return gameModeForPlayer;
+    }
+
+    /**
+     * The player uses the stack in the hand (the use packet): refused on cooldown and for spectators,
+     * then Forge's RightClickItem (cancelling it gives its result), then the item's use; what it
+     * hands back goes into the hand.
+     */
+    public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (gameModeForPlayer == GameType.SPECTATOR || player.m_36335_().m_41519_(stack.m_41720_())) {
+            return InteractionResult.PASS;
+        }
+        InteractionResult cancelled = ForgeHooks.onItemRightClick(player, hand);
+        if (cancelled != null) {
+            return cancelled;
+        }
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(level, player, hand);
+        ItemStack held = result.m_19095_();
+        if (held != stack || held.m_41619_()) {
+            player.m_21008_(hand, held.m_41619_() ? ItemStack.f_41583_ : held);
+        }
+        return result.m_19089_();
+    }
+
+    /**
+     * The player uses the stack on a block (the use-on packet): Forge's RightClickBlock (cancelling it
+     * gives its result), then the block's use unless denied or sneaking with an item, then the item's
+     * use on the block unless denied or on cooldown.
+     */
+    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        BlockPos pos = hit.m_82425_();
+        PlayerInteractEvent.RightClickBlock event = ForgeHooks.onRightClickBlock(player, hand, pos, hit);
+        if (event.isCanceled()) {
+            return event.getCancellationResult();
+        }
+        if (gameModeForPlayer == GameType.SPECTATOR) {
+            return InteractionResult.PASS;
+        }
+        boolean holding = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
+        if (event.getUseBlock() == Event.Result.ALLOW || event.getUseBlock() != Event.Result.DENY && !(player.m_36341_() && holding)) {
+            InteractionResult used = level.m_8055_(pos).m_60664_(level, player, hand, hit);
+            if (used.m_19077_()) {
+                return used;
+            }
+        }
+        if (event.getUseItem() == Event.Result.DENY) {
+            return InteractionResult.PASS;
+        }
+        if (event.getUseItem() == Event.Result.ALLOW || !stack.m_41619_() && !player.m_36335_().m_41519_(stack.m_41720_())) {
+            return stack.m_41661_(new UseOnContext(player, hand, hit));
+        }
+        return InteractionResult.PASS;
     }
 
     /** Breaks the block as the player, dropping it unless the player is in creative mode; false when there is nothing to break. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 in this project: PlayerList (the server's online players; joining, leaving and their save files).
+// Stand-in for Minecraft 1.20.1 in this project: PlayerList (the server's online players; joining, respawning, leaving and their save files).
 package net.minecraft.server.players;
 
 import java.io.File;
@@ -26,6 +26,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.standin.StandInLink;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -96,6 +97,34 @@ public class PlayerList {
         if (playersByUUID.get(player.m_20148_()) == player) {
             playersByUUID.remove(player.m_20148_());
         }
+    }
+
+    /**
+     * A player respawns (after death, or back from the End when keepEverything): a new server player at
+     * the world spawn takes the old one's place, connection and entity id; Forge keeps its persisted
+     * data and posts the Clone event, then the respawn event.
+     */
+    public ServerPlayer m_11236_(ServerPlayer player, boolean keepEverything) {
+        players.remove(player);
+        player.m_284548_().m_143261_(player, Entity.RemovalReason.DISCARDED);
+        ServerLevel level = server.m_129783_();
+        ServerPlayer fresh = new ServerPlayer(server, level, player.m_36316_());
+        fresh.f_8906_ = player.f_8906_;
+        fresh.f_8906_.f_9743_ = fresh;
+        fresh.m_20234_(player.m_19879_());
+        if (StandInLink.player() == player) {
+            StandInLink.bind(fresh);
+        }
+        if (player.getPersistentData().m_128441_("PlayerPersisted")) {
+            fresh.getPersistentData().m_128365_("PlayerPersisted", player.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, player, !keepEverything));
+        level.m_8834_(fresh);
+        players.add(fresh);
+        playersByUUID.put(fresh.m_20148_(), fresh);
+        fresh.m_143429_();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
+        return fresh;
     }
 
     /** Tells the player's client which commands it may run. */

@@ -80,7 +80,15 @@ public abstract class Entity {
 		this.eyeHeight = this.dimensions.f_20378_ * 0.85F;
 		this.f_19804_ = new SynchedEntityData(this);
 		this.m_8097_();
+		this.dimensions = this.sizeEvent(Pose.STANDING, this.dimensions, this.dimensions);
 		this.m_6034_(0.0D, 0.0D, 0.0D);
+	}
+
+	/** Forge's EntityEvent.Size: listeners may give the entity another size (its eye height stays). */
+	private EntityDimensions sizeEvent(Pose pose, EntityDimensions oldSize, EntityDimensions newSize) {
+		net.minecraftforge.event.entity.EntityEvent.Size event = new net.minecraftforge.event.entity.EntityEvent.Size(this, pose, oldSize, newSize, eyeHeight, newSize.f_20378_ * 0.85F);
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+		return event.getNewSize();
 	}
 
 	protected abstract void m_8097_();
@@ -232,8 +240,9 @@ public abstract class Entity {
 	}
 
 	public void m_6210_() {
-		this.dimensions = this.m_6972_(pose);
-		this.eyeHeight = this.dimensions.f_20378_ * 0.85F;
+		EntityDimensions size = this.m_6972_(pose);
+		this.eyeHeight = size.f_20378_ * 0.85F;
+		this.dimensions = this.sizeEvent(pose, this.dimensions, size);
 		this.bb = this.dimensions.m_20384_(m_20185_(), m_20186_(), m_20189_());
 	}
 
@@ -542,7 +551,7 @@ public abstract class Entity {
 	}
 
 	public boolean m_142391_() {
-		return removalReason == null || removalReason.m_146965_();
+		return removalReason == null || removalReason.m_146966_();
 	}
 
 	// --- riding ---------------------------------------------------------------------------------
@@ -910,8 +919,13 @@ public abstract class Entity {
 		}
 
 		public boolean m_146965_() {
+			return destroy;
+		}
+
+		public boolean m_146966_() {
 			return save;
-		}	}
+		}
+	}
 
 	@FunctionalInterface
 	public interface MoveFunction {

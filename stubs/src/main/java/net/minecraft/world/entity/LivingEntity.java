@@ -30,6 +30,7 @@ public abstract class LivingEntity extends Entity implements LivingEntityAccesso
 	private final AttributeMap attributes;
 	private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+	private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
 	private float health;
 	private boolean dead;
 	private LivingEntity lastHurtByMob;
@@ -443,8 +444,19 @@ public abstract class LivingEntity extends Entity implements LivingEntityAccesso
 
 	// --- movement -------------------------------------------------------------------------------
 
+	/**
+	 * The plain step: moved across by the motion, which air drag or, on the ground (or a block with a
+	 * collision shape right under the feet), friction then slows. With no gravity or collision here, the
+	 * height and the vertical motion are left to the code that sets them.
+	 */
 	public void m_7023_(Vec3 input) {
-		this.m_6478_(MoverType.SELF, this.m_20184_());
+		Vec3 motion = this.m_20184_();
+		this.m_6478_(MoverType.SELF, new Vec3(motion.f_82479_, 0.0D, motion.f_82481_));
+		net.minecraft.core.BlockPos below = net.minecraft.core.BlockPos.m_274561_(this.m_20185_(), this.m_20186_() - 0.5000001D, this.m_20189_());
+		boolean ground = this.m_20096_() || !this.m_9236_().m_8055_(below).m_60812_(this.m_9236_(), below).m_83281_();
+		double friction = ground ? 0.6D * 0.91D : 0.91D;
+		motion = this.m_20184_();
+		this.m_20334_(motion.f_82479_ * friction, motion.f_82480_, motion.f_82481_ * friction);
 	}
 
 	/** The speed a player rider moves this entity at. */
@@ -461,8 +473,11 @@ public abstract class LivingEntity extends Entity implements LivingEntityAccesso
 	protected void m_274498_(net.minecraft.world.entity.player.Player rider, Vec3 input) {
 	}
 
-	/** The living entity's per-tick movement and AI step. */
+	/** The living entity's per-tick movement and AI step: motion too small to matter stops, then the entity travels. */
 	public void m_8107_() {
+		Vec3 motion = this.m_20184_();
+		this.m_20334_(Math.abs(motion.f_82479_) < 0.003D ? 0.0D : motion.f_82479_, motion.f_82480_, Math.abs(motion.f_82481_) < 0.003D ? 0.0D : motion.f_82481_);
+		this.m_7023_(Vec3.f_82478_);
 	}
 
 	protected float m_6118_() {
@@ -509,10 +524,51 @@ public abstract class LivingEntity extends Entity implements LivingEntityAccesso
 		if (this.f_20916_ > 0)
 			this.f_20916_--;
 		this.m_21217_();
-		if (this.m_6117_() && --this.f_20936_ <= 0)
+		if (!this.m_9236_().f_46443_)
+			this.detectEquipmentUpdates();
+		if (this.m_6117_() && --this.f_20936_ <= 0) {
+			if (!this.m_9236_().f_46443_)
+				this.completeUsingItem();
 			this.m_5810_();
+		}
 		if (this.m_21224_())
 			this.f_20919_++;
+	}
+
+	/** The use ends: the item finishes (eaten, read), Forge's finish event is posted and the hand holds what is left. */
+	private void completeUsingItem() {
+		if (this.m_21120_(usedHand) != useItem)
+			return;
+		ItemStack copy = useItem.m_41777_();
+		ItemStack result = useItem.m_41720_().m_5922_(useItem, this.m_9236_(), this);
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish(this, copy, 0, result));
+		if (result != useItem)
+			this.m_21008_(usedHand, result);
+	}
+
+	/** A slot whose stack changed takes the old stack's attribute modifiers off and puts the new one's on. */
+	private void detectEquipmentUpdates() {
+		for (EquipmentSlot slot : EquipmentSlot.values()) {
+			ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+			ItemStack current = this.m_6844_(slot);
+			if (ItemStack.m_41728_(last, current))
+				continue;
+			if (!last.m_41619_())
+				last.m_41638_(slot).forEach((attribute, modifier) -> {
+					AttributeInstance instance = attributes.m_22146_(attribute);
+					if (instance != null)
+						instance.m_22120_(modifier.m_22209_());
+				});
+			if (!current.m_41619_())
+				current.m_41638_(slot).forEach((attribute, modifier) -> {
+					AttributeInstance instance = attributes.m_22146_(attribute);
+					if (instance != null) {
+						instance.m_22120_(modifier.m_22209_());
+						instance.m_22118_(modifier);
+					}
+				});
+			lastEquipment.put(slot, current.m_41777_());
+		}
 	}
 
 	// --- saving ---------------------------------------------------------------------------------

@@ -318,8 +318,9 @@ public final class ItemStack {
         return LazyOptional.empty();
     }
 
+    /** The item's modifiers in the slot, after Forge's ItemAttributeModifierEvent. */
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
-        return m_41720_().m_7167_(slot);
+        return net.minecraftforge.common.ForgeHooks.getAttributeModifiers(this, slot, m_41720_().m_7167_(slot));
     }
 
     public void m_41666_(Level level, Entity entity, int slot, boolean selected) {

@@ -20,7 +20,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * An altar boss still alive 18000 ticks after its summoning is sent away (the combat timer calls
- * expireIfDue each tick), and its kind stays locked at that altar for the cooldown after.
+ * expireIfDue each tick), and its kind stays locked at that altar for the cooldown after; a boss
+ * killed before then puts its kind on that cooldown at once.
  */
 class BossAltarExpiryTest {
 	private static StandInHost host;
@@ -60,5 +61,24 @@ class BossAltarExpiryTest {
 
 		host.tick((int) BossAltarState.COOLDOWN);
 		assertEquals(null, BossAltarSummoning.conditions(host.level(), pos, BossAltarKind.DEVOURER, player));
+	}
+
+	@Test
+	void aKilledBossPutsItsKindOnCooldown() {
+		ServerPlayer player = host.player();
+		player.m_7678_(BASE + 500.5, 64, 0.5, 0, 0);
+		player.getPersistentData().m_128405_(VendingBossProgress.KEY, 13);
+		BlockPos pos = new BlockPos(BASE + 503, 64, 0);
+		host.level().m_7731_(pos, BossAltarRegistry.ALTAR.get().m_49966_(), 3);
+		assertEquals(BossAltarSummoning.Result.SUMMONED, BossAltarSummoning.activate(host.level(), pos, BossAltarKind.DEVOURER, player));
+		Mob boss = host.level().m_6443_(Mob.class, new AABB(pos).m_82400_(16), BossAltarSummoning::summoned).get(0);
+		boss.m_21557_(true);
+		host.tick(1);
+		assertEquals(BossAltarSummoning.Result.ACTIVE, BossAltarSummoning.conditions(host.level(), pos, BossAltarKind.DEVOURER, player));
+
+		boss.m_6469_(player.m_269291_().m_269075_(player), Float.MAX_VALUE);
+		host.tick(1);
+		assertTrue(boss.m_213877_());
+		assertEquals(BossAltarSummoning.Result.COOLDOWN, BossAltarSummoning.conditions(host.level(), pos, BossAltarKind.DEVOURER, player));
 	}
 }

@@ -17,6 +17,7 @@ import net.minecraftforge.fml.LogicalSide;
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
@@ -40,8 +41,13 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_9236_();
     }
 
-    /** What the interaction returns when cancelled; the stand-in's callers do not read it. */
+    /** What the interaction returns when cancelled. */
     public void setCancellationResult(InteractionResult result) {
+        this.cancellationResult = result;
+    }
+
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
     }
 
     /** Right click on an entity at a point of it (armour stands and the like). */

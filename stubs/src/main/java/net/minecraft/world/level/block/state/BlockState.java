@@ -29,6 +29,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.event.ForgeEventFactory;
 
 public class BlockState {
     private final Block owner;
@@ -116,13 +117,13 @@ public class BlockState {
         return owner.properties().lightEmission.applyAsInt(this);
     }
 
-    /** How much of the block one tick of digging breaks (1 breaks it). */
+    /** How much of the block one tick of digging breaks (1 breaks it); Forge's HarvestCheck and BreakSpeed have their say. */
     public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
         float hardness = m_60800_(level, pos);
         if (hardness < 0.0F) return 0.0F;
         ItemStack tool = player.m_21205_();
-        boolean correct = !m_60834_() || tool.m_41735_(this);
-        float speed = tool.m_41691_(this);
+        boolean correct = ForgeEventFactory.doPlayerHarvestCheck(player, this, !m_60834_() || tool.m_41735_(this));
+        float speed = ForgeEventFactory.getBreakSpeed(player, this, tool.m_41691_(this), pos);
         return hardness == 0.0F ? 1.0F : speed / hardness / (correct ? 30.0F : 100.0F);
     }
 
