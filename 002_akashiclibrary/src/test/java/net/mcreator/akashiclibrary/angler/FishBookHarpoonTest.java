@@ -17,8 +17,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.WitherSkeleton;
-import net.minecraft.world.item.FishingRodItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.standin.StandInHost;
@@ -57,7 +55,7 @@ class FishBookHarpoonTest {
 	@Test
 	void theFishBookFillsAndTheHarpoonLeadsTheSchool() {
 		ServerPlayer player = host.player();
-		player.m_150109_().m_6836_(0, new ItemStack(Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("akashic_test", "fishing_rod"), new FishingRodItem(new Item.Properties()))));
+		player.m_150109_().m_6836_(0, new ItemStack(Items.f_42523_));
 		player.m_150109_().m_6836_(1, new ItemStack(Items.f_42425_));
 		player.m_150109_().m_6836_(2, new ItemStack(Items.f_42527_));
 		player.m_150109_().m_6836_(3, new ItemStack(Items.f_42530_));

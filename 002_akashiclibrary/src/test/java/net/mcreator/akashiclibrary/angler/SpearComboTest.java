@@ -7,16 +7,11 @@ import io.redspace.ironsspellbooks.api.magic.MagicData;
 
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.FishingRodItem;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -35,7 +30,7 @@ class SpearComboTest {
 		host = StandInHost.start();
 		LibraryStatsHelper.setStatValue(host.player(), "tech", 50);
 		LibraryStatsHelper.setStatValue(host.player(), "luk", 50);
-		AnglerRuntime.state(host.player()).equipment.m_6836_(0, new ItemStack(Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("akashic_test", "fishing_rod"), new FishingRodItem(new Item.Properties()))));
+		AnglerRuntime.state(host.player()).equipment.m_6836_(0, new ItemStack(Items.f_42523_));
 		AnglerRuntime.state(host.player()).equipment.m_6836_(1, new ItemStack(Items.f_42425_));
 	}
 

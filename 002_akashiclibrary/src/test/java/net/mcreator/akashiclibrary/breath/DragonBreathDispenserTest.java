@@ -13,13 +13,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.block.entity.DispenserBlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -33,13 +30,6 @@ import org.junit.jupiter.api.Test;
  */
 class DragonBreathDispenserTest {
 	private static StandInHost host;
-
-	private static final Block POWER = new Block(BlockBehaviour.Properties.m_284310_()) {
-		@Override
-		public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction side) {
-			return 15;
-		}
-	};
 
 	@BeforeAll
 	static void start() {
@@ -60,7 +50,7 @@ class DragonBreathDispenserTest {
 		level.m_7731_(at, dispenser.m_49966_().m_61124_(DispenserBlock.f_52659_, Direction.EAST), 3);
 		BlockPos head = at.m_121945_(Direction.EAST);
 		level.m_7731_(head, Blocks.f_50320_.m_49966_(), 3);
-		level.m_7731_(head.m_7494_(), POWER.m_49966_(), 3);
+		level.m_7731_(head.m_7494_(), Blocks.f_50330_.m_49966_(), 3);
 		level.m_7702_(head).getPersistentData().m_128405_("AkashicBreathReady", 1);
 
 		ItemStack bottles = new ItemStack(Items.f_42590_, 2);

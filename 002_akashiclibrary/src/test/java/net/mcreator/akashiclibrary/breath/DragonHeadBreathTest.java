@@ -7,19 +7,14 @@ import java.lang.reflect.Field;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.Gui;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -33,14 +28,6 @@ import org.junit.jupiter.api.Test;
  */
 class DragonHeadBreathTest {
 	private static StandInHost host;
-
-	/** A test power source: gives full redstone power to every side. */
-	private static final Block POWER = new Block(BlockBehaviour.Properties.m_284310_()) {
-		@Override
-		public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction side) {
-			return 15;
-		}
-	};
 
 	@BeforeAll
 	static void start() {
@@ -79,7 +66,6 @@ class DragonHeadBreathTest {
 		ServerPlayer player = host.player();
 		BlockPos head = new BlockPos(3, 64, 3);
 		level.m_7731_(head, Blocks.f_50320_.m_49966_(), 3);
-		host.client().f_91073_.m_7731_(head, Blocks.f_50320_.m_49966_(), 3);
 		// Both sides look at the head from two blocks away.
 		float pitch = (float) Math.toDegrees(Math.atan2(player.m_20192_() - 0.25, 2));
 		player.m_7678_(3.5, 64, 1.5, 0F, pitch);
@@ -92,7 +78,7 @@ class DragonHeadBreathTest {
 		assertEquals("드래곤 머리에 레드스톤 신호를 공급하세요 · 숨결은 5초마다 1병 생성", overlay().getString());
 
 		// Powered for 5 seconds: one breath is ready and the bottle comes back as Dragon's Breath.
-		level.m_7731_(head.m_7494_(), POWER.m_49966_(), 3);
+		level.m_7731_(head.m_7494_(), Blocks.f_50330_.m_49966_(), 3);
 		run(level, head, 101);
 		click(player);
 		assertTrue(player.m_21205_().m_150930_(Items.f_42735_));

@@ -61,10 +61,9 @@ class CombatItemGuardTest {
 	void itemUseIsDeniedWhileAstroCombatIsOn() {
 		ServerPlayer player = host.player();
 		LocalPlayer local = host.localPlayer();
-		// Both sides look down at a block with no menu two blocks ahead.
+		// Both sides look down at a block with no menu two blocks ahead (the host sends it to the client).
 		BlockPos pos = new BlockPos(0, 63, 2);
 		host.level().m_7731_(pos, Blocks.f_50225_.m_49966_(), 3);
-		host.client().f_91073_.m_7731_(pos, Blocks.f_50225_.m_49966_(), 3);
 		player.m_7678_(0.5, 64, 0.5, 0F, 45F);
 		local.m_7678_(0.5, 64, 0.5, 0F, 45F);
 
@@ -76,7 +75,6 @@ class CombatItemGuardTest {
 		use(new ItemStack(BRICKS));
 		assertFalse(host.level().m_8055_(pos.m_7494_()).m_60795_());
 		host.level().m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
-		host.client().f_91073_.m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
 
 		LibraryStatsHelper.setStatValue(player, "int", 50);
 		LibraryStatsHelper.setStatValue(player, "luk", 50);

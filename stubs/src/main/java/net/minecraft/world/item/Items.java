@@ -25,6 +25,7 @@ public final class Items {
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
     public static final Item f_42501_ = register("sugar", new Item(new Item.Properties()));
     public static final Item f_42518_ = register("cookie", new Item(new Item.Properties().m_41489_(food(2, 0.1F))));
+    public static final Item f_42523_ = register("fishing_rod", new FishingRodItem(new Item.Properties().m_41503_(64)));
     public static final Item f_42525_ = register("glowstone_dust", new Item(new Item.Properties()));
     public static final Item f_42526_ = register("cod", new Item(new Item.Properties().m_41489_(food(2, 0.1F))));
     public static final Item f_42527_ = register("salmon", new Item(new Item.Properties().m_41489_(food(2, 0.1F))));

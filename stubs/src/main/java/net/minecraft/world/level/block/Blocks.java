@@ -15,6 +15,7 @@ public final class Blocks {
     public static final Block f_50320_ = register("dragon_head", new SkullBlock(BlockBehaviour.Properties.m_284310_().m_60978_(1.0F)));
     public static final Block f_50321_ = register("dragon_wall_head", new WallSkullBlock(BlockBehaviour.Properties.m_284310_().m_60978_(1.0F)));
     public static final Block f_50322_ = register("anvil", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(5.0F)));
+    public static final Block f_50330_ = register("redstone_block", new PoweredBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(5.0F)));
     public static final Block f_50450_ = register("magma_block", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(0.5F)));
     public static final Block f_50618_ = register("barrel", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F)));
     public static final Block f_50623_ = register("grindstone", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(2.0F)));
