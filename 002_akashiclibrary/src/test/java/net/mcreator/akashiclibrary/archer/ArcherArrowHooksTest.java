@@ -8,12 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.WitherSkeleton;
-import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.StandInHost;
@@ -29,32 +26,7 @@ import org.junit.jupiter.api.Test;
  */
 class ArcherArrowHooksTest {
 	private static StandInHost host;
-	private static final EntityType<WovenArrow> ARROW = EntityType.Builder.<WovenArrow>m_20704_(WovenArrow::new, MobCategory.MISC).m_20712_("arrow");
 
-	/** An arrow as LibraryArcherPiercingArrowMixin leaves it. */
-	private static final class WovenArrow extends Arrow implements ArcherPiercingArrow {
-		private boolean piercing;
-		private final ArcherPiercing.State state = new ArcherPiercing.State();
-
-		WovenArrow(EntityType<WovenArrow> type, Level level) {
-			super(type, level);
-		}
-
-		@Override
-		public boolean akashic$isPiercing() {
-			return piercing;
-		}
-
-		@Override
-		public void akashic$setPiercing(boolean piercing) {
-			this.piercing = piercing;
-		}
-
-		@Override
-		public ArcherPiercing.State akashic$piercingState() {
-			return state;
-		}
-	}
 
 	@BeforeAll
 	static void start() {
@@ -68,7 +40,7 @@ class ArcherArrowHooksTest {
 
 	@Test
 	void aPiercingArrowHitsEachTargetOnceAndFliesOn() {
-		WovenArrow arrow = new WovenArrow(ARROW, host.level());
+		WovenArrow arrow = new WovenArrow(host.level());
 		arrow.akashic$setPiercing(true);
 		Vec3 motion = new Vec3(0, 0, 2);
 		arrow.m_20256_(motion);

@@ -10,10 +10,7 @@ import io.redspace.ironsspellbooks.api.spells.CastSource;
 import net.mcreator.akashiclibrary.spell.LibraryArcherModeSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.standin.StandInHost;
@@ -31,32 +28,7 @@ import org.junit.jupiter.api.Test;
  */
 class ArcherModeTest {
 	private static StandInHost host;
-	private static final EntityType<WovenArrow> ARROW = EntityType.Builder.<WovenArrow>m_20704_(WovenArrow::new, MobCategory.MISC).m_20712_("arrow");
 
-	/** An arrow as LibraryArcherPiercingArrowMixin leaves it (the stand-in weaves no mixins). */
-	private static final class WovenArrow extends Arrow implements ArcherPiercingArrow {
-		private boolean piercing;
-		private final ArcherPiercing.State state = new ArcherPiercing.State();
-
-		WovenArrow(EntityType<WovenArrow> type, net.minecraft.world.level.Level level) {
-			super(type, level);
-		}
-
-		@Override
-		public boolean akashic$isPiercing() {
-			return piercing;
-		}
-
-		@Override
-		public void akashic$setPiercing(boolean piercing) {
-			this.piercing = piercing;
-		}
-
-		@Override
-		public ArcherPiercing.State akashic$piercingState() {
-			return state;
-		}
-	}
 
 	@BeforeAll
 	static void start() {
@@ -83,7 +55,7 @@ class ArcherModeTest {
 		TitanArrowSkill.release(held, player, () -> ArcherAmmo.release(held, player, () -> {
 			ItemStack ammo = ArcherAmmo.projectile(player, held, ItemStack.f_41583_);
 			assertTrue(ammo.m_150930_(Items.f_42412_));
-			shot[0] = new WovenArrow(ARROW, host.level());
+			shot[0] = new WovenArrow(host.level());
 			shot[0].m_5602_(player);
 			shot[0].f_36705_ = AbstractArrow.Pickup.ALLOWED;
 			host.level().m_7967_(shot[0]);

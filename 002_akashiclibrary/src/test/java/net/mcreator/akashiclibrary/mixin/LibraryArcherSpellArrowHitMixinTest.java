@@ -7,12 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.mcreator.akashiclibrary.archer.ArcherPiercing;
-import net.mcreator.akashiclibrary.archer.ArcherPiercingArrow;
+import net.mcreator.akashiclibrary.archer.WovenArrow;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.WitherSkeleton;
-import net.minecraft.world.entity.projectile.Arrow;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.standin.StandInHost;
 
@@ -27,32 +24,7 @@ import org.junit.jupiter.api.Test;
  */
 class LibraryArcherSpellArrowHitMixinTest {
 	private static StandInHost host;
-	private static final EntityType<SpellArrow> ARROW = EntityType.Builder.<SpellArrow>m_20704_(SpellArrow::new, MobCategory.MISC).m_20712_("arrow");
 
-	/** A spell arrow as the piercing and spell-hit mixins leave it. */
-	private static final class SpellArrow extends Arrow implements ArcherPiercingArrow {
-		private boolean piercing;
-		private final ArcherPiercing.State state = new ArcherPiercing.State();
-
-		SpellArrow(EntityType<SpellArrow> type, Level level) {
-			super(type, level);
-		}
-
-		@Override
-		public boolean akashic$isPiercing() {
-			return piercing;
-		}
-
-		@Override
-		public void akashic$setPiercing(boolean piercing) {
-			this.piercing = piercing;
-		}
-
-		@Override
-		public ArcherPiercing.State akashic$piercingState() {
-			return state;
-		}
-	}
 
 	@BeforeAll
 	static void start() {
@@ -65,7 +37,7 @@ class LibraryArcherSpellArrowHitMixinTest {
 	}
 
 	/** The spell arrow's hit as the mixin wraps it; whether its removal attempt inside is skipped. */
-	private static List<Boolean> removalSkipped(SpellArrow arrow) {
+	private static List<Boolean> removalSkipped(WovenArrow arrow) {
 		List<Boolean> skipped = new ArrayList<>();
 		WitherSkeleton target = new WitherSkeleton(EntityType.f_20497_, host.level());
 		ArcherPiercing.hit(arrow, new EntityHitResult(target), () -> skipped.add(ArcherPiercing.keepFlying(arrow)));
@@ -74,12 +46,12 @@ class LibraryArcherSpellArrowHitMixinTest {
 
 	@Test
 	void aPiercingSpellArrowSurvivesItsOwnHit() {
-		SpellArrow piercing = new SpellArrow(ARROW, host.level());
+		WovenArrow piercing = new WovenArrow(host.level());
 		piercing.akashic$setPiercing(true);
 		assertTrue(removalSkipped(piercing).get(0));
 		assertFalse(ArcherPiercing.keepFlying(piercing));
 
-		SpellArrow plain = new SpellArrow(ARROW, host.level());
+		WovenArrow plain = new WovenArrow(host.level());
 		assertFalse(removalSkipped(plain).get(0));
 	}
 }
