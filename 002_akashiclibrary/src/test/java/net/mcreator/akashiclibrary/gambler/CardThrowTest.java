@@ -122,7 +122,7 @@ class CardThrowTest {
 			dealt.add((double) GamblerScopeHooks.settled(e.getEntity(), e.getSource(), (float) GamblerScopeHooks.read(player, Attributes.f_22281_)));
 			crits.add(GamblerScopeHooks.value(crit));
 		});
-		// The ♦ 5 multiplies by (6 + 4) / 10 x 2 = 2.
+		// The ♦ 6 multiplies by (6 + 4) / 10 x 2 = 2.
 		GamblerRuntime.state(player).heldCard = card(2, 4);
 		PacketDistributor.sendToServer(new GamblerInputPayload(1));
 		host.tick(8);
