@@ -3,8 +3,8 @@ package net.mcreator.akashiclibrary.mixin;
 import com.llamalad7.mixinextras.injector.wrapmethod.WrapMethod;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.tacz.guns.api.entity.ReloadState;
-import com.tacz.guns.api.item.gun.AbstractGunItem;
 import com.tacz.guns.entity.shooter.ShooterDataHolder;
+import com.tacz.guns.item.ModernKineticGunItem;
 
 import net.mcreator.akashiclibrary.spell.LibraryManaReload;
 import net.minecraft.world.entity.LivingEntity;
@@ -12,7 +12,11 @@ import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 
-@Mixin(value = AbstractGunItem.class, remap = false)
+/**
+ * TaCZ declares tickReload abstract on AbstractGunItem; its body is ModernKineticGunItem's, so the
+ * wrap goes there.
+ */
+@Mixin(value = ModernKineticGunItem.class, remap = false)
 public abstract class LibraryManaReloadTickMixin {
 	/**
 	 * Every reload tick (the shooter's own, the gunslinger's stored guns, the Fixer's magazine) runs

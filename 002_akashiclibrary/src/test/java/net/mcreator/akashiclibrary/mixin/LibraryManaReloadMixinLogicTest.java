@@ -13,7 +13,6 @@ import com.tacz.guns.api.item.IAmmo;
 import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.api.item.builder.GunItemBuilder;
 import com.tacz.guns.api.item.gun.AbstractGunItem;
-import com.tacz.guns.entity.shooter.LivingEntityShooter;
 import com.tacz.guns.entity.shooter.ShooterDataHolder;
 import com.tacz.guns.resource.index.CommonGunIndex;
 import com.tacz.guns.resource.pojo.data.gun.GunData;
@@ -21,7 +20,6 @@ import com.tacz.guns.resource.pojo.data.gun.GunData;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import net.mcreator.akashiclibrary.spell.LibraryInfiniteAmmoRuntime;
@@ -42,10 +40,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * The player's own gun reload with the mana magazine (the stand-in weaves no mixins, so the
- * handlers run here as TaCZ's reload would call them): LibraryManaReloadAmmoMixin answers the
- * reload's ammo check and LibraryManaReloadTickMixin wraps the stand-in's real reload tick. The
- * rifle holds 30 rounds of 10 damage and reloads at once, so its 18 missing rounds cost 18 × 1.5
- * = 27 mana.
+ * handlers run here as TaCZ's reload would call them): LibraryManaReloadAmmoMixin answers
+ * AbstractGunItem.canReload at the reload's start and LibraryManaReloadTickMixin wraps
+ * ModernKineticGunItem's reload tick. The rifle holds 30 rounds of 10 damage and reloads at once,
+ * so its 18 missing rounds cost 18 × 1.5 = 27 mana.
  */
 class LibraryManaReloadMixinLogicTest {
 	private static final ResourceLocation GUN = new ResourceLocation("akashic_test", "rifle");
@@ -91,18 +89,14 @@ class LibraryManaReloadMixinLogicTest {
 		return rifle;
 	}
 
-	/** hasAmmoToReload as the woven game answers it: LibraryManaReloadAmmoMixin at its head. */
-	private static boolean hasAmmoToReload(ServerPlayer player) throws ReflectiveOperationException {
-		LibraryManaReloadAmmoMixin check = new LibraryManaReloadAmmoMixin() {
-		};
-		Field shooter = LibraryManaReloadAmmoMixin.class.getDeclaredField("shooter");
-		shooter.setAccessible(true);
-		shooter.set(check, player);
-		Method handler = LibraryManaReloadAmmoMixin.class.getDeclaredMethod("akashic$manaIsAmmo", CallbackInfoReturnable.class);
+	/** AbstractGunItem.canReload as the woven game answers it: LibraryManaReloadAmmoMixin at its head. */
+	private static boolean canReload(ServerPlayer player, ItemStack rifle) throws ReflectiveOperationException {
+		Method handler = LibraryManaReloadAmmoMixin.class.getDeclaredMethod("akashic$manaIsAmmo", LivingEntity.class, ItemStack.class, CallbackInfoReturnable.class);
 		handler.setAccessible(true);
-		CallbackInfoReturnable<Boolean> callback = new CallbackInfoReturnable<>("hasAmmoToReload", true);
-		handler.invoke(check, callback);
-		return callback.isCancelled() ? callback.getReturnValueZ() : LivingEntityShooter.of(player).hasAmmoToReload();
+		CallbackInfoReturnable<Boolean> callback = new CallbackInfoReturnable<>("canReload", true);
+		handler.invoke(new LibraryManaReloadAmmoMixin() {
+		}, player, rifle, callback);
+		return callback.isCancelled() ? callback.getReturnValueZ() : ((AbstractGunItem) rifle.m_41720_()).canReload(player, rifle);
 	}
 
 	/** Starts the reload through the player's gun operator and runs one reload tick, wrapped as the woven game wraps it. */
@@ -136,9 +130,9 @@ class LibraryManaReloadMixinLogicTest {
 		MagicData magic = MagicData.getPlayerMagicData(player);
 		ItemStack rifle = draw(player, false);
 		magic.setMana(27F);
-		assertTrue(hasAmmoToReload(player));
+		assertTrue(canReload(player, rifle));
 		magic.setMana(26F);
-		assertFalse(hasAmmoToReload(player));
+		assertFalse(canReload(player, rifle));
 		reload(player, rifle);
 		assertEquals(12, IGun.getIGunOrNull(rifle).getCurrentAmmoCount(rifle));
 		assertEquals(26F, magic.getMana(), 1e-4);

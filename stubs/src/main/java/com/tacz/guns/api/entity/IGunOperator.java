@@ -32,6 +32,9 @@ public interface IGunOperator {
 
     ReloadState getSynReloadState();
 
+    /** False for a creative player, whose reload takes no ammo. */
+    boolean needCheckAmmo();
+
     /** True every interval-th bullet; an interval below 1 makes every bullet a tracer. */
     boolean nextBulletIsTracer(int interval);
 }

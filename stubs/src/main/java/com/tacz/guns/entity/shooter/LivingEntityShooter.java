@@ -8,7 +8,6 @@ import com.tacz.guns.api.entity.ShootResult;
 import com.tacz.guns.api.event.common.GunFireEvent;
 import com.tacz.guns.api.event.common.GunReloadEvent;
 import com.tacz.guns.api.event.common.GunShootEvent;
-import com.tacz.guns.api.item.IAmmo;
 import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.api.item.gun.AbstractGunItem;
 import com.tacz.guns.api.item.gun.FireMode;
@@ -40,6 +39,7 @@ public final class LivingEntityShooter implements IGunOperator {
     private final LivingEntity shooter;
     private final ShooterDataHolder data = new ShooterDataHolder();
     private final LivingEntityAim aim;
+    private ReloadState reloadState = new ReloadState(ReloadState.StateType.NOT_RELOADING, -1);
 
     private LivingEntityShooter(LivingEntity shooter) {
         this.shooter = shooter;
@@ -86,10 +86,10 @@ public final class LivingEntityShooter implements IGunOperator {
     public void reload() {
         ItemStack stack = current();
         IGun gun = IGun.getIGunOrNull(stack);
-        if (gun == null || !(stack.m_41720_() instanceof AbstractGunItem item) || getSynReloadState().getStateType().isReloading()) {
+        if (gun == null || !(stack.m_41720_() instanceof AbstractGunItem item) || data.reloadStateType.isReloading()) {
             return;
         }
-        if (!gun.useDummyAmmo(stack) && !hasAmmoToReload()) {
+        if (needCheckAmmo() && !item.canReload(shooter, stack)) {
             return;
         }
         if (MinecraftForge.EVENT_BUS.post(new GunReloadEvent(shooter, stack, side()))) {
@@ -103,17 +103,9 @@ public final class LivingEntityShooter implements IGunOperator {
         }
     }
 
-    /** A creative player always has ammo to reload from; any other player needs an ammo item in the inventory. */
-    public boolean hasAmmoToReload() {
-        if (!(shooter instanceof Player player)) {
-            return false;
-        }
-        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
-            if (player.m_150109_().m_8020_(slot).m_41720_() instanceof IAmmo) {
-                return true;
-            }
-        }
-        return player.m_7500_();
+    @Override
+    public boolean needCheckAmmo() {
+        return !(shooter instanceof Player player) || !player.m_7500_();
     }
 
     @Override
@@ -127,19 +119,30 @@ public final class LivingEntityShooter implements IGunOperator {
         }
     }
 
-    /** The reload state as of now (a running reload is advanced to now first). */
+    /** The reload state as of the shooter's last server tick. */
     @Override
     public ReloadState getSynReloadState() {
-        ItemStack stack = current();
-        if (data.reloadStateType.isReloading() && stack.m_41720_() instanceof AbstractGunItem item) {
-            ReloadState state = item.tickReload(data, stack, shooter);
-            data.reloadStateType = state.getStateType();
-            if (!state.getStateType().isReloading()) {
-                data.reloadTimestamp = -1L;
-            }
-            return state;
+        return reloadState;
+    }
+
+    /**
+     * Advances a running reload through the gun's reload tick, as TaCZ does at the end of every
+     * server tick of a living entity (GunMod calls it each LivingTickEvent).
+     */
+    public ReloadState tickReloadState() {
+        ReloadState result = new ReloadState(ReloadState.StateType.NOT_RELOADING, -1);
+        if (data.reloadTimestamp == -1L) {
+            return reloadState = result;
         }
-        return new ReloadState(ReloadState.StateType.NOT_RELOADING, -1);
+        ItemStack stack = current();
+        if (stack.m_41720_() instanceof AbstractGunItem item) {
+            result = item.tickReload(data, stack, shooter);
+        }
+        data.reloadStateType = result.getStateType();
+        if (!result.getStateType().isReloading()) {
+            data.reloadTimestamp = -1L;
+        }
+        return reloadState = result;
     }
 
     @Override
@@ -194,7 +197,7 @@ public final class LivingEntityShooter implements IGunOperator {
         if (gun == null || index == null || !(stack.m_41720_() instanceof AbstractGunItem item)) {
             return ShootResult.NOT_DRAW;
         }
-        if (getSynReloadState().getStateType().isReloading()) {
+        if (data.reloadStateType.isReloading()) {
             return ShootResult.IS_RELOADING;
         }
         advanceBolt(stack);

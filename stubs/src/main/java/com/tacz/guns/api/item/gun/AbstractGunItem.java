@@ -3,17 +3,17 @@ package com.tacz.guns.api.item.gun;
 
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.entity.ReloadState;
+import com.tacz.guns.api.item.IAmmo;
 import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.entity.shooter.ShooterDataHolder;
 import com.tacz.guns.resource.index.CommonGunIndex;
-import com.tacz.guns.resource.pojo.data.gun.Bolt;
 import com.tacz.guns.resource.pojo.data.gun.GunData;
-import com.tacz.guns.resource.pojo.data.gun.GunReloadData;
 import com.tacz.guns.util.AttachmentDataUtils;
 
 import java.util.Optional;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -33,41 +33,31 @@ public abstract class AbstractGunItem extends Item implements IGun {
                 .orElse(false);
     }
 
-    /**
-     * Advances the reload to now: once the feed time (empty or tactical) since holder.reloadTimestamp
-     * has passed, the magazine is filled, and once the cooldown has passed the reload is over.
-     */
-    public ReloadState tickReload(ShooterDataHolder holder, ItemStack stack, LivingEntity shooter) {
-        GunData gunData = data(stack).orElse(null);
-        ReloadState.StateType type = holder.reloadStateType;
-        if (gunData == null || !type.isReloading() || holder.reloadTimestamp < 0) {
-            return new ReloadState(ReloadState.StateType.NOT_RELOADING, -1);
-        }
-        boolean empty = type == ReloadState.StateType.EMPTY_RELOAD_FEEDING || type == ReloadState.StateType.EMPTY_RELOAD_FINISHING;
-        GunReloadData reload = gunData.getReloadData();
-        long feed = millis(reload.getFeed() == null ? 0 : empty ? reload.getFeed().getEmptyTime() : reload.getFeed().getTacticalTime());
-        long cooldown = Math.max(feed, millis(reload.getCooldown() == null ? 0 : empty ? reload.getCooldown().getEmptyTime() : reload.getCooldown().getTacticalTime()));
-        long elapsed = System.currentTimeMillis() - holder.reloadTimestamp;
-        boolean feeding = type == ReloadState.StateType.EMPTY_RELOAD_FEEDING || type == ReloadState.StateType.TACTICAL_RELOAD_FEEDING;
-        if (feeding && elapsed >= feed) {
-            fill(stack, gunData, empty);
-            type = empty ? ReloadState.StateType.EMPTY_RELOAD_FINISHING : ReloadState.StateType.TACTICAL_RELOAD_FINISHING;
-        }
-        if (elapsed >= cooldown) {
-            return new ReloadState(ReloadState.StateType.NOT_RELOADING, -1);
-        }
-        return new ReloadState(type, (feeding && elapsed < feed ? feed : cooldown) - elapsed);
-    }
+    /** Called every tick of a running reload; the gun's logic (ModernKineticGunItem) advances it. */
+    public abstract ReloadState tickReload(ShooterDataHolder holder, ItemStack stack, LivingEntity shooter);
 
-    /** A closed-bolt gun reloaded from empty also chambers a round from the new magazine. */
-    private void fill(ItemStack stack, GunData gunData, boolean empty) {
-        int capacity = AttachmentDataUtils.getAmmoCountWithAttachment(stack, gunData);
-        if (empty && gunData.getBolt() == Bolt.CLOSED_BOLT && !hasBulletInBarrel(stack) && capacity > 0) {
-            setBulletInBarrel(stack, true);
-            setCurrentAmmoCount(stack, capacity - 1);
-        } else {
-            setCurrentAmmoCount(stack, capacity);
+    /**
+     * Whether a reload may start: the magazine has room and the gun is not fed from the inventory;
+     * an infinite or dummy-ammo gun needs nothing more, any other needs an ammo item in the
+     * shooter's inventory.
+     */
+    public boolean canReload(LivingEntity shooter, ItemStack gunItem) {
+        GunData gunData = data(gunItem).orElse(null);
+        if (gunData == null || getCurrentAmmoCount(gunItem) >= AttachmentDataUtils.getAmmoCountWithAttachment(gunItem, gunData)
+                || useInventoryAmmo(gunItem)) {
+            return false;
         }
+        if (gunData.getReloadData().isInfinite() || useDummyAmmo(gunItem)) {
+            return true;
+        }
+        if (shooter instanceof Player player) {
+            for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
+                if (player.m_150109_().m_8020_(slot).m_41720_() instanceof IAmmo) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public void interruptReload(ShooterDataHolder holder, ItemStack stack, LivingEntity shooter) {
