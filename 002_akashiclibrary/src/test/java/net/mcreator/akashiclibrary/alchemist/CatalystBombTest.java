@@ -7,11 +7,13 @@ import io.redspace.ironsspellbooks.api.magic.MagicData;
 
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -21,7 +23,7 @@ import org.junit.jupiter.api.Test;
 /**
  * An alchemist (tech 50, int 50) with a weapon in the G slot turns the mode on (AlchemistRequest 2)
  * and a left click (AlchemistRequest 1) throws a catalyst bomb for 6 mana that bursts on the enemy
- * ahead.
+ * ahead, standing on the floor.
  */
 class CatalystBombTest {
 	private static StandInHost host;
@@ -43,6 +45,8 @@ class CatalystBombTest {
 		host.player().m_7678_(0.5, 64, 0.5, 0F, 0F);
 		WitherSkeleton target = new WitherSkeleton(EntityType.f_20497_, host.level());
 		target.m_6034_(0.5, 64, z);
+		// The blast is centred at the feet the bomb hits, on the floor's top face.
+		host.level().m_7731_(BlockPos.m_274561_(0.5, 63, z), Blocks.f_50225_.m_49966_(), 3);
 		host.level().m_7967_(target);
 		return target;
 	}

@@ -128,7 +128,11 @@ public class AABB {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** Where the segment from {@code from} to {@code to} enters the box; empty when it misses or starts inside. */
+    /**
+     * Where the segment from {@code from} to {@code to} enters the box; empty when it misses or starts
+     * inside. As in the game, only a face crossed after the start counts: a segment starting on the
+     * box and leaving it there misses.
+     */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
         if (m_82390_(from)) return Optional.empty();
         double[] lo = {f_82288_, f_82289_, f_82290_};
@@ -145,7 +149,7 @@ public class AABB {
             double t2 = (hi[i] - start[i]) / delta[i];
             enter = Math.max(enter, Math.min(t1, t2));
             exit = Math.min(exit, Math.max(t1, t2));
-            if (enter > exit) return Optional.empty();
+            if (enter > exit || exit <= 0.0D) return Optional.empty();
         }
         return Optional.of(from.m_165921_(to, enter));
     }
