@@ -176,4 +176,13 @@ public final class ForgeHooks {
     public static boolean onLivingDrops(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, int lootingLevel, boolean recentlyHit) {
         return MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(entity, source, drops, lootingLevel, recentlyHit));
     }
+
+    /**
+     * Whether the player's main hand is the correct tool for the state's drops (any hand when the
+     * state needs no tool), after Forge's HarvestCheck.
+     */
+    public static boolean isCorrectToolForDrops(BlockState state, Player player) {
+        return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(player, state,
+                !state.m_60834_() || player.m_21205_().m_41735_(state));
+    }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.mcreator.akashiclibrary.network.LibraryCargoRequestPayload;
 import net.mcreator.akashiclibrary.network.LibraryMechDrillPayload;
+import net.mcreator.akashiclibrary.network.LibraryMechModePayload;
 import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -66,6 +67,9 @@ class MechCargoTest {
 	void aDrilledBlockGoesToCargo() {
 		ServerPlayer p = host.player();
 		MechTestWorld.transform(host, 1);
+		// The drill (work mode) harvests the bricks, a pickaxe block.
+		LibraryNetwork.sendToServer(new LibraryMechModePayload(true));
+		host.tick(2);
 		BlockPos pos = p.m_20183_().m_7918_(0, 1, 2);
 		host.level().m_7731_(pos, Blocks.f_50225_.m_49966_(), 3);
 

@@ -9,6 +9,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -77,12 +79,33 @@ public class ServerPlayerGameMode {
         return InteractionResult.PASS;
     }
 
-    /** Breaks the block as the player, dropping it unless the player is in creative mode; false when there is nothing to break. */
+    /**
+     * Breaks the block as the player (Forge's destroyBlock): Forge's BreakEvent first (cancelled, or a
+     * game mode that may not break it, gives false); in creative mode the block is only removed.
+     * Otherwise it is removed, drops what it drops only when the player can harvest it (Forge's
+     * correct-tool check and HarvestCheck), and gives the experience the event left.
+     */
     public boolean m_9280_(BlockPos pos) {
         ServerLevel level = player.m_284548_();
-        if (level.m_8055_(pos).m_60795_()) {
+        BlockState state = level.m_8055_(pos);
+        int exp = ForgeHooks.onBlockBreakEvent(level, gameModeForPlayer, player, pos);
+        if (exp == -1 || player.m_36187_(level, pos, gameModeForPlayer)) {
             return false;
         }
-        return level.m_46961_(pos, !player.m_150110_().f_35937_);
+        if (player.m_7500_()) {
+            level.m_46961_(pos, false);
+            return true;
+        }
+        BlockEntity blockEntity = level.m_7702_(pos);
+        ItemStack tool = player.m_21205_().m_41777_();
+        boolean canHarvest = state.canHarvestBlock(level, pos, player);
+        boolean removed = level.m_46961_(pos, false);
+        if (removed && canHarvest) {
+            state.m_60734_().m_6240_(level, player, pos, state, blockEntity, tool);
+        }
+        if (removed && exp > 0) {
+            state.m_60734_().m_49805_(level, pos, exp);
+        }
+        return true;
     }
 }

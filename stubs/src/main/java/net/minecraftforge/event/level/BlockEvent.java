@@ -4,9 +4,12 @@ package net.minecraftforge.event.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
@@ -34,7 +37,11 @@ public class BlockEvent extends Event {
         return state;
     }
 
-    /** A player is about to break a block; cancelling keeps it. */
+    /**
+     * A player is about to break a block; cancelling keeps it. The experience to drop starts as what
+     * the state gives to the player's main hand (its fortune and silk touch), none when the player
+     * can't harvest it.
+     */
     @Cancelable
     public static class BreakEvent extends BlockEvent {
         private final Player player;
@@ -43,14 +50,20 @@ public class BlockEvent extends Event {
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
             this.player = player;
+            if (state != null && ForgeHooks.isCorrectToolForDrops(state, player)) {
+                ItemStack tool = player.m_21205_();
+                exp = state.getExpDrop(level, level.f_46441_, pos, tool.getEnchantmentLevel(Enchantments.f_44987_),
+                        tool.getEnchantmentLevel(Enchantments.f_44985_));
+            }
         }
 
         public Player getPlayer() {
             return player;
         }
 
+        /** The experience to drop; none when cancelled. */
         public int getExpToDrop() {
-            return exp;
+            return isCanceled() ? 0 : exp;
         }
 
         public void setExpToDrop(int exp) {

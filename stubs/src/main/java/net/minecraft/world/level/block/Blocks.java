@@ -3,6 +3,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.valueproviders.UniformInt;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -11,6 +12,7 @@ public final class Blocks {
     public static final Block f_50080_ = register("obsidian", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(50.0F)));
     public static final Block f_50083_ = register("fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60953_(state -> 15)));
     public static final Block f_50087_ = register("chest", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F)));
+    public static final Block f_50089_ = register("diamond_ore", new DropExperienceBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(3.0F), UniformInt.m_146622_(3, 7)));
     public static final Block f_50225_ = register("chiseled_stone_bricks", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(1.5F)));
     public static final Block f_50320_ = register("dragon_head", new SkullBlock(BlockBehaviour.Properties.m_284310_().m_60978_(1.0F)));
     public static final Block f_50321_ = register("dragon_wall_head", new WallSkullBlock(BlockBehaviour.Properties.m_284310_().m_60978_(1.0F)));

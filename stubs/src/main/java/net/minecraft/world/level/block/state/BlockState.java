@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
@@ -29,6 +30,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.event.ForgeEventFactory;
 
 public class BlockState {
@@ -122,9 +124,19 @@ public class BlockState {
         float hardness = m_60800_(level, pos);
         if (hardness < 0.0F) return 0.0F;
         ItemStack tool = player.m_21205_();
-        boolean correct = ForgeEventFactory.doPlayerHarvestCheck(player, this, !m_60834_() || tool.m_41735_(this));
+        boolean correct = ForgeHooks.isCorrectToolForDrops(this, player);
         float speed = ForgeEventFactory.getBreakSpeed(player, this, tool.m_41691_(this), pos);
         return hardness == 0.0F ? 1.0F : speed / hardness / (correct ? 30.0F : 100.0F);
+    }
+
+    /** Forge: whether the player gets the block's drops (the correct tool, then HarvestCheck). */
+    public boolean canHarvestBlock(BlockGetter level, BlockPos pos, Player player) {
+        return ForgeHooks.isCorrectToolForDrops(this, player);
+    }
+
+    /** Forge: the experience that mining this state gives. */
+    public int getExpDrop(LevelReader level, RandomSource random, BlockPos pos, int fortuneLevel, int silkTouchLevel) {
+        return owner.getExpDrop(this, level, random, pos, fortuneLevel, silkTouchLevel);
     }
 
     public SoundType m_60827_() {
