@@ -30,6 +30,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
@@ -126,10 +127,9 @@ public class Minecraft implements MinecraftClient_BetterCombat {
 
     /**
      * One client tick (the stand-in host calls it between the tick events): the open screen ticks;
-     * in a level the player's movement input is read (MovementInputUpdateEvent), the block looked at
-     * is picked, attack and use clicks are posted as InteractionKeyMappingTriggered (the hand swings
-     * unless a listener says not) and a use click no listener took uses the block or the item, the
-     * level's entities tick; then particles and sounds tick.
+     * in a level the player's movement input is read (MovementInputUpdateEvent), the block or entity
+     * looked at is picked, the keys act (below), the level's entities tick; then particles and sounds
+     * tick.
      */
     public void m_91398_() {
         if (f_91080_ != null) {
@@ -138,8 +138,7 @@ public class Minecraft implements MinecraftClient_BetterCombat {
         if (f_91073_ != null && f_91074_ != null && !m_91104_()) {
             f_91074_.f_108618_.m_214106_(f_91074_.m_6047_(), 0.3F);
             MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, f_91074_.f_108618_));
-            // The block the player looks at, within reach (entities are not picked here).
-            f_91077_ = f_91074_.m_19907_(f_91074_.getBlockReach(), 1.0F, false);
+            f_91063_.m_109087_(1.0F);
             if (f_91080_ == null) {
                 handleKeybinds();
             }
@@ -149,16 +148,84 @@ public class Minecraft implements MinecraftClient_BetterCombat {
         soundManager.m_120389_(m_91104_());
     }
 
+    /**
+     * While an item is in use, the use key up lets go of it and clicks are dropped; else attack
+     * clicks attack or start digging and use clicks use. Each click is posted first as
+     * InteractionKeyMappingTriggered (the hand swings unless a listener says not). Then digging goes
+     * on while the attack key is held on a block.
+     */
     private void handleKeybinds() {
-        while (f_91066_.f_92096_.m_90859_()) {
-            click(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
-        }
-        while (f_91066_.f_92095_.m_90859_()) {
-            for (InteractionHand hand : InteractionHand.values()) {
-                if (click(1, f_91066_.f_92095_, hand) || use(hand)) {
-                    break;
+        boolean broke = false;
+        if (f_91074_.m_6117_()) {
+            if (!f_91066_.f_92095_.m_90857_()) {
+                f_91072_.m_105277_(f_91074_);
+            }
+            while (f_91066_.f_92096_.m_90859_()) {
+            }
+            while (f_91066_.f_92095_.m_90859_()) {
+            }
+        } else {
+            while (f_91066_.f_92096_.m_90859_()) {
+                broke |= startAttack();
+            }
+            while (f_91066_.f_92095_.m_90859_()) {
+                for (InteractionHand hand : InteractionHand.values()) {
+                    if (click(1, f_91066_.f_92095_, hand) || use(hand)) {
+                        break;
+                    }
                 }
             }
+        }
+        continueAttack(!broke && f_91066_.f_92096_.m_90857_());
+    }
+
+    /**
+     * An attack click no listener took: the entity looked at is attacked, the block looked at starts
+     * to break (true when it broke at once); at nothing, the attack strength starts over.
+     */
+    private boolean startAttack() {
+        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+        boolean broke = false;
+        if (!MinecraftForge.EVENT_BUS.post(event)) {
+            if (f_91077_ instanceof EntityHitResult hit) {
+                f_91072_.m_105223_(f_91074_, hit.m_82443_());
+            } else if (f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK && !f_91073_.m_8055_(hit.m_82425_()).m_60795_()) {
+                f_91072_.m_105269_(hit.m_82425_(), hit.m_82434_());
+                broke = f_91073_.m_8055_(hit.m_82425_()).m_60795_();
+            } else {
+                f_91074_.m_36334_();
+            }
+        }
+        if (event.shouldSwingHand()) {
+            f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+        }
+        return broke;
+    }
+
+    /**
+     * Each tick the attack key is held on a block (and no item is in use) digging goes on, once
+     * InteractionKeyMappingTriggered is not cancelled; else digging stops.
+     */
+    private void continueAttack(boolean held) {
+        if (f_91074_.m_6117_()) {
+            return;
+        }
+        if (held && f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK) {
+            if (f_91073_.m_8055_(hit.m_82425_()).m_60795_()) {
+                return;
+            }
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+            if (MinecraftForge.EVENT_BUS.post(event)) {
+                if (event.shouldSwingHand()) {
+                    f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+                }
+                return;
+            }
+            if (f_91072_.m_105283_(hit.m_82425_(), hit.m_82434_()) && event.shouldSwingHand()) {
+                f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+            }
+        } else {
+            f_91072_.m_105276_();
         }
     }
 

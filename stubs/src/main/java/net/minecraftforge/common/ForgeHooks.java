@@ -178,11 +178,20 @@ public final class ForgeHooks {
     }
 
     /**
-     * Whether the player's main hand is the correct tool for the state's drops (any hand when the
-     * state needs no tool), after Forge's HarvestCheck.
+     * Whether the player may harvest the state's drops: any hand when the state needs no tool (after
+     * Forge's HarvestCheck), else the player's own check.
      */
     public static boolean isCorrectToolForDrops(BlockState state, Player player) {
-        return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(player, state,
-                !state.m_60834_() || player.m_21205_().m_41735_(state));
+        if (!state.m_60834_()) {
+            return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(player, state, true);
+        }
+        return player.m_36298_(state);
+    }
+
+    /** Posts LeftClickBlock for the player's dig action at the block; the event after listeners. */
+    public static PlayerInteractEvent.LeftClickBlock onLeftClickBlock(Player player, BlockPos pos, net.minecraft.core.Direction face, net.minecraft.network.protocol.game.ServerboundPlayerActionPacket.Action action) {
+        PlayerInteractEvent.LeftClickBlock event = new PlayerInteractEvent.LeftClickBlock(player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.convert(action));
+        MinecraftForge.EVENT_BUS.post(event);
+        return event;
     }
 }

@@ -9,6 +9,8 @@ import io.redspace.ironsspellbooks.api.spells.CastSource;
 
 import net.mcreator.akashiclibrary.spell.LibraryTitanArrowSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -25,10 +27,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The Titan arrow spell, cast with a bow in hand, arms the next release: the player draws the bow
- * and lets go (the release wrapped as LibraryArcherAmmoReleaseMixin wraps ItemStack.releaseUsing:
- * Titan arrow, then ammo, then the bow's own release), the arrow the bow looses is replaced by the
- * giant arrow, which then strikes the mob in front. Cast with no bow in hand, the spell is refused
- * and nothing is armed.
+ * with the use key held and lets go of it (the bow's release wrapped as
+ * LibraryArcherAmmoReleaseMixin wraps ItemStack.releaseUsing), the arrow the bow looses is replaced
+ * by the giant arrow, which then strikes the mob in front. Cast with no bow in hand, the spell is
+ * refused and nothing is armed.
  */
 class TitanArrowTest {
 	private static StandInHost host;
@@ -46,7 +48,9 @@ class TitanArrowTest {
 	@Test
 	void theArmedReleaseShootsAGiantArrow() {
 		ServerPlayer player = host.player();
+		LocalPlayer local = host.localPlayer();
 		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
+		local.m_7678_(0.5, 64, 0.5, 0F, 0F);
 		LibraryStatsHelper.setStatValue(player, "str", 50);
 		LibraryStatsHelper.setStatValue(player, "dex", 50);
 		MagicData magic = MagicData.getPlayerMagicData(player);
@@ -55,22 +59,26 @@ class TitanArrowTest {
 		assertFalse(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
 		assertFalse(TitanArrowSkill.ready(player));
 
-		ItemStack held = new ItemStack(Items.f_42411_);
+		// The bow and the arrows on both sides (as the inventory sync would have them).
+		ItemStack held = new ItemStack(WovenBow.ITEM);
 		player.m_21008_(InteractionHand.MAIN_HAND, held);
+		local.m_21008_(InteractionHand.MAIN_HAND, held.m_41777_());
 		ItemStack arrows = new ItemStack(Items.f_42412_, 4);
 		player.m_150109_().m_6836_(1, arrows);
+		local.m_150109_().m_6836_(1, arrows.m_41777_());
 		assertTrue(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
 		assertTrue(TitanArrowSkill.ready(player));
 
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
 		mob.m_6034_(0.5, 64, 6.5);
 		host.level().m_7967_(mob);
-		held.m_41720_().m_7203_(host.level(), player, InteractionHand.MAIN_HAND);
-		assertTrue(player.m_6117_());
+		KeyMapping use = host.client().f_91066_.f_92095_;
+		KeyMapping.m_90835_(use.getKey());
+		use.m_7249_(true);
 		host.tick(20);
-		int remaining = player.m_21212_();
-		player.m_5810_();
-		TitanArrowSkill.release(held, player, () -> ArcherAmmo.release(held, player, () -> held.m_41674_(host.level(), player, remaining)));
+		assertTrue(player.m_6117_());
+		use.m_7249_(false);
+		host.tick(1);
 
 		assertEquals(3, arrows.m_41613_());
 		assertFalse(TitanArrowSkill.ready(player));

@@ -20,9 +20,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Sneaking in assassin mode hides the player: a mob farther than two blocks drops them as its
- * target and can't take them again, one within two blocks still can, and a swing reveals the
- * player.
+ * Sneaking (the sneak key) in assassin mode hides the player: a mob farther than two blocks drops
+ * them as its target and can't take them again, one within two blocks still can, and a swing
+ * reveals the player.
  */
 class AssassinStealthTest {
 	private static StandInHost host;
@@ -57,7 +57,7 @@ class AssassinStealthTest {
 		far.m_6710_(player);
 		near.m_6710_(player);
 
-		player.m_20260_(true);
+		host.client().f_91066_.f_92090_.m_7249_(true);
 		host.tick(6);
 		assertTrue(AssassinRuntime.state(player).stealth);
 		assertTrue(AssassinClient.state(host.localPlayer()).m_128471_("Stealth"));

@@ -18,8 +18,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * A battle chef (tech 50, str 50) casts the chef mode spell while sneaking: today's menu opens, as
- * the HUD tells, and the mode stays off; standing, the next cast switches it on.
+ * A battle chef (tech 50, str 50) casts the chef mode spell while sneaking (the sneak key held):
+ * today's menu opens, as the HUD tells, and the mode stays off; standing, the next cast switches it
+ * on.
  */
 class SneakingCastMenuTest {
 	private static StandInHost host;
@@ -41,7 +42,8 @@ class SneakingCastMenuTest {
 		ServerPlayer player = host.player();
 		MagicData magic = MagicData.getPlayerMagicData(player);
 		LibraryChefModeSpell spell = new LibraryChefModeSpell();
-		player.m_20260_(true);
+		host.client().f_91066_.f_92090_.m_7249_(true);
+		host.tick(1);
 		assertTrue(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
 		host.tick(1);
 		assertInstanceOf(ChefScreen.class, host.client().f_91080_);
@@ -49,7 +51,7 @@ class SneakingCastMenuTest {
 		assertFalse(ChefRuntime.active(player));
 
 		host.client().m_91152_(null);
-		player.m_20260_(false);
+		host.client().f_91066_.f_92090_.m_7249_(false);
 		host.tick(20);
 		assertTrue(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
 		assertTrue(ChefRuntime.active(player));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -20,9 +21,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * A player's hit on a boss starts its combat clock and puts the player on its roster (a hit on an
- * ordinary mob starts nothing). When the limit has run out the boss is healed to full and the
- * attempt ends; in a new attempt, each later death of a roster member heals the boss 30% of its
+ * A player's hit (the attack key) on a boss starts its combat clock and puts the player on its
+ * roster (a hit on an ordinary mob starts nothing). When the limit has run out the boss is healed
+ * to full and the attempt ends; in a new attempt, each later death of a roster member heals the boss 30% of its
  * maximum health.
  */
 class BossTimeLimitTest {
@@ -44,6 +45,14 @@ class BossTimeLimitTest {
 		host.stop();
 	}
 
+	/** The attack key, with both sides turned to the yaw. */
+	private static void attack(float yaw) {
+		host.player().m_7678_(0.5, 64, 0.5, yaw, 0F);
+		host.localPlayer().m_7678_(0.5, 64, 0.5, yaw, 0F);
+		KeyMapping.m_90835_(host.client().f_91066_.f_92096_.getKey());
+		host.tick(1);
+	}
+
 	@Test
 	void theClockResetsTheBossAndARosterDeathHealsIt() {
 		ServerPlayer player = host.player();
@@ -56,10 +65,10 @@ class BossTimeLimitTest {
 		host.level().m_7967_(boss);
 		host.tick(1);
 
-		player.m_5706_(mob);
+		attack(-90F);
 		assertFalse(mob.getPersistentData().m_128441_(BossCombatTimer.DATA));
 
-		player.m_5706_(boss);
+		attack(0F);
 		CompoundTag clock = boss.getPersistentData().m_128469_(BossCombatTimer.DATA);
 		assertEquals(18000L, clock.m_128454_("limit"));
 		assertTrue(clock.m_128469_("participants").m_128441_(player.m_20148_().toString()));
@@ -72,7 +81,10 @@ class BossTimeLimitTest {
 		assertFalse(boss.getPersistentData().m_128441_(BossCombatTimer.DATA));
 
 		host.tick(20);
-		player.m_5706_(boss);
+		// Back in reach: the first hit knocked the boss away.
+		boss.m_6034_(0.5, 64, 3.0);
+		boss.m_20334_(0, 0, 0);
+		attack(0F);
 		assertTrue(boss.getPersistentData().m_128441_(BossCombatTimer.DATA));
 		boss.m_21153_(boss.m_21233_() / 4);
 		player.m_6469_(host.level().m_269111_().m_269333_(boss), 1000F);

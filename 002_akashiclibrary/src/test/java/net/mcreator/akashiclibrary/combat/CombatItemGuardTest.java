@@ -70,8 +70,9 @@ class CombatItemGuardTest {
 		// Food: astro combat itself leaves it usable, the guard does not.
 		use(new ItemStack(Items.f_42518_));
 		assertTrue(player.m_6117_());
-		player.m_5810_();
-		local.m_5810_();
+		// The use key is up: the food is let go of.
+		host.tick(1);
+		assertFalse(player.m_6117_());
 		use(new ItemStack(BRICKS));
 		assertFalse(host.level().m_8055_(pos.m_7494_()).m_60795_());
 		host.level().m_7731_(pos.m_7494_(), Blocks.f_50016_.m_49966_(), 3);

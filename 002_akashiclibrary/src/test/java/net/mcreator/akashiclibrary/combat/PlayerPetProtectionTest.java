@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -19,8 +20,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * A player's swing at their own summon is cancelled (AttackEntityEvent) and a player-sourced hit
- * on it is cancelled at the attack stage; the same swing at a mob nobody owns lands.
+ * A player's swing (the attack key) at their own summon is cancelled (AttackEntityEvent) and a
+ * player-sourced hit on it is cancelled at the attack stage; the same swing at a mob nobody owns
+ * lands.
  */
 class PlayerPetProtectionTest {
 	private static StandInHost host;
@@ -54,6 +56,14 @@ class PlayerPetProtectionTest {
 		host.stop();
 	}
 
+	/** The attack key, with both sides turned to the yaw. */
+	private static void attack(float yaw) {
+		host.player().m_7678_(0.5, 64, 0.5, yaw, 0F);
+		host.localPlayer().m_7678_(0.5, 64, 0.5, yaw, 0F);
+		KeyMapping.m_90835_(host.client().f_91066_.f_92096_.getKey());
+		host.tick(1);
+	}
+
 	@Test
 	void theOwnersHitsOnASummonAreCancelledOtherMobsTakeThem() {
 		ServerPlayer player = host.player();
@@ -67,12 +77,12 @@ class PlayerPetProtectionTest {
 		host.level().m_7967_(stranger);
 		host.tick(20);
 
-		player.m_5706_(summon);
+		attack(0F);
 		assertEquals(summon.m_21233_(), summon.m_21223_());
 		assertFalse(summon.m_6469_(host.level().m_269111_().m_269075_(player), 6F));
 		assertEquals(summon.m_21233_(), summon.m_21223_());
 
-		player.m_5706_(stranger);
+		attack(-45F);
 		assertTrue(stranger.m_21223_() < stranger.m_21233_());
 	}
 }

@@ -114,7 +114,7 @@ class FixerLanceTest {
 		idle();
 		MagicData magic = MagicData.getPlayerMagicData(player);
 		magic.setMana(100F);
-		host.localPlayer().m_20260_(true);
+		host.client().f_91066_.f_92090_.m_7249_(true);
 		click();
 		host.tick(1);
 		assertEquals(8, FixerRuntime.state(player).action.form);
@@ -124,7 +124,7 @@ class FixerLanceTest {
 		float mana = magic.getMana();
 		click();
 		host.tick(1);
-		host.localPlayer().m_20260_(false);
+		host.client().f_91066_.f_92090_.m_7249_(false);
 		assertEquals(ready, FixerRuntime.state(player).nextHeavy);
 		assertEquals(mana, magic.getMana(), 1F);
 	}

@@ -32,12 +32,15 @@ class FoodJournalTest {
 		host.stop();
 	}
 
-	/** The item in hand on both sides (as the inventory sync would have it), used with the use key until eaten. */
+	/** The item in hand on both sides (as the inventory sync would have it), used with the use key held until eaten. */
 	private static void eat(ServerPlayer player, Item item) {
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
 		host.localPlayer().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
-		KeyMapping.m_90835_(host.client().f_91066_.f_92095_.getKey());
+		KeyMapping use = host.client().f_91066_.f_92095_;
+		KeyMapping.m_90835_(use.getKey());
+		use.m_7249_(true);
 		host.tick(33);
+		use.m_7249_(false);
 	}
 
 	@Test

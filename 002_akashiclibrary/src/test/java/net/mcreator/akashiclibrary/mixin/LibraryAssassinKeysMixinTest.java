@@ -77,7 +77,7 @@ class LibraryAssassinKeysMixinTest {
 		host.tick(8);
 		assertTrue(AssassinRuntime.active(player));
 
-		player.m_20260_(true);
+		host.client().f_91066_.f_92090_.m_7249_(true);
 		host.tick(3);
 		AbstractClientPlayer local = host.localPlayer();
 		// The server's player object stands for a second viewer on this client.

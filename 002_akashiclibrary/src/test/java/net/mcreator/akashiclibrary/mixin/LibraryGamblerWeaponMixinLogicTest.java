@@ -17,6 +17,7 @@ import java.util.List;
 
 import net.mcreator.akashiclibrary.gambler.GamblerAttackContext;
 import net.mcreator.akashiclibrary.gambler.GamblerSlotMachine;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -42,8 +43,9 @@ import org.junit.jupiter.api.Test;
  * Swords' slot migration (LibrarySimplyRegisteredMigrationMixin, its static handler called here)
  * land in the card's equipment, and attack damage is rebuilt from the card weapon
  * (LibraryRegisteredGunRebaseMixin). Outside the hit, and for other attributes, nothing is
- * overridden: a plain attack reads and settles on the player's own values, with no crit bonus or
- * multiplier from the slot machine (LibraryGamblerWeaponMixin, LibraryGamblerAttributeMixin).
+ * overridden: a plain attack (the attack key) reads and settles on the player's own values, with
+ * no crit bonus or multiplier from the slot machine (LibraryGamblerWeaponMixin,
+ * LibraryGamblerAttributeMixin).
  */
 class LibraryGamblerWeaponMixinLogicTest {
 	private static StandInHost host;
@@ -110,9 +112,12 @@ class LibraryGamblerWeaponMixinLogicTest {
 		player.m_7292_(new MobEffectInstance(GamblerSlotMachine.FORTUNE.get(), 200, 1));
 		player.m_7292_(new MobEffectInstance(GamblerSlotMachine.CRITICAL.get(), 200, 0));
 		AttributeInstance crit = player.m_21051_(ALObjects.Attributes.CRIT_DAMAGE.get());
+		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
+		host.localPlayer().m_7678_(0.5, 64, 0.5, 0F, 0F);
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
-		mob.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2);
+		mob.m_6034_(0.5, 64, 2.5);
 		host.level().m_7967_(mob);
+		host.tick(1);
 		List<Double> seen = new ArrayList<>();
 		List<Float> amounts = new ArrayList<>();
 		MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, e -> {
@@ -123,7 +128,8 @@ class LibraryGamblerWeaponMixinLogicTest {
 			amounts.add(GamblerScopeHooks.settled(e.getEntity(), e.getSource(), e.getAmount()));
 		});
 
-		player.m_5706_(mob);
+		KeyMapping.m_90835_(host.client().f_91066_.f_92096_.getKey());
+		host.tick(1);
 		assertEquals(List.of(player.m_21133_(Attributes.f_22281_), player.m_21133_(Attributes.f_22283_), crit.m_22135_()), seen);
 		assertEquals(List.of(amounts.get(0), amounts.get(0)), amounts);
 	}

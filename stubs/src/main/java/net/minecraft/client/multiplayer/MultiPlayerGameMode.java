@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 in this project: the client game mode: menu clicks, item use and block use are done here and on the server player through the in-process link (net.minecraft.client.multiplayer.MultiPlayerGameMode).
+// Stand-in for Minecraft 1.20.1 in this project: the client game mode: menu clicks, item use and its release, block use, attacks and digging are done here and on the server player through the in-process link (net.minecraft.client.multiplayer.MultiPlayerGameMode).
 package net.minecraft.client.multiplayer;
 
 import java.util.function.Consumer;
@@ -6,14 +6,18 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.ForgeHooks;
@@ -23,8 +27,14 @@ import net.minecraftforge.standin.StandInLink;
 
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
+    /** The block this client digs (null when none) and its progress. */
     private BlockPos destroyPos;
     private float destroyProgress;
+    /**
+     * The block the server player's game mode digs, once its START_DESTROY_BLOCK is taken (null when
+     * none); set and read only in work sent to the server.
+     */
+    private BlockPos serverDestroyPos;
 
     public MultiPlayerGameMode(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -124,34 +134,131 @@ public class MultiPlayerGameMode {
         return InteractionResult.PASS;
     }
 
-    /** Mining goes on: the block's destroy progress adds up, and the server player breaks it at 1. */
-    public boolean m_105283_(BlockPos pos, Direction face) {
-        if (!pos.equals(destroyPos)) {
-            destroyPos = pos;
-            destroyProgress = 0F;
+    /**
+     * The attack key on an entity: the server player attacks the server's entity with that id, and
+     * this player attacks it here; its attack strength starts over.
+     */
+    public void m_105223_(Player player, Entity target) {
+        int id = target.m_19879_();
+        StandInLink.toServer(() -> {
+            ServerPlayer server = StandInLink.player();
+            Entity entity = server == null ? null : server.m_9236_().m_6815_(id);
+            if (entity != null && entity != server) {
+                server.m_5706_(entity);
+            }
+        });
+        player.m_5706_(target);
+        player.m_36334_();
+    }
+
+    /**
+     * The attack key on a block: Forge's LeftClickBlock here; unless it denies the item, a block that
+     * one tick's progress breaks is broken at once (here ahead of the server), else digging starts.
+     * The server player posts LeftClickBlock too and, unless it is cancelled, breaks the block at
+     * once or waits for the end of digging; it sends back the block as it has it.
+     */
+    public boolean m_105269_(BlockPos pos, Direction face) {
+        if (pos.equals(destroyPos)) {
+            return true;
         }
         LocalPlayer player = minecraft.f_91074_;
-        BlockState state = minecraft.f_91073_.m_8055_(pos);
-        if (state.m_60795_()) {
-            m_105276_();
-            return false;
-        }
-        destroyProgress += state.m_60625_(player, minecraft.f_91073_, pos);
-        if (destroyProgress >= 1F) {
-            BlockPos broken = pos;
-            StandInLink.toServer(() -> {
-                ServerPlayer server = StandInLink.player();
-                if (server != null) {
-                    server.f_8941_.m_9280_(broken);
+        PlayerInteractEvent.LeftClickBlock event = ForgeHooks.onLeftClickBlock(player, pos, face, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK);
+        StandInLink.toServer(() -> {
+            ServerPlayer server = StandInLink.player();
+            if (server == null) {
+                return;
+            }
+            serverDestroyPos = null;
+            if (!ForgeHooks.onLeftClickBlock(server, pos, face, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK).isCanceled()) {
+                BlockState state = server.m_9236_().m_8055_(pos);
+                if (!state.m_60795_() && state.m_60625_(server, server.m_9236_(), pos) >= 1F) {
+                    server.f_8941_.m_9280_(pos);
+                } else {
+                    serverDestroyPos = pos;
                 }
-            });
-            m_105276_();
+            }
+            sendBlock(server, pos);
+        });
+        destroyPos = null;
+        destroyProgress = 0F;
+        if (event.getUseItem() == Event.Result.DENY) {
+            return true;
+        }
+        BlockState state = minecraft.f_91073_.m_8055_(pos);
+        if (!state.m_60795_() && state.m_60625_(player, minecraft.f_91073_, pos) >= 1F) {
+            destroyBlock(pos);
+        } else {
+            destroyPos = pos;
         }
         return true;
     }
 
+    /**
+     * Digging goes on: another block starts anew; the block's destroy progress adds up, and at 1 it
+     * is broken here (ahead of the server) and the server player breaks it if it is the block its
+     * game mode digs, sending back the block as it has it.
+     */
+    public boolean m_105283_(BlockPos pos, Direction face) {
+        if (!pos.equals(destroyPos)) {
+            return m_105269_(pos, face);
+        }
+        BlockState state = minecraft.f_91073_.m_8055_(pos);
+        if (state.m_60795_()) {
+            destroyPos = null;
+            return false;
+        }
+        destroyProgress += state.m_60625_(minecraft.f_91074_, minecraft.f_91073_, pos);
+        if (destroyProgress >= 1F) {
+            destroyPos = null;
+            destroyProgress = 0F;
+            destroyBlock(pos);
+            StandInLink.toServer(() -> {
+                ServerPlayer server = StandInLink.player();
+                if (server != null) {
+                    if (pos.equals(serverDestroyPos)) {
+                        serverDestroyPos = null;
+                        server.f_8941_.m_9280_(pos);
+                    }
+                    sendBlock(server, pos);
+                }
+            });
+        }
+        return true;
+    }
+
+    /** Digging stops (the server player's too) and the attack strength starts over. */
     public void m_105276_() {
+        if (destroyPos == null) {
+            return;
+        }
+        StandInLink.toServer(() -> serverDestroyPos = null);
         destroyPos = null;
         destroyProgress = 0F;
+        minecraft.f_91074_.m_36334_();
+    }
+
+    /** The client breaks a block ahead of the server, which then sends back what it has. */
+    private void destroyBlock(BlockPos pos) {
+        minecraft.f_91073_.m_7731_(pos, Blocks.f_50016_.m_49966_(), 11);
+    }
+
+    private static void sendBlock(ServerPlayer server, BlockPos pos) {
+        if (server.f_8906_ != null) {
+            server.f_8906_.m_9829_(new ClientboundBlockUpdatePacket(pos, server.m_9236_().m_8055_(pos)));
+        }
+    }
+
+    /**
+     * Letting go of the use key while using an item: the server player lets go of its item, and so
+     * does this player.
+     */
+    public void m_105277_(Player player) {
+        StandInLink.toServer(() -> {
+            ServerPlayer server = StandInLink.player();
+            if (server != null) {
+                server.m_21253_();
+            }
+        });
+        player.m_21253_();
     }
 }

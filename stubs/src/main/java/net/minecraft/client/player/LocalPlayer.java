@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 in this project: the player this client controls, with its movement input and connection (net.minecraft.client.player.LocalPlayer).
+// Stand-in for Minecraft 1.20.1 in this project: the player this client controls, with its movement input (sneaking with the sneak key) and connection (net.minecraft.client.player.LocalPlayer).
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
@@ -13,6 +13,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     public Input f_108618_;
     protected int f_108613_;
     protected final Minecraft f_108619_;
+    private boolean wasShiftKeyDown;
 
     /** Made by the stand-in host for the client's player. */
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
@@ -21,6 +22,28 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.f_108617_ = connection;
         // As at login: the movement input is read from the client's key mappings.
         this.f_108618_ = new KeyboardInput(minecraft.f_91066_);
+    }
+
+    /** Sneaking is the sneak key, as the movement input has it. */
+    @Override
+    public boolean m_6144_() {
+        return f_108618_ != null && f_108618_.f_108573_;
+    }
+
+    /** A tick; then a change of the sneak key is sent to the server player (the player command), which sneaks as told. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        boolean shift = m_6144_();
+        if (shift != wasShiftKeyDown) {
+            wasShiftKeyDown = shift;
+            StandInLink.toServer(() -> {
+                ServerPlayer server = StandInLink.player();
+                if (server != null) {
+                    server.m_20260_(shift);
+                }
+            });
+        }
     }
 
     /** Shows a message above the hotbar or in the chat. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 in this project: the game renderer: its camera, and each frame the level, the hands and the GUI are handed their draws and Forge's frame events fire; nothing reaches a screen (net.minecraft.client.renderer.GameRenderer).
+// Stand-in for Minecraft 1.20.1 in this project: the game renderer: its camera, the pick of what the player looks at, and each frame the level, the hands and the GUI are handed their draws and Forge's frame events fire; nothing reaches a screen (net.minecraft.client.renderer.GameRenderer).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
@@ -15,13 +15,19 @@ import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderBlockScreenEffectEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
@@ -53,6 +59,44 @@ public class GameRenderer {
 
     public static ShaderInstance m_172820_() {
         return null;
+    }
+
+    /**
+     * Picks what the camera entity looks at (the client's hit result): the block within the larger
+     * of Forge's block and entity reach (a miss past the block reach), or a pickable entity nearer
+     * than that block and within the entity reach.
+     */
+    public void m_109087_(float partialTick) {
+        Entity entity = minecraft.m_91288_();
+        LocalPlayer player = minecraft.f_91074_;
+        if (entity == null || player == null || minecraft.f_91073_ == null) {
+            return;
+        }
+        double blockReach = player.getBlockReach();
+        double entityReach = player.getEntityReach();
+        double reach = Math.max(blockReach, entityReach);
+        HitResult hit = entity.m_19907_(reach, partialTick, false);
+        Vec3 eye = entity.m_20299_(partialTick);
+        double limit = reach * reach;
+        if (hit.m_6662_() != HitResult.Type.MISS) {
+            limit = hit.m_82450_().m_82557_(eye);
+            if (limit > blockReach * blockReach) {
+                hit = BlockHitResult.m_82426_(hit.m_82450_(), Direction.m_122366_(eye.f_82479_, eye.f_82480_, eye.f_82481_), BlockPos.m_274446_(hit.m_82450_()));
+            }
+        }
+        Vec3 look = entity.m_20252_(1.0F);
+        Vec3 end = eye.m_82549_(look.m_82490_(reach));
+        AABB area = entity.m_20191_().m_82369_(look.m_82490_(reach)).m_82400_(1.0D);
+        EntityHitResult entityHit = ProjectileUtil.m_37287_(entity, eye, end, area, e -> !e.m_5833_() && e.m_6087_(), limit);
+        if (entityHit != null) {
+            double distance = eye.m_82557_(entityHit.m_82450_());
+            if (distance > limit || distance > entityReach * entityReach) {
+                hit = BlockHitResult.m_82426_(entityHit.m_82450_(), Direction.m_122366_(look.f_82479_, look.f_82480_, look.f_82481_), BlockPos.m_274446_(entityHit.m_82450_()));
+            } else if (distance < limit) {
+                hit = entityHit;
+            }
+        }
+        minecraft.f_91077_ = hit;
     }
 
     /**

@@ -273,6 +273,13 @@ public abstract class LivingEntity extends Entity implements LivingEntityAccesso
 		}
 	}
 
+	/** Letting go of the item in use: the item's release (a bow shoots) with the ticks left, then the use stops. */
+	public void m_21253_() {
+		if (!useItem.m_41619_())
+			useItem.m_41674_(this.m_9236_(), this, this.m_21212_());
+		this.m_5810_();
+	}
+
 	public void m_5810_() {
 		this.useItem = ItemStack.f_41583_;
 		this.f_20936_ = 0;

@@ -155,6 +155,18 @@ public abstract class Player extends LivingEntity {
 		return this.m_7500_() && range != 0.0D ? range + 0.5D : range;
 	}
 
+	/** Forge's entity reach (attacks and entity clicks): 3 more in creative unless it is 0. */
+	public double getEntityReach() {
+		AttributeInstance reach = net.minecraftforge.common.ForgeMod.ENTITY_REACH.isPresent() ? this.m_21051_(net.minecraftforge.common.ForgeMod.ENTITY_REACH.get()) : null;
+		double range = reach == null ? 3.0D : reach.m_22135_();
+		return this.m_7500_() && range != 0.0D ? range + 3.0D : range;
+	}
+
+	/** Whether the held item may harvest the state's drops (any item when it needs no tool), after Forge's HarvestCheck. */
+	public boolean m_36298_(net.minecraft.world.level.block.state.BlockState state) {
+		return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(this, state, !state.m_60834_() || this.m_21205_().m_41735_(state));
+	}
+
 	/** Adds experience points, raising the level as each level's bar fills. */
 	public void m_6756_(int points) {
 		this.f_36080_ += (float) points / (float) this.m_36323_();

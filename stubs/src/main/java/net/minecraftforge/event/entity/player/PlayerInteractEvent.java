@@ -3,6 +3,7 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -127,7 +128,19 @@ public class PlayerInteractEvent extends PlayerEvent {
     /** Left click on a block: the start, stop or abort of breaking it (and the client's holding). */
     @Cancelable
     public static class LeftClickBlock extends PlayerInteractEvent {
-        public enum Action { START, STOP, ABORT, CLIENT_HOLD }
+        public enum Action {
+            START, STOP, ABORT, CLIENT_HOLD;
+
+            /** The action of a dig packet's action. */
+            public static Action convert(ServerboundPlayerActionPacket.Action action) {
+                return switch (action) {
+                    case START_DESTROY_BLOCK -> START;
+                    case STOP_DESTROY_BLOCK -> STOP;
+                    case ABORT_DESTROY_BLOCK -> ABORT;
+                    default -> START;
+                };
+            }
+        }
 
         private Result useBlock = Result.DEFAULT;
         private Result useItem = Result.DEFAULT;
