@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -30,11 +29,6 @@ public class MultiPlayerGameMode {
     /** The block this client digs (null when none) and its progress. */
     private BlockPos destroyPos;
     private float destroyProgress;
-    /**
-     * The block the server player's game mode digs, once its START_DESTROY_BLOCK is taken (null when
-     * none); set and read only in work sent to the server.
-     */
-    private BlockPos serverDestroyPos;
 
     public MultiPlayerGameMode(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -163,22 +157,7 @@ public class MultiPlayerGameMode {
         }
         LocalPlayer player = minecraft.f_91074_;
         PlayerInteractEvent.LeftClickBlock event = ForgeHooks.onLeftClickBlock(player, pos, face, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK);
-        StandInLink.toServer(() -> {
-            ServerPlayer server = StandInLink.player();
-            if (server == null) {
-                return;
-            }
-            serverDestroyPos = null;
-            if (!ForgeHooks.onLeftClickBlock(server, pos, face, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK).isCanceled()) {
-                BlockState state = server.m_9236_().m_8055_(pos);
-                if (!state.m_60795_() && state.m_60625_(server, server.m_9236_(), pos) >= 1F) {
-                    server.f_8941_.m_9280_(pos);
-                } else {
-                    serverDestroyPos = pos;
-                }
-            }
-            sendBlock(server, pos);
-        });
+        sendAction(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face);
         destroyPos = null;
         destroyProgress = 0F;
         if (event.getUseItem() == Event.Result.DENY) {
@@ -212,16 +191,7 @@ public class MultiPlayerGameMode {
             destroyPos = null;
             destroyProgress = 0F;
             destroyBlock(pos);
-            StandInLink.toServer(() -> {
-                ServerPlayer server = StandInLink.player();
-                if (server != null) {
-                    if (pos.equals(serverDestroyPos)) {
-                        serverDestroyPos = null;
-                        server.f_8941_.m_9280_(pos);
-                    }
-                    sendBlock(server, pos);
-                }
-            });
+            sendAction(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, pos, face);
         }
         return true;
     }
@@ -231,7 +201,7 @@ public class MultiPlayerGameMode {
         if (destroyPos == null) {
             return;
         }
-        StandInLink.toServer(() -> serverDestroyPos = null);
+        sendAction(ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK, destroyPos, Direction.DOWN);
         destroyPos = null;
         destroyProgress = 0F;
         minecraft.f_91074_.m_36334_();
@@ -242,10 +212,14 @@ public class MultiPlayerGameMode {
         minecraft.f_91073_.m_7731_(pos, Blocks.f_50016_.m_49966_(), 11);
     }
 
-    private static void sendBlock(ServerPlayer server, BlockPos pos) {
-        if (server.f_8906_ != null) {
-            server.f_8906_.m_9829_(new ClientboundBlockUpdatePacket(pos, server.m_9236_().m_8055_(pos)));
-        }
+    /** A dig action for the server player's game mode, as the player action packet carries it. */
+    private static void sendAction(ServerboundPlayerActionPacket.Action action, BlockPos pos, Direction face) {
+        StandInLink.toServer(() -> {
+            ServerPlayer server = StandInLink.player();
+            if (server != null) {
+                server.f_8941_.m_214168_(pos, action, face, server.m_9236_().m_151558_(), 0);
+            }
+        });
     }
 
     /**

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft 1.20.1 in this project: ServerPlayerGameMode (how a server player uses items and blocks and breaks blocks).
+// Stand-in for Minecraft 1.20.1 in this project: ServerPlayerGameMode (how a server player uses items and blocks, digs and breaks blocks).
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -19,6 +22,8 @@ import net.minecraftforge.eventbus.api.Event;
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
+    /** The block the player digs, once its START_DESTROY_BLOCK is taken (null when none). */
+    private BlockPos destroyPos;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
@@ -77,6 +82,36 @@ public class ServerPlayerGameMode {
             return stack.m_41661_(new UseOnContext(player, hand, hit));
         }
         return InteractionResult.PASS;
+    }
+
+    /**
+     * A dig action from the client: START posts Forge's LeftClickBlock (cancelled: refused) and breaks
+     * a block that one tick's progress breaks, else digging starts; STOP breaks the block being dug;
+     * ABORT stops digging. The block as it is here is sent back to the client.
+     */
+    public void m_214168_(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxBuildHeight, int sequence) {
+        ServerLevel level = player.m_284548_();
+        if (action == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
+            destroyPos = null;
+            if (!ForgeHooks.onLeftClickBlock(player, pos, face, action).isCanceled()) {
+                BlockState state = level.m_8055_(pos);
+                if (!state.m_60795_() && state.m_60625_(player, level, pos) >= 1F) {
+                    m_9280_(pos);
+                } else {
+                    destroyPos = pos;
+                }
+            }
+        } else if (action == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK) {
+            if (pos.equals(destroyPos)) {
+                destroyPos = null;
+                m_9280_(pos);
+            }
+        } else if (action == ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK) {
+            destroyPos = null;
+        }
+        if (action != ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK && player.f_8906_ != null) {
+            player.f_8906_.m_9829_(new ClientboundBlockUpdatePacket(pos, level.m_8055_(pos)));
+        }
     }
 
     /**
