@@ -37,9 +37,8 @@ class ShopCartTest {
 	@Test
 	void theCartSellsItsStacksAtTheQuote() throws Exception {
 		ServerPlayer player = host.player();
+		// The next tick sends the new stack to the client, whose inventory the cart shows.
 		player.m_150109_().f_35974_.set(3, new ItemStack(Items.f_42500_, 10));
-		// The inventory menu sends the new stack to the client, whose inventory the cart shows.
-		player.f_36095_.m_38946_();
 		host.tick(1);
 		long before = LibraryShopEconomy.balance(player, "gold");
 		LibraryShopScreen market = ShopFixture.openMarket(host);

@@ -35,9 +35,9 @@ class LibraryResetScrollItemTest {
 	void readingTheScrollResetsTheStats() {
 		ServerPlayer player = host.player();
 		LibraryStatsHelper.setStatValue(player, "str", 5);
-		// The scroll in hand on both sides, as the inventory sync would have it.
+		// The scroll in hand on the server; the next tick puts it in the client's hand.
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(LibraryItemRegistry.RESET_SCROLL.get()));
-		host.localPlayer().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(LibraryItemRegistry.RESET_SCROLL.get()));
+		host.tick(1);
 
 		KeyMapping use = host.client().f_91066_.f_92095_;
 		use.m_7249_(true);

@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
+import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.telemetry.WorldSessionTelemetryManager;
@@ -12,7 +13,9 @@ import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
 import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
@@ -21,8 +24,10 @@ import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
@@ -108,6 +113,75 @@ public class ClientPacketListener implements ClientGamePacketListener {
             player.f_36095_.m_182410_(packet.m_182708_(), packet.m_131953_(), packet.m_182709_());
         } else if (packet.m_131947_() == player.f_36096_.f_38840_) {
             player.f_36096_.m_182410_(packet.m_182708_(), packet.m_131953_(), packet.m_182709_());
+        }
+    }
+
+    /** The server closed the open menu: it closes here too, with its screen. */
+    @Override
+    public void m_7776_(ClientboundContainerClosePacket packet) {
+        if (minecraft.f_91074_ != null) {
+            minecraft.f_91074_.m_108763_();
+        }
+    }
+
+    /**
+     * The server moved this client's player: it goes there (each relative axis added to its own), its
+     * motion kept only along relative axes. The game answers with the teleport's acceptance and the
+     * new position; the server here already holds it, so nothing goes back.
+     */
+    @Override
+    public void m_5682_(ClientboundPlayerPositionPacket packet) {
+        LocalPlayer player = minecraft.f_91074_;
+        if (player == null) {
+            return;
+        }
+        Set<RelativeMovement> relative = packet.m_132826_();
+        Vec3 motion = player.m_20184_();
+        double dx = packet.m_132818_();
+        double dy = packet.m_132821_();
+        double dz = packet.m_132822_();
+        double x = dx;
+        double y = dy;
+        double z = dz;
+        if (relative.contains(RelativeMovement.X)) {
+            x += player.m_20185_();
+            player.f_19790_ += dx;
+            player.f_19854_ += dx;
+        } else {
+            player.f_19790_ = player.f_19854_ = x;
+        }
+        if (relative.contains(RelativeMovement.Y)) {
+            y += player.m_20186_();
+            player.f_19791_ += dy;
+            player.f_19855_ += dy;
+        } else {
+            player.f_19791_ = player.f_19855_ = y;
+        }
+        if (relative.contains(RelativeMovement.Z)) {
+            z += player.m_20189_();
+            player.f_19792_ += dz;
+            player.f_19856_ += dz;
+        } else {
+            player.f_19792_ = player.f_19856_ = z;
+        }
+        player.m_6034_(x, y, z);
+        player.m_20334_(relative.contains(RelativeMovement.X) ? motion.f_82479_ : 0.0D, relative.contains(RelativeMovement.Y) ? motion.f_82480_ : 0.0D,
+                relative.contains(RelativeMovement.Z) ? motion.f_82481_ : 0.0D);
+        float yRot = packet.m_132823_();
+        float xRot = packet.m_132824_();
+        if (relative.contains(RelativeMovement.X_ROT)) {
+            player.m_146926_(player.m_146909_() + xRot);
+            player.f_19860_ += xRot;
+        } else {
+            player.m_146926_(xRot);
+            player.f_19860_ = xRot;
+        }
+        if (relative.contains(RelativeMovement.Y_ROT)) {
+            player.m_146922_(player.m_146908_() + yRot);
+            player.f_19859_ += yRot;
+        } else {
+            player.m_146922_(yRot);
+            player.f_19859_ = yRot;
         }
     }
 

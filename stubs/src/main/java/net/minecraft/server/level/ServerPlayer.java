@@ -2,10 +2,12 @@
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+import java.util.EnumSet;
 import java.util.Set;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
@@ -97,6 +99,22 @@ public class ServerPlayer extends Player {
         m_143399_(this.f_36095_);
     }
 
+    /** A tick: the player's own, then what changed in the open menu goes to the client. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        this.f_36096_.m_38946_();
+    }
+
+    /** Closes the open menu: the client is told to close it too, then it closes here. */
+    @Override
+    public void m_6915_() {
+        if (f_8906_ != null) {
+            f_8906_.m_9829_(new ClientboundContainerClosePacket(this.f_36096_.f_38840_));
+        }
+        m_9230_();
+    }
+
     /** Closes the open menu on the server side, back to the inventory menu. */
     public void m_9230_() {
         this.f_36096_.m_6877_(this);
@@ -123,7 +141,7 @@ public class ServerPlayer extends Player {
         }
     }
 
-    /** Moves the player, into another level if need be. */
+    /** Moves the player, into another level if need be; its client is told where it now is. */
     public void m_8999_(ServerLevel target, double x, double y, double z, float yaw, float pitch) {
         ServerLevel from = m_284548_();
         if (target != from) {
@@ -132,16 +150,34 @@ public class ServerPlayer extends Player {
             this.setLevel(target);
             this.m_7678_(x, y, z, yaw, pitch);
             target.m_8834_(this);
-        } else {
-            this.m_7678_(x, y, z, yaw, pitch);
         }
+        teleport(x, y, z, yaw, pitch, Set.of());
     }
 
     @Override
     public boolean m_264318_(ServerLevel target, double x, double y, double z, Set<RelativeMovement> relative, float yaw, float pitch) {
-        m_8999_(target, x, y, z, yaw, pitch);
+        if (target == m_284548_()) {
+            teleport(x, y, z, yaw, pitch, relative);
+        } else {
+            m_8999_(target, x, y, z, yaw, pitch);
+        }
         this.m_5616_(yaw);
         return true;
+    }
+
+    /** Moves the player in its level, looking the same way; its client is told. */
+    @Override
+    public void m_6021_(double x, double y, double z) {
+        teleport(x, y, z, m_146908_(), m_146909_(), EnumSet.of(RelativeMovement.Y_ROT, RelativeMovement.X_ROT));
+    }
+
+    /** Through the connection, which moves the player and tells its client; a player without one is only moved. */
+    private void teleport(double x, double y, double z, float yaw, float pitch, Set<RelativeMovement> relative) {
+        if (f_8906_ != null) {
+            f_8906_.m_9780_(x, y, z, yaw, pitch, relative);
+        } else {
+            this.m_7678_(x, y, z, yaw, pitch);
+        }
     }
 
     /** Recomputes the name shown in the tab list; the stand-in client keeps no tab list, so there is nothing to refresh. */

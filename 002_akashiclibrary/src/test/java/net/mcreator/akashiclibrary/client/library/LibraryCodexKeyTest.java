@@ -64,9 +64,8 @@ class LibraryCodexKeyTest {
 
 	@Test
 	void theCodexRegistersTheHeldItem() {
+		// The server gives the bones; the next tick sends them to the client, whose inventory the list shows.
 		host.player().m_150109_().m_6836_(0, new ItemStack(Items.f_42500_, 3));
-		// The inventory menu sends the new stack to the client, whose inventory the list shows.
-		host.player().f_36095_.m_38946_();
 		host.tick(1);
 		Screen codex = openCodex();
 		// "지금 등록 가능" lists the inventory's unregistered items; the held bones are the first.

@@ -27,4 +27,8 @@ public interface ClientGamePacketListener extends PacketListener {
     void m_182047_(ClientboundRemoveEntitiesPacket packet);
 
     void m_6773_(ClientboundBlockUpdatePacket packet);
+
+    void m_7776_(ClientboundContainerClosePacket packet);
+
+    void m_5682_(ClientboundPlayerPositionPacket packet);
 }
