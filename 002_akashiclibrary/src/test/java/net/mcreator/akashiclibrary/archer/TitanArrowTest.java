@@ -10,7 +10,6 @@ import io.redspace.ironsspellbooks.api.spells.CastSource;
 import net.mcreator.akashiclibrary.spell.LibraryTitanArrowSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -48,9 +47,7 @@ class TitanArrowTest {
 	@Test
 	void theArmedReleaseShootsAGiantArrow() {
 		ServerPlayer player = host.player();
-		LocalPlayer local = host.localPlayer();
-		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
-		local.m_7678_(0.5, 64, 0.5, 0F, 0F);
+		player.f_8906_.m_9774_(0.5, 64, 0.5, 0F, 0F);
 		LibraryStatsHelper.setStatValue(player, "str", 50);
 		LibraryStatsHelper.setStatValue(player, "dex", 50);
 		MagicData magic = MagicData.getPlayerMagicData(player);
@@ -59,13 +56,9 @@ class TitanArrowTest {
 		assertFalse(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
 		assertFalse(TitanArrowSkill.ready(player));
 
-		// The bow and the arrows on both sides (as the inventory sync would have them).
-		ItemStack held = new ItemStack(WovenBow.ITEM);
-		player.m_21008_(InteractionHand.MAIN_HAND, held);
-		local.m_21008_(InteractionHand.MAIN_HAND, held.m_41777_());
-		ItemStack arrows = new ItemStack(Items.f_42412_, 4);
-		player.m_150109_().m_6836_(1, arrows);
-		local.m_150109_().m_6836_(1, arrows.m_41777_());
+		// The bow and the arrows on the server (the host sends them to the client).
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(WovenBow.ITEM));
+		player.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, 4));
 		assertTrue(spell.attemptInitiateCast(1, host.level(), player, CastSource.SPELLBOOK, magic));
 		assertTrue(TitanArrowSkill.ready(player));
 
@@ -80,7 +73,7 @@ class TitanArrowTest {
 		use.m_7249_(false);
 		host.tick(1);
 
-		assertEquals(3, arrows.m_41613_());
+		assertEquals(3, player.m_150109_().m_8020_(1).m_41613_());
 		assertFalse(TitanArrowSkill.ready(player));
 		AABB around = new AABB(-8, 56, -8, 8, 72, 16);
 		assertTrue(host.level().m_6443_(Arrow.class, around, arrow -> true).isEmpty());

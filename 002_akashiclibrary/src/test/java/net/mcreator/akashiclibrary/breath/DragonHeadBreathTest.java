@@ -45,10 +45,9 @@ class DragonHeadBreathTest {
 		return (Component) field.get(host.client().f_91065_);
 	}
 
-	/** A use-key click with a glass bottle in hand on both sides (as the inventory sync would have it). */
+	/** A use-key click with a glass bottle in the server player's hand (the host sends it to the client). */
 	private static void click(ServerPlayer player) {
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42590_));
-		host.localPlayer().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42590_));
 		KeyMapping.m_90835_(host.client().f_91066_.f_92095_.getKey());
 		host.tick(1);
 	}
@@ -66,10 +65,9 @@ class DragonHeadBreathTest {
 		ServerPlayer player = host.player();
 		BlockPos head = new BlockPos(3, 64, 3);
 		level.m_7731_(head, Blocks.f_50320_.m_49966_(), 3);
-		// Both sides look at the head from two blocks away.
+		// The player looks at the head from two blocks away (the client's player follows).
 		float pitch = (float) Math.toDegrees(Math.atan2(player.m_20192_() - 0.25, 2));
-		player.m_7678_(3.5, 64, 1.5, 0F, pitch);
-		host.localPlayer().m_7678_(3.5, 64, 1.5, 0F, pitch);
+		player.f_8906_.m_9774_(3.5, 64, 1.5, 0F, pitch);
 
 		// Unpowered: nothing is stored, the click is refused with the hint and the bottle stays.
 		run(level, head, 120);

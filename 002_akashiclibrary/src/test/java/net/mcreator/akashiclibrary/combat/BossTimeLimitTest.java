@@ -45,10 +45,9 @@ class BossTimeLimitTest {
 		host.stop();
 	}
 
-	/** The attack key, with both sides turned to the yaw. */
+	/** The attack key, with the player turned to the yaw by the server (the client's player follows). */
 	private static void attack(float yaw) {
-		host.player().m_7678_(0.5, 64, 0.5, yaw, 0F);
-		host.localPlayer().m_7678_(0.5, 64, 0.5, yaw, 0F);
+		host.player().f_8906_.m_9774_(0.5, 64, 0.5, yaw, 0F);
 		KeyMapping.m_90835_(host.client().f_91066_.f_92096_.getKey());
 		host.tick(1);
 	}

@@ -10,7 +10,6 @@ import net.mcreator.akashiclibrary.astro.AstroRuntime;
 import net.mcreator.akashiclibrary.spell.LibraryAstroModeSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -49,10 +48,9 @@ class CombatItemGuardTest {
 		host.stop();
 	}
 
-	/** The stack in hand on both sides (as the inventory sync would have it), then a click of the use key. */
+	/** The stack in the server player's hand (the host sends it to the client), then a click of the use key. */
 	private static void use(ItemStack stack) {
 		host.player().m_21008_(InteractionHand.MAIN_HAND, stack);
-		host.localPlayer().m_21008_(InteractionHand.MAIN_HAND, stack.m_41777_());
 		KeyMapping.m_90835_(host.client().f_91066_.f_92095_.getKey());
 		host.tick(1);
 	}
@@ -60,12 +58,10 @@ class CombatItemGuardTest {
 	@Test
 	void itemUseIsDeniedWhileAstroCombatIsOn() {
 		ServerPlayer player = host.player();
-		LocalPlayer local = host.localPlayer();
-		// Both sides look down at a block with no menu two blocks ahead (the host sends it to the client).
+		// The player looks down at a block with no menu two blocks ahead (the host sends both to the client).
 		BlockPos pos = new BlockPos(0, 63, 2);
 		host.level().m_7731_(pos, Blocks.f_50225_.m_49966_(), 3);
-		player.m_7678_(0.5, 64, 0.5, 0F, 45F);
-		local.m_7678_(0.5, 64, 0.5, 0F, 45F);
+		player.f_8906_.m_9774_(0.5, 64, 0.5, 0F, 45F);
 
 		// Food: astro combat itself leaves it usable, the guard does not.
 		use(new ItemStack(Items.f_42518_));

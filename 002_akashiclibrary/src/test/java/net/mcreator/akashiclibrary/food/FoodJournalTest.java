@@ -32,10 +32,9 @@ class FoodJournalTest {
 		host.stop();
 	}
 
-	/** The item in hand on both sides (as the inventory sync would have it), used with the use key held until eaten. */
+	/** The item in the server player's hand (the host sends it to the client), used with the use key held until eaten. */
 	private static void eat(ServerPlayer player, Item item) {
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
-		host.localPlayer().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
 		KeyMapping use = host.client().f_91066_.f_92095_;
 		KeyMapping.m_90835_(use.getKey());
 		use.m_7249_(true);

@@ -34,11 +34,10 @@ class MinerDigTest {
 		host.stop();
 	}
 
-	/** A chest (a bare hand digs it out in 75 ticks) two blocks ahead, looked down at from both sides, with the attack key held 90 ticks. */
+	/** A chest (a bare hand digs it out in 75 ticks) two blocks ahead, looked down at, with the attack key held 90 ticks. */
 	private static boolean dug(BlockPos pos) {
 		host.level().m_7731_(pos, Blocks.f_50087_.m_49966_(), 3);
-		host.player().m_7678_(0.5, 64, 0.5, 0F, 45F);
-		host.localPlayer().m_7678_(0.5, 64, 0.5, 0F, 45F);
+		host.player().f_8906_.m_9774_(0.5, 64, 0.5, 0F, 45F);
 		host.tick(1);
 		KeyMapping attack = host.client().f_91066_.f_92096_;
 		KeyMapping.m_90835_(attack.getKey());

@@ -112,8 +112,7 @@ class LibraryGamblerWeaponMixinLogicTest {
 		player.m_7292_(new MobEffectInstance(GamblerSlotMachine.FORTUNE.get(), 200, 1));
 		player.m_7292_(new MobEffectInstance(GamblerSlotMachine.CRITICAL.get(), 200, 0));
 		AttributeInstance crit = player.m_21051_(ALObjects.Attributes.CRIT_DAMAGE.get());
-		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
-		host.localPlayer().m_7678_(0.5, 64, 0.5, 0F, 0F);
+		player.f_8906_.m_9774_(0.5, 64, 0.5, 0F, 0F);
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
 		mob.m_6034_(0.5, 64, 2.5);
 		host.level().m_7967_(mob);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -38,15 +37,10 @@ class PumpkinBowTest {
 	@Test
 	void lettingGoLoosesACandyArrow() {
 		ServerPlayer player = host.player();
-		LocalPlayer local = host.localPlayer();
-		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
-		local.m_7678_(0.5, 64, 0.5, 0F, 0F);
-		// The bow and the arrows on both sides (as the inventory sync would have them).
-		ItemStack bow = new ItemStack(JackItems.PUMPKIN_BOW.get());
-		player.m_21008_(InteractionHand.MAIN_HAND, bow);
-		local.m_21008_(InteractionHand.MAIN_HAND, bow.m_41777_());
+		player.f_8906_.m_9774_(0.5, 64, 0.5, 0F, 0F);
+		// The bow and the arrows on the server (the host sends them to the client).
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(JackItems.PUMPKIN_BOW.get()));
 		player.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, 4));
-		local.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, 4));
 		WitherSkeleton mob = new WitherSkeleton(EntityType.f_20497_, host.level());
 		mob.m_6034_(0.5, 64, 6.5);
 		host.level().m_7967_(mob);
