@@ -2,6 +2,8 @@ package net.mcreator.akashiclibrary.boss.altar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Random;
@@ -9,7 +11,9 @@ import java.util.Random;
 import net.mcreator.akashiclibrary.boss.BossContent;
 import net.mcreator.akashiclibrary.boss.celestial.CelestialEntity;
 import net.mcreator.akashiclibrary.boss.devourer.DevourerEntity;
+import net.mcreator.akashiclibrary.client.boss.BossAltarScreen;
 import net.mcreator.akashiclibrary.shop.VendingBossProgress;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -25,7 +29,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A right click on the boss altar opens its menu; a click on a kind's row (the menu button with
- * the kind's ordinal) summons that boss when every check passes, and reports why not otherwise.
+ * the kind's ordinal) summons that boss when every check passes, closing the screen, and reports
+ * why not otherwise.
  */
 class BossAltarMenuTest {
 	private static StandInHost host;
@@ -54,15 +59,27 @@ class BossAltarMenuTest {
 	@Test
 	void theDevourerRowSummonsItAboveTheAltarAndThenReportsItActive() {
 		ServerPlayer player = host.player();
-		player.m_7678_(BASE + 0.5, 64, 0.5, 0, 0);
 		player.getPersistentData().m_128405_(VendingBossProgress.KEY, 13);
 		BlockPos pos = new BlockPos(BASE + 3, 64, 0);
-		BossAltarMenu menu = openAltar(pos);
+		host.level().m_7731_(pos, BossAltarRegistry.ALTAR.get().m_49966_(), 3);
+		// The server puts the player two blocks from the altar, looking at it; a use-key click opens the screen.
+		player.f_8906_.m_9774_(BASE + 3.5, 64, -1.5, 0F, (float) Math.toDegrees(Math.atan2(player.m_20192_() - 0.5, 2)));
+		host.tick(1);
+		KeyMapping.m_90835_(host.client().f_91066_.f_92095_.getKey());
+		host.tick(1);
+		BossAltarScreen screen = assertInstanceOf(BossAltarScreen.class, host.client().f_91080_);
 
-		assertTrue(menu.m_6366_(player, BossAltarKind.DEVOURER.ordinal()));
+		// The devourer's row (its button at 6, 20 + 21 × ordinal in the 300 × 234 image) summons it,
+		// and the screen closes with the server's menu.
+		int row = 20 + 21 * BossAltarKind.DEVOURER.ordinal();
+		screen.m_6375_((screen.f_96543_ - 300) / 2 + 16, (screen.f_96544_ - 234) / 2 + row + 9, 0);
+		host.tick(1);
+		assertNull(host.client().f_91080_);
+		assertSame(host.localPlayer().f_36095_, host.localPlayer().f_36096_);
 		var bosses = host.level().m_6443_(DevourerEntity.class, new AABB(pos).m_82400_(16), e -> true);
 		assertEquals(1, bosses.size());
-		assertEquals(72, bosses.get(0).m_20186_(), 1e-6);
+		// Summoned 8 above the altar (it has moved for one tick since).
+		assertEquals(72, bosses.get(0).m_20186_(), 0.5);
 		assertTrue(BossAltarSummoning.summoned(bosses.get(0)));
 
 		// The same kind is now locked: a second click reports it instead of summoning again.
