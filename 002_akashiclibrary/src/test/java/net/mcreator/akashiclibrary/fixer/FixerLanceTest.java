@@ -7,25 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import net.mcreator.akashiclibrary.HudLines;
 import net.mcreator.akashiclibrary.client.fixer.FixerClient;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.spell.LibraryFixerModeSpell;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.client.event.RenderGuiEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -83,17 +78,7 @@ class FixerLanceTest {
 	}
 
 	private static List<String> hud() {
-		List<String> lines = new ArrayList<>();
-		Minecraft mc = host.client();
-		GuiGraphics graphics = new GuiGraphics(mc, mc.m_91269_().m_110104_()) {
-			@Override
-			public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
-				lines.add(text);
-				return x;
-			}
-		};
-		MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, 1F));
-		return lines;
+		return HudLines.drawn(host.client());
 	}
 
 	@Test

@@ -4,17 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import net.mcreator.akashiclibrary.HudLines;
 import net.mcreator.akashiclibrary.client.mech.SteamMechGunView;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.event.RenderGuiEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -41,17 +36,7 @@ class SteamMechPilotViewTest {
 	}
 
 	private static List<String> hud() {
-		List<String> lines = new ArrayList<>();
-		Minecraft mc = host.client();
-		GuiGraphics graphics = new GuiGraphics(mc, mc.m_91269_().m_110104_()) {
-			@Override
-			public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
-				lines.add(text);
-				return x;
-			}
-		};
-		MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, 1F));
-		return lines;
+		return HudLines.drawn(host.client());
 	}
 
 	@Test

@@ -4,24 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import net.mcreator.akashiclibrary.HudLines;
 import net.mcreator.akashiclibrary.client.spirit.BardMelodyScreen;
 import net.mcreator.akashiclibrary.client.spirit.SpiritClient;
 import net.mcreator.akashiclibrary.client.spirit.SpiritScreen;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -56,17 +52,7 @@ class BardMelodyTest {
 
 	/** The lines SpiritClient.hud writes on a frame. */
 	private static List<String> hud() {
-		Minecraft mc = host.client();
-		List<String> lines = new ArrayList<>();
-		GuiGraphics graphics = new GuiGraphics(mc, mc.m_91269_().m_110104_()) {
-			@Override
-			public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
-				lines.add(text);
-				return 0;
-			}
-		};
-		SpiritClient.hud(new RenderGuiEvent.Post(mc.m_91268_(), graphics, 1F));
-		return lines;
+		return HudLines.drawn(host.client(), SpiritClient::hud);
 	}
 
 	@Test

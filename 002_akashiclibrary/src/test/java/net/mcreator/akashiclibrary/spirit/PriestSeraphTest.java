@@ -5,20 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 
+import net.mcreator.akashiclibrary.HudLines;
 import net.mcreator.akashiclibrary.client.spirit.SpiritClient;
 import net.mcreator.akashiclibrary.port.network.PacketDistributor;
 import net.mcreator.akashiclibrary.priest.PriestCombatRuntime;
 import net.mcreator.akashiclibrary.priest.PriestSeraphRuntime;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,7 +24,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
@@ -70,17 +66,7 @@ class PriestSeraphTest {
 
 	/** The lines SpiritClient.hud writes on a frame. */
 	private static List<String> hud() {
-		Minecraft mc = host.client();
-		List<String> lines = new ArrayList<>();
-		GuiGraphics graphics = new GuiGraphics(mc, mc.m_91269_().m_110104_()) {
-			@Override
-			public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
-				lines.add(text);
-				return 0;
-			}
-		};
-		SpiritClient.hud(new RenderGuiEvent.Post(mc.m_91268_(), graphics, 1F));
-		return lines;
+		return HudLines.drawn(host.client(), SpiritClient::hud);
 	}
 
 	@Test
