@@ -276,7 +276,7 @@ public final class AssassinSurfaceSolver {
                     current = next;
                     continue;
                 }
-                V turned = closestAxis(desired), turnedForward = state.normal.mul(f < 0 ? 1 : -1);
+                V turned = closestAxis(desired), turnedForward = state.normal.mul(-1);
                 V probe = next.add(turnedForward.mul(.16));
                 // Wrap around an outside edge onto the adjacent face if it supports the player.
                 if (Math.abs(turned.dot(state.normal)) < .1 && clear(solids, probe)
