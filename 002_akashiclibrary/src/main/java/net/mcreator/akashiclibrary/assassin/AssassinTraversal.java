@@ -1,6 +1,7 @@
 package net.mcreator.akashiclibrary.assassin;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -30,12 +31,12 @@ public final class AssassinTraversal {
 		 */
 		double groundY = Double.NaN;
 	}
-	private static final Map<Player, Control> CONTROLS = new WeakHashMap<>();
+	private static final Map<Player, Control> CONTROLS = Collections.synchronizedMap(new WeakHashMap<>());
 	private static Control control(Player p) {
 		return CONTROLS.computeIfAbsent(p, k -> new Control());
 	}
-	private static final Map<Player, AssassinSurfaceSolver.State> STATES = new WeakHashMap<>();
-	private static final Map<Player, Double> HEIGHTS = new WeakHashMap<>();
+	private static final Map<Player, AssassinSurfaceSolver.State> STATES = Collections.synchronizedMap(new WeakHashMap<>());
+	private static final Map<Player, Double> HEIGHTS = Collections.synchronizedMap(new WeakHashMap<>());
 	public static AssassinSurfaceSolver.State state(Player p) { return STATES.computeIfAbsent(p, k -> new AssassinSurfaceSolver.State()); }
 	public static void clear(Player p) { STATES.remove(p); CONTROLS.remove(p); HEIGHTS.remove(p); }
 	public static int face(Player p) { return face(state(p)); }
