@@ -91,12 +91,12 @@ public final class DevourerCombat {
 		case EXIT_TELL -> {
 			if (age == 1) {
 				// The entry gate opens six blocks ahead; the exit gate opens on the target's flank.
-				V forward = head.sub(joints.get(1)).unit();
-				entry = head.add(forward.mul(6));
+				direction = head.sub(joints.get(1)).unit();
+				entry = head.add(direction.mul(6));
 				V flank = v(-(head.z() - targetFeet.z()), 0, head.x() - targetFeet.x()).unit();
 				exit = targetFeet.add(flank.mul(14)).add(v(0, 3, 0));
 			}
-			V forward = entry.sub(joints.get(1)).unit();
+			V forward = direction;
 			steer(head.add(forward.mul(CRUISE)), CRUISE);
 			List<Clip> clips = List.of(new Clip(entry, forward.mul(-1)));
 			double opacity = Math.min(1, (TELL - age) / 8.0);
