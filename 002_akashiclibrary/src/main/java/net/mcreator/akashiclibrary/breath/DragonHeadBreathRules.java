@@ -15,9 +15,9 @@ public final class DragonHeadBreathRules {
     public static boolean canHarvest(boolean powered, int ready) { return powered && ready > 0; }
 
     public static double[] direction(int rotation) {
-        // Sixteen steps of 22.5°; rotation 0 gives (0, 0, -1), rotation 4 gives (1, 0, 0).
+        // Sixteen steps of 22.5°; rotation 0 gives (0, 0, 1), rotation 4 gives (-1, 0, 0).
         double angle = (rotation & 15) * Math.PI / 8.0;
-        return new double[]{Math.sin(angle), 0, -Math.cos(angle)};
+        return new double[]{-Math.sin(angle), 0, Math.cos(angle)};
     }
 
     public record State(int ready, int progress) {}
