@@ -43,11 +43,6 @@ public record CharacterSlotPacket(int operation, int slot, int active, int creat
    public static void register(FMLCommonSetupEvent event) {
       AkashicLibraryMod.addNetworkMessage(TYPE, CODEC, (packet, context) -> {
          if (context.flow() == PacketFlow.SERVERBOUND) {
-            // Other operation codes from clients are dropped here, before anything is queued.
-            if (packet.operation != 0 && packet.operation != 1) {
-               return;
-            }
-
             // The work runs on the main thread, because status and select read world saved data
             // and player state.
             context.enqueueWork(() -> {
