@@ -29,8 +29,8 @@ public final class LibraryChestLootConfig {
     }
 
     /**
-     * Read errors are swallowed. An unreadable or non-object file becomes an empty root, which is
-     * then saved over the file.
+     * Read errors are printed. An unreadable or non-object file becomes an empty root in memory,
+     * and the file on disk is left untouched.
      */
     private static synchronized void load() {
         if (root != null) {
@@ -38,6 +38,7 @@ public final class LibraryChestLootConfig {
         }
 
         boolean migratedOrCreated = false;
+        boolean readFailed = false;
 
         try {
             Files.createDirectories(file().getParent());
@@ -47,7 +48,9 @@ public final class LibraryChestLootConfig {
                     root = JsonParser.parseReader(reader).getAsJsonObject();
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception exception) {
+            readFailed = true;
+            exception.printStackTrace();
         }
 
         if (root == null) {
@@ -77,7 +80,7 @@ public final class LibraryChestLootConfig {
             migratedOrCreated = true;
         }
 
-        if (migratedOrCreated) {
+        if (migratedOrCreated && !readFailed) {
             save();
         }
     }
