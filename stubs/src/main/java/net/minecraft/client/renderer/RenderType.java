@@ -53,6 +53,11 @@ public abstract class RenderType extends RenderStateShard {
         return CUTOUT_MIPPED;
     }
 
+    /** Cutout entities (culled) with the given texture. */
+    public static RenderType m_110452_(ResourceLocation texture) {
+        return textured("entity_cutout", texture);
+    }
+
     /** Translucent entities with the given texture. */
     public static RenderType m_110458_(ResourceLocation texture) {
         return textured("entity_cutout_no_cull", texture);

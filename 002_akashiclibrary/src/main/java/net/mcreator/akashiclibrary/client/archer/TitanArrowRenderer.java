@@ -1,12 +1,15 @@
 package net.mcreator.akashiclibrary.client.archer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
 import net.mcreator.akashiclibrary.archer.TitanArrowProjectile;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -36,6 +39,15 @@ public final class TitanArrowRenderer extends EntityRenderer<TitanArrowProjectil
 		pose.m_252781_(Axis.f_252436_.m_252977_(yaw - 90.0F));
 		pose.m_252781_(Axis.f_252403_.m_252977_(entity.m_146909_()));
 		pose.m_85841_(6.0F, 1.5F, 1.5F);
+		VertexConsumer consumer = buffers.m_6299_(RenderType.m_110452_(this.m_5478_(entity)));
+		for (int side = 0; side < 4; side++) {
+			pose.m_252781_(Axis.f_252529_.m_252977_(90.0F));
+			PoseStack.Pose last = pose.m_85850_();
+			vertex(last, consumer, -0.5F, -0.5F, 0.0F, 0.0F, light);
+			vertex(last, consumer, 0.5F, -0.5F, 0.5F, 0.0F, light);
+			vertex(last, consumer, 0.5F, 0.5F, 0.5F, 0.15625F, light);
+			vertex(last, consumer, -0.5F, 0.5F, 0.0F, 0.15625F, light);
+		}
 		super.m_7392_(entity, yaw, partialTick, pose, buffers, light);
 		pose.m_85849_();
 	}
@@ -43,5 +55,9 @@ public final class TitanArrowRenderer extends EntityRenderer<TitanArrowProjectil
 	@Override
 	public ResourceLocation m_5478_(TitanArrowProjectile entity) {
 		return TEXTURE;
+	}
+
+	private static void vertex(PoseStack.Pose last, VertexConsumer consumer, float x, float y, float u, float v, int light) {
+		consumer.m_252986_(last.m_252922_(), x, y, 0.0F).m_6122_(255, 255, 255, 255).m_7421_(u, v).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(last.m_252943_(), 0.0F, 1.0F, 0.0F).m_5752_();
 	}
 }
