@@ -91,7 +91,7 @@ public final class ChefAttackPose implements IAnimation {
 
     private float progress(float partialTick) {
         // Fraction of DURATION elapsed; 2 ticks after start with partial .5 gives .625.
-        return (player.m_9236_().m_46467_() + partialTick - start) / ChefAttackMotion.DURATION;
+        return ((player.m_9236_().m_46467_() - start) + partialTick) / ChefAttackMotion.DURATION;
     }
 
     /**
