@@ -36,10 +36,10 @@ public final class FixerClearance {
         float dy = p.y < 0 ? -p.y : p.y > 12 ? p.y - 12 : 0;
         float side = 9F * (float) Math.sqrt(Math.max(0F, 1F - p.z * p.z / (5.5F * 5.5F) - dy * dy / 36F));
         p.x = Math.min(p.x, -side);
-        Vector3f head = inv.transform(new Vector3f(p).sub(0F, 12F, 0F)).add(0F, 16F, 0F);
+        Vector3f head = inv.transform(new Vector3f(p)).add(0F, 4F, 0F);
         // 53.29 is 7.3², the same head depth used in hand.
         float headDepth = 8F * (float) Math.sqrt(Math.max(0F, 1F - head.y * head.y / 64F - head.z * head.z / 53.29F));
-        if (head.x > -headDepth) p.add(new Quaternionf(inv).invert().transform(new Vector3f(-headDepth - head.x, 0F, 0F)));
+        if (headDepth > 0 && head.x > -headDepth) p.add(new Quaternionf(inv).invert().transform(new Vector3f(-headDepth - head.x, 0F, 0F)));
     }
 
     public static void sweepSideHand(Vector3f p, Quaternionf inv, boolean off) {
