@@ -124,7 +124,7 @@ public final class FixerViewmodel {
 			// Alternating clamps converge on a point that the right shoulder reaches and that the
 			// left shoulder also reaches once offset is added.
 			for (int n = 0; n < 120; n++) {
-				reachable(at, RIGHT);
+				reachable(at, rs);
 				reachable(at, new Vector3f(LEFT).sub(offset));
 			}
 			main = new FixerRig.Tool(at, main.rotation());
