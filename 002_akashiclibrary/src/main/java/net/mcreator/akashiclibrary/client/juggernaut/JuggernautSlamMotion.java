@@ -72,7 +72,7 @@ public final class JuggernautSlamMotion {
         // ticks.
         if (timer < IMPACT + 7F) return planted();
         return JuggernautMotion.blend(planted(), JuggernautMotion.rest(),
-                (timer - IMPACT - 7F) / 18F);
+                clamp((timer - IMPACT - 7F) / 18F));
     }
 
     /**
