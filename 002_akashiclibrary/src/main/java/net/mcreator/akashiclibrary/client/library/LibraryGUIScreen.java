@@ -86,8 +86,6 @@ public class LibraryGUIScreen extends AbstractContainerScreen<LibraryGUIMenu> im
 
 	@Override
 	public boolean m_6375_(double mouseX, double mouseY, int button) {
-		if (super.m_6375_(mouseX, mouseY, button))
-			return true;
 		int l = f_97735_;
 		int t = f_97736_;
 		int mx = (int) mouseX;
@@ -95,7 +93,7 @@ public class LibraryGUIScreen extends AbstractContainerScreen<LibraryGUIMenu> im
 		if (LibraryReadyFilter.click(l, t, mx, my))
 			return true;
 		if (LibraryReadyFilter.active())
-			return false;
+			return super.m_6375_(mouseX, mouseY, button);
 		if (my >= t + 178 && my <= t + 193) {
 			int delta = mx >= l + 83 && mx <= l + 98 ? -1 : mx >= l + 158 && mx <= l + 173 ? 1 : 0;
 			if (delta != 0) {
@@ -119,7 +117,7 @@ public class LibraryGUIScreen extends AbstractContainerScreen<LibraryGUIMenu> im
 				return true;
 			}
 		}
-		return false;
+		return super.m_6375_(mouseX, mouseY, button);
 	}
 
 	/** Typing goes to the search box; E only closes the screen while the box is not focused. */
