@@ -333,6 +333,8 @@ public final class MageCombatClient {
 			if (firstPerson) local.rotate(new Quaternionf(Minecraft.m_91087_().f_91063_.m_109153_().m_253121_()).conjugate());
 			else local.rotateY((float) Math.toRadians(Mth.m_14189_(partialTick,
 					player.f_20884_, player.f_20883_)));
+			// A left main arm mirrors the pose on x, so the end vector is mirrored to match.
+			if (player.m_5737_() == HumanoidArm.LEFT) local.mul(-1, 1, 1);
 			ReaperMesh.render(pose, mesh, MageLaserShape.mesh(mage, firstPerson, local,
 					(float) time(player, partialTick)), true);
 		}
