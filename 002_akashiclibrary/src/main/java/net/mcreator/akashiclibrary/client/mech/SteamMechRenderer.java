@@ -64,8 +64,8 @@ public final class SteamMechRenderer extends GeoEntityRenderer<SteamMechEntity> 
 			bone.setHidden(true);
 		if (name.equals("chest_cannon"))
 			bone.setHidden(!ElectricMechCannon.visible(animatable.bayPhase(partialTick)));
-		if (animatable.electricTier() && (name.equals("chest_door_left") || name.equals("chest_door_right")))
-			bone.setHidden(ElectricMechWeaponBay.doorStored(animatable.bayPhase(partialTick)));
+		if (name.equals("chest_door_left") || name.equals("chest_door_right"))
+			bone.setHidden(animatable.electricTier() && ElectricMechWeaponBay.doorStored(animatable.bayPhase(partialTick)));
 		super.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
 	}
 	@Override
