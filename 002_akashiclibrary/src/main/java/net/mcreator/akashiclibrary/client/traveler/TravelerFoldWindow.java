@@ -49,6 +49,8 @@ public final class TravelerFoldWindow {
      * be closed when dropped.
      */
     private static final Map<String, Window> WINDOWS = new HashMap<>();
+    /** Builders shared by all window rebuilds, one per render type, reused instead of reallocated. */
+    private static final Map<RenderType, BufferBuilder> BUILDERS = new HashMap<>();
     private static Object level;
     private static int frame, budget;
     private static final int GL14_SRC_RGB = 0x80c9, GL14_DST_RGB = 0x80c8, GL14_SRC_ALPHA = 0x80cb, GL14_DST_ALPHA = 0x80ca;
@@ -86,10 +88,10 @@ public final class TravelerFoldWindow {
             Minecraft mc = Minecraft.m_91087_();
             ClientLevel world = mc.f_91073_;
             Map<RenderType, BufferBuilder> builders = new LinkedHashMap<>();
-            // One builder per render type, started on first use. LinkedHashMap keeps first-use
-            // order, which becomes the draw order of meshes.
+            // One shared builder per render type, started on first use. LinkedHashMap keeps
+            // first-use order, which becomes the draw order of meshes.
             MultiBufferSource sink = type -> builders.computeIfAbsent(type, key -> {
-                BufferBuilder b = new BufferBuilder(1 << 14);
+                BufferBuilder b = BUILDERS.computeIfAbsent(key, k -> new BufferBuilder(1 << 14));
                 b.m_166779_(key.m_173186_(), key.m_110508_());
                 return b;
             });
