@@ -502,6 +502,7 @@ public final class ClockmakerRuntime {
 				s.chainUntil = s.nextAttack + 12L;
 			}
 		}
+		hour(p, s);
 		s.volley.tick(p, s);
 		sync(p);
 	}
