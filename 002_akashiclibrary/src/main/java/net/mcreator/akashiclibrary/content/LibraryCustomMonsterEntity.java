@@ -11,6 +11,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
@@ -46,6 +47,7 @@ public class LibraryCustomMonsterEntity extends Monster {
     @Override
     protected void m_8099_() {
         this.f_21345_.m_25352_(0, new FloatGoal(this));
+        this.f_21345_.m_25352_(1, new MeleeAttackGoal(this, 1.0D, false));
         // Neutral and hostile monsters strike back; only hostile ones also hunt players.
         this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
     }
@@ -91,10 +93,12 @@ public class LibraryCustomMonsterEntity extends Monster {
      * resizes the monster and refills its health.
      */
     private void applyDefinition() {
+        String previous = applied;
         applied = definitionId();
         JsonObject definition = definition();
         if (definition == null)
             return;
+        float oldMax = m_21233_();
         base(Attributes.f_22276_, definition, "maxHealth");
         base(Attributes.f_22281_, definition, "attackDamage");
         base(Attributes.f_22284_, definition, "armor");
@@ -106,7 +110,8 @@ public class LibraryCustomMonsterEntity extends Monster {
             this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
         }
         m_6210_();
-        m_21153_(m_21233_());
+        if (previous != null || m_21233_() != oldMax)
+            m_21153_(m_21233_());
     }
 
     private void base(Attribute attribute, JsonObject definition, String key) {
