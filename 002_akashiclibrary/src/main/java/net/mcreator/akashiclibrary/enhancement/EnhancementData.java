@@ -134,7 +134,7 @@ public final class EnhancementData {
 		var list = new ListTag();
 		ids.forEach(value -> list.add(StringTag.m_129297_(value)));
 		data.m_128365_("materials", list);
-		data.m_128405_("version", 1);
+		data.m_128405_("version", 2);
 		data.m_128359_("kind", kind(stack).name());
 		var values = data.m_128469_("values");
 		var powers = data.m_128469_("powers");
