@@ -3,6 +3,7 @@ package net.mcreator.akashiclibrary.gunslinger;
 import com.tacz.guns.api.entity.IGunOperator;
 import com.tacz.guns.api.item.IGun;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -83,9 +84,11 @@ public final class GunslingerRuntime {
 			for (int i = 0; i < 16; i++)
 				reload[i] = new GunslingerReload();
 			// Persists every slot edit unless a batched change is in progress.
+			WeakReference<ServerPlayer> owner = new WeakReference<>(player);
 			slots.m_19164_(container -> {
-				if (!changing)
-					save(player, this);
+				ServerPlayer target = owner.get();
+				if (!changing && target != null)
+					save(target, this);
 			});
 		}
 	}
