@@ -1,5 +1,6 @@
 package net.mcreator.akashiclibrary.juggernaut;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -59,9 +60,11 @@ public final class JuggernautRuntime {
             token = root.m_128461_("token");
             // Every slot change saves at once, except while `changing` is set. In that case the
             // caller saves once in its finally block.
+            WeakReference<ServerPlayer> ref = new WeakReference<>(player);
             slots.m_19164_(c -> {
-                if (!changing)
-                    save(player, this);
+                ServerPlayer p = ref.get();
+                if (!changing && p != null)
+                    save(p, this);
             });
         }
     }
