@@ -35,8 +35,8 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "akashic_library")
 public final class SteamMechRuntime {
     /**
-     * Keyed weakly by level, so an unloaded level drops its mechs; client and server levels can
-     * both appear.
+     * Keyed weakly by level; client and server levels can both appear. Caching a client mech
+     * drops the entries of other client levels, since a mech holds its level.
      */
     private static final Map<Level, Map<UUID, SteamMechEntity>> FORMS = Collections.synchronizedMap(new WeakHashMap<>());
     /**
@@ -74,7 +74,7 @@ public final class SteamMechRuntime {
      * transformation. On the client it is found within 8 blocks by owner and cached. Otherwise the
      * vehicle is returned, but never another player's transformation mech.
      */
-    public static Entity form(Entity e) {if(e==null)return null;if(e instanceof Player p){Map<UUID,SteamMechEntity>m=FORMS.computeIfAbsent(p.m_9236_(),k->new HashMap<>());SteamMechEntity c=m.get(p.m_20148_());if(c!=null&&c.m_9236_()==p.m_9236_()&&c.m_6084_()&&c.isTransformation())return c;if(p.m_9236_().f_46443_){List<SteamMechEntity>found=p.m_9236_().m_6443_(SteamMechEntity.class,p.m_20191_().m_82400_(8),v->v.isTransformation()&&p.m_20148_().equals(v.m_21805_()));if(!found.isEmpty()){m.put(p.m_20148_(),found.get(0));return found.get(0);}}}Entity vehicle=e.m_20202_();if(vehicle instanceof SteamMechEntity mech&&mech.isTransformation()&&!e.m_20148_().equals(mech.m_21805_()))return null;return vehicle;}
+    public static Entity form(Entity e) {if(e==null)return null;if(e instanceof Player p){Map<UUID,SteamMechEntity>m=FORMS.computeIfAbsent(p.m_9236_(),k->new HashMap<>());SteamMechEntity c=m.get(p.m_20148_());if(c!=null&&c.m_9236_()==p.m_9236_()&&c.m_6084_()&&c.isTransformation())return c;if(p.m_9236_().f_46443_){List<SteamMechEntity>found=p.m_9236_().m_6443_(SteamMechEntity.class,p.m_20191_().m_82400_(8),v->v.isTransformation()&&p.m_20148_().equals(v.m_21805_()));if(!found.isEmpty()){FORMS.keySet().removeIf(l->l.f_46443_&&l!=p.m_9236_());m=FORMS.computeIfAbsent(p.m_9236_(),k->new HashMap<>());m.put(p.m_20148_(),found.get(0));return found.get(0);}}}Entity vehicle=e.m_20202_();if(vehicle instanceof SteamMechEntity mech&&mech.isTransformation()&&!e.m_20148_().equals(mech.m_21805_()))return null;return vehicle;}
     public static boolean transformed(Player p) { return form(p) instanceof SteamMechEntity m && m.isTransformation(); }
     public static boolean sinking(Player p){return form(p) instanceof SteamMechEntity m&&(m.isTransformation()&&m.buoyancyMode());}
     public static boolean toggle(ServerPlayer p) {
