@@ -91,9 +91,10 @@ public final class LibraryMonsterLevelConfig {
     public static synchronized double dimensionMultiplier(String dimensionId) {
         ensureLoaded();
         JsonObject dimensions = root.getAsJsonObject("dimensions");
-        // Non-object, non-dimension lookups default to a multiplier of 1.0, and negative values
-        // clamp to 0.
-        return dimensions.has(dimensionId) ? Math.max(0.0, dimensions.get(dimensionId).getAsDouble()) : 1.0;
+        // Missing entries and non-number (such as object form) entries default to a multiplier of
+        // 1.0, and negative values clamp to 0.
+        return dimensions.has(dimensionId) && dimensions.get(dimensionId).isJsonPrimitive()
+                ? Math.max(0.0, dimensions.get(dimensionId).getAsDouble()) : 1.0;
     }
 
     public static synchronized double dimensionValue(String dimensionId, String key, double fallback) {
