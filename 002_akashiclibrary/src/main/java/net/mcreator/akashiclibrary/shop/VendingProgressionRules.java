@@ -79,6 +79,6 @@ public final class VendingProgressionRules {
     }
 
     public static List<String> unlocked(Collection<String> full, int stage) {
-        return withoutBossCrafts(full).stream().filter(key -> requiredStage(key) <= MAX_STAGE).toList();
+        return withoutBossCrafts(full).stream().filter(key -> requiredStage(key) <= Math.min(stage, MAX_STAGE)).toList();
     }
 }
