@@ -27,6 +27,8 @@ public final class LibraryStatConfigManager {
 	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 	private static final Map<String, LibraryStatDefinition> STATS = new LinkedHashMap<>();
 	private static boolean loaded;
+	// Set when stats.json could not be read, so save() leaves that file as it is.
+	private static boolean readFailed;
 
 	private LibraryStatConfigManager() {
 	}
@@ -41,8 +43,10 @@ public final class LibraryStatConfigManager {
 	 */
 	public static synchronized void load() {
 		STATS.clear();
+		readFailed = false;
 		Path file = getStatsFile();
 		int version = 0;
+		boolean parsed = false;
 		try {
 			Files.createDirectories(file.getParent());
 			if (!Files.exists(file)) {
@@ -81,6 +85,7 @@ public final class LibraryStatConfigManager {
 					STATS.put(stat.getInternalId(), stat);
 				}
 			}
+			parsed = true;
 			loaded = true;
 			// Order matters: step 5 drops luk, 7 recreates it and 8 renames it. Steps 3 to 6 don't
 			// save; any file that needs them also needs step 7, whose save writes their result.
@@ -127,8 +132,9 @@ public final class LibraryStatConfigManager {
 		} catch (Exception exception) {
 			// A failed read still counts as loaded, so it isn't retried on every access. The
 			// entries parsed so far stay, and the file is left as it is unless a step had already
-			// saved.
+			// saved; a file that could not be read is never saved over.
 			loaded = true;
+			readFailed = !parsed;
 			exception.printStackTrace();
 		}
 	}
@@ -351,6 +357,8 @@ public final class LibraryStatConfigManager {
 
 	public static synchronized void save() {
 		ensureLoaded();
+		if (readFailed)
+			return;
 		Path file = getStatsFile();
 		// Writing to stats.json.tmp first keeps the existing stats.json whole if the write fails
 		// midway.
