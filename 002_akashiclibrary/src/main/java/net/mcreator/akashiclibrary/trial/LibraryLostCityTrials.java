@@ -34,6 +34,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -471,6 +472,27 @@ public final class LibraryLostCityTrials {
 		State state = State.get(level);
 		Site site = state.sites.get(data.m_128454_("akashic_city_boss"));
 		if (site != null && site.boss.equals(event.getEntity().m_20148_().toString())) {
+			site.boss = "";
+			state.m_77762_();
+		}
+	}
+
+	/**
+	 * A boss removed for good without dying (for example discarded) frees its site the same way.
+	 * Chunk unloads keep the site.
+	 */
+	@SubscribeEvent(priority = EventPriority.LOWEST)
+	public static void leave(EntityLeaveLevelEvent event) {
+		Entity entity = event.getEntity();
+		if (!(event.getLevel() instanceof ServerLevel level) || entity.m_146911_() == null || !entity.m_146911_().m_146965_()
+				|| !LibraryLostCitySpawnRules.restricted(level))
+			return;
+		CompoundTag data = entity.getPersistentData();
+		if (!data.m_128441_("akashic_city_boss"))
+			return;
+		State state = State.get(level);
+		Site site = state.sites.get(data.m_128454_("akashic_city_boss"));
+		if (site != null && site.boss.equals(entity.m_20148_().toString())) {
 			site.boss = "";
 			state.m_77762_();
 		}
