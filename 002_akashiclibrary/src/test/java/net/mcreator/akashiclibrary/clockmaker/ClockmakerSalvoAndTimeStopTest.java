@@ -24,8 +24,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A clockmaker (spirit 50, tech 50, sword in the pendulum slot, mode on): after the pendulum banks
- * echoes, a right tap fires them all at the aimed enemy; both buttons stop time, after which a
- * frozen mob's blow is cancelled and the freeze snapshot pins the client's copy of the mob.
+ * echoes, a right tap fires them all at the aimed enemy; the hour hand goes on striking an enemy a
+ * swing struck; both buttons stop time, after which a frozen mob's blow is cancelled and the freeze
+ * snapshot pins the client's copy of the mob.
  */
 class ClockmakerSalvoAndTimeStopTest {
 	private static StandInHost host;
@@ -83,6 +84,26 @@ class ClockmakerSalvoAndTimeStopTest {
 		assertEquals(0, echoes.pending());
 		assertTrue(target.m_21223_() < health);
 		target.m_146870_();
+	}
+
+	@Test
+	void theHourHandStrikesTheEnemyTheSwingStruck() {
+		ServerPlayer player = host.player();
+		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
+		player.m_20256_(Vec3.f_82478_);
+		WitherSkeleton target = mob(host.level(), 2.5);
+		// Held long enough to swing whatever wait another test's time stop left.
+		host.client().f_91066_.f_92096_.m_7249_(true);
+		host.tick(30);
+		host.client().f_91066_.f_92096_.m_7249_(false);
+		host.tick(20);
+		float health = target.m_21223_();
+		assertTrue(health < 500);
+		// No button is held now: only the hour hand, which flies to the struck enemy and circles
+		// it, still strikes.
+		host.tick(40);
+		target.m_146870_();
+		assertTrue(target.m_21223_() < health);
 	}
 
 	@Test
