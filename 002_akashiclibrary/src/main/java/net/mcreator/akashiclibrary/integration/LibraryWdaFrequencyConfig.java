@@ -36,6 +36,7 @@ public final class LibraryWdaFrequencyConfig {
 	 */
 	public static synchronized Values load() {
 		JsonObject source = null;
+		boolean readFailed = false;
 		try {
 			Files.createDirectories(file().getParent());
 			if (Files.exists(file())) {
@@ -44,6 +45,7 @@ public final class LibraryWdaFrequencyConfig {
 				}
 			}
 		} catch (Exception exception) {
+			readFailed = true;
 			exception.printStackTrace();
 		}
 		boolean enabled = booleanValue(source, "enabled", true);
@@ -60,8 +62,9 @@ public final class LibraryWdaFrequencyConfig {
 		minorSeparation = Math.max(0, Math.min(minorSpacing - 1, minorSeparation));
 		Values values = new Values(enabled, majorSpacing, majorSeparation, minorSpacing, minorSeparation);
 		// The file is rewritten on every load, replacing bad or missing keys with the values
-		// actually used.
-		save(values);
+		// actually used; a file that could not be read is left as it is.
+		if (!readFailed)
+			save(values);
 		return values;
 	}
 

@@ -19,6 +19,8 @@ import net.minecraftforge.fml.loading.FMLPaths;
 public final class LibraryShopConfig {
 	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 	private static JsonObject root;
+	// Set when shop.json could not be read, so save() leaves that file as it is.
+	private static boolean readFailed;
 
 	private LibraryShopConfig() {
 	}
@@ -63,7 +65,8 @@ public final class LibraryShopConfig {
 	}
 
 	/**
-	 * An unreadable or malformed file counts as absent: defaults are built and written over it.
+	 * An unreadable or malformed file is printed and read as the defaults; the file on disk is
+	 * left untouched.
 	 */
 	private static void ensure() {
 		if (root != null)
@@ -74,7 +77,9 @@ public final class LibraryShopConfig {
 					root = normalize(JsonParser.parseReader(r).getAsJsonObject());
 				}
 			}
-		} catch (Exception ignored) {
+		} catch (Exception exception) {
+			readFailed = true;
+			exception.printStackTrace();
 		}
 		if (root == null) {
 			root = normalize(new JsonObject());
@@ -134,6 +139,8 @@ public final class LibraryShopConfig {
 	 * Write failures are only printed; the in-memory tree keeps its value.
 	 */
 	private static void save() {
+		if (readFailed)
+			return;
 		try {
 			Files.createDirectories(file().getParent());
 			try (var w = Files.newBufferedWriter(file(), StandardCharsets.UTF_8)) {
