@@ -10,7 +10,6 @@ import net.mcreator.akashiclibrary.enchant.RegisteredWeaponEffects;
 import net.mcreator.akashiclibrary.fixer.FixerDamageScaling;
 import net.mcreator.akashiclibrary.gambler.GamblerAttackContext;
 import net.mcreator.akashiclibrary.gambler.GamblerWeapons;
-import net.mcreator.akashiclibrary.spell.LibraryAlchemistModeSpell;
 import net.mcreator.akashiclibrary.spell.LibrarySpellRegistry;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.core.BlockPos;
@@ -97,7 +96,7 @@ public final class AlchemistChain {
 			return false;
 		}
 		ItemStack weapon = s.equipment.m_8020_(0);
-		double power = ((LibraryAlchemistModeSpell) LibrarySpellRegistry.ALCHEMIST_MODE.get()).getSpellPower(1, p);
+		double power = LibrarySpellRegistry.ALCHEMIST_MODE.get().getSpellPower(1, p);
 		// Tech, Int and spell power are read once at launch; the zone never follows the player.
 		double damage = AlchemistRules.damage(FixerDamageScaling.weaponDamage(p, weapon, "tech", "int"), LibraryStatsHelper.getEffectiveStatValue(p, "tech"), LibraryStatsHelper.getEffectiveStatValue(p, "int"), power) * config.damageMultiplierPerPulse;
 		if (!Double.isFinite(damage) || damage <= 0D) return false;
@@ -178,7 +177,7 @@ public final class AlchemistChain {
 			target.f_19802_ = 0;
 			try {
 				GamblerAttackContext.run(p, equipment, amount, GamblerWeapons.attribute(p, zone.weapon, Attributes.f_22283_), false, () -> {
-					if (DamageSources.applyDamage(target, amount, ((LibraryAlchemistModeSpell) LibrarySpellRegistry.ALCHEMIST_MODE.get()).getDamageSource(p))) {
+					if (DamageSources.applyDamage(target, amount, LibrarySpellRegistry.ALCHEMIST_MODE.get().getDamageSource(p))) {
 						int fire = EnchantmentHelper.m_44843_(Enchantments.f_44981_, zone.weapon);
 						if (fire > 0) target.m_20254_(fire * 4);
 						int knockback = EnchantmentHelper.m_44843_(Enchantments.f_44980_, zone.weapon);

@@ -6,7 +6,6 @@ import net.mcreator.akashiclibrary.enchant.RegisteredWeaponEffects;
 import net.mcreator.akashiclibrary.fixer.FixerDamageScaling;
 import net.mcreator.akashiclibrary.gambler.GamblerAttackContext;
 import net.mcreator.akashiclibrary.gambler.GamblerWeapons;
-import net.mcreator.akashiclibrary.spell.LibraryAlchemistModeSpell;
 import net.mcreator.akashiclibrary.spell.LibrarySpellRegistry;
 import net.mcreator.akashiclibrary.util.LibraryStatsHelper;
 import net.minecraft.core.BlockPos;
@@ -230,7 +229,7 @@ public final class AlchemistLaser {
     private static void hurt(ServerPlayer player, LivingEntity target) {
         AlchemistRuntime.State state = AlchemistRuntime.state(player);
         ItemStack stack = state.equipment.m_8020_(0);
-        double power = ((LibraryAlchemistModeSpell) LibrarySpellRegistry.ALCHEMIST_MODE.get()).getSpellPower(1, player);
+        double power = LibrarySpellRegistry.ALCHEMIST_MODE.get().getSpellPower(1, player);
         double physical = FixerDamageScaling.weaponDamage(player, stack, "tech", "int");
         double base = AlchemistRules.damage(physical,
                 LibraryStatsHelper.getEffectiveStatValue(player, "tech"),
@@ -248,7 +247,7 @@ public final class AlchemistLaser {
                     GamblerWeapons.attribute(player, stack, Attributes.f_22283_), false,
                     () -> {
                         if (DamageSources.applyDamage(target, amount,
-                                ((LibraryAlchemistModeSpell) LibrarySpellRegistry.ALCHEMIST_MODE.get()).getDamageSource(player))) {
+                                LibrarySpellRegistry.ALCHEMIST_MODE.get().getDamageSource(player))) {
                             int fire = EnchantmentHelper.m_44843_(Enchantments.f_44981_, stack);
                             // The enchantment level × 4 gives the seconds the target burns.
                             if (fire > 0) target.m_20254_(fire * 4);

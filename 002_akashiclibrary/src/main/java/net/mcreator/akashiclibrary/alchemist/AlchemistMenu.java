@@ -87,7 +87,7 @@ public final class AlchemistMenu extends AbstractContainerMenu {
         if (!slot.m_6657_() || !slot.m_8010_(player)) return ItemStack.f_41583_;
         ItemStack stack = slot.m_7993_(); ItemStack copy = stack.m_41777_();
         if (index == 0) { if (!this.m_38903_(stack, 1, 37, true)) return ItemStack.f_41583_; }
-        else if (!((Slot)this.f_38839_.get(0)).m_5857_(stack) ||
+        else if (!this.f_38839_.get(0).m_5857_(stack) ||
                 !this.m_38903_(stack, 0, 1, false)) return ItemStack.f_41583_;
         if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_); else slot.m_6654_();
         slot.m_142406_(player, stack); return copy;

@@ -34,7 +34,7 @@ public final class AnglerHook extends ThrowableItemProjectile {
      * Range is 24 plus lure, capped at 30; speed gains 0.05 per lure level up to 5, so it tops out
      * at 2.05.
      */
-    public AnglerHook(ServerPlayer p,ItemStack r,int lure){ this((EntityType<AnglerHook>)AnglerEntities.HOOK.get(),p.m_9236_()); m_5602_(p); f_19804_.m_135381_(OWNER,p.m_19879_()); rod=r; born=p.m_9236_().m_46467_(); range=Math.min(30,24+Math.max(0,lure)); m_146884_(p.m_146892_().m_82520_(0,-0.15,0)); m_37251_(p,p.m_146909_(),p.m_146908_(),0,1.8f+Math.min(5,lure)*0.05f,0); }
+    public AnglerHook(ServerPlayer p,ItemStack r,int lure){ this(AnglerEntities.HOOK.get(),p.m_9236_()); m_5602_(p); f_19804_.m_135381_(OWNER,p.m_19879_()); rod=r; born=p.m_9236_().m_46467_(); range=Math.min(30,24+Math.max(0,lure)); m_146884_(p.m_146892_().m_82520_(0,-0.15,0)); m_37251_(p,p.m_146909_(),p.m_146908_(),0,1.8f+Math.min(5,lure)*0.05f,0); }
     @Override protected void m_8097_(){ super.m_8097_(); f_19804_.m_135372_(OWNER,-1); f_19804_.m_135372_(TARGET,-1); f_19804_.m_135372_(LATCHED,false); f_19804_.m_135372_(REELING,false); }
     protected Item m_7881_(){ return Items.f_42109_; }
     /**
@@ -44,15 +44,15 @@ public final class AnglerHook extends ThrowableItemProjectile {
     /**
      * reelStart is kept only where startReeling ran and is not synced.
      */
-    public boolean reeling(){ return (Boolean)f_19804_.m_135370_(REELING); } public void startReeling(){ f_19804_.m_135381_(REELING,true); reelStart=m_9236_().m_46467_(); }
-    public Player ownerPlayer(){ Entity e=m_9236_().m_6815_((Integer)f_19804_.m_135370_(OWNER)); return e instanceof Player p?p:null; }
-    public LivingEntity target(){ Entity e=m_9236_().m_6815_((Integer)f_19804_.m_135370_(TARGET)); return e instanceof LivingEntity living&&living.m_6084_()?living:null; }
+    public boolean reeling(){ return f_19804_.m_135370_(REELING); } public void startReeling(){ f_19804_.m_135381_(REELING,true); reelStart=m_9236_().m_46467_(); }
+    public Player ownerPlayer(){ Entity e=m_9236_().m_6815_(f_19804_.m_135370_(OWNER)); return e instanceof Player p?p:null; }
+    public LivingEntity target(){ Entity e=m_9236_().m_6815_(f_19804_.m_135370_(TARGET)); return e instanceof LivingEntity living&&living.m_6084_()?living:null; }
     // Server side discards the hook once the owner, rod, range or timing no longer fit; a latched hook follows its target
-    @Override public void m_8119_(){ if(!m_9236_().m_5776_()){ if(!(m_19749_() instanceof ServerPlayer p)||p.m_9236_()!=m_9236_()||!AnglerRuntime.active(p)||AnglerRuntime.state(p).rod.m_8020_(0)!=rod||!((Boolean)f_19804_.m_135370_(LATCHED))&&p.m_9236_().m_46467_()-born>=120||m_20280_(p)>range*range||!m_9236_().m_46805_(m_20183_())){ m_146870_(); return; } LivingEntity target=target(); if(((Integer)f_19804_.m_135370_(TARGET))>=0&&(target==null||!AnglerRuntime.enemy(p,target))){ m_146870_(); return; } if(target!=null){ m_6034_(target.m_20185_(),target.m_20186_()+target.m_20206_()*0.65,target.m_20189_()); m_20256_(Vec3.f_82478_); if(reeling()&&(p.m_9236_().m_46467_()-reelStart>40||AnglerRuntime.reelTick(p,target))){ m_146870_(); return; } } } if((Boolean)f_19804_.m_135370_(LATCHED)){ if(m_9236_().m_5776_()&&target()!=null){ LivingEntity target=target(); m_6034_(target.m_20185_(),target.m_20186_()+target.m_20206_()*0.65,target.m_20189_()); } return; } super.m_8119_(); }
+    @Override public void m_8119_(){ if(!m_9236_().m_5776_()){ if(!(m_19749_() instanceof ServerPlayer p)||p.m_9236_()!=m_9236_()||!AnglerRuntime.active(p)||AnglerRuntime.state(p).rod.m_8020_(0)!=rod||!f_19804_.m_135370_(LATCHED)&&p.m_9236_().m_46467_()-born>=120||m_20280_(p)>range*range||!m_9236_().m_46805_(m_20183_())){ m_146870_(); return; } LivingEntity target=target(); if(f_19804_.m_135370_(TARGET)>=0&&(target==null||!AnglerRuntime.enemy(p,target))){ m_146870_(); return; } if(target!=null){ m_6034_(target.m_20185_(),target.m_20186_()+target.m_20206_()*0.65,target.m_20189_()); m_20256_(Vec3.f_82478_); if(reeling()&&(p.m_9236_().m_46467_()-reelStart>40||AnglerRuntime.reelTick(p,target))){ m_146870_(); return; } } } if(f_19804_.m_135370_(LATCHED)){ if(m_9236_().m_5776_()&&target()!=null){ LivingEntity target=target(); m_6034_(target.m_20185_(),target.m_20186_()+target.m_20206_()*0.65,target.m_20189_()); } return; } super.m_8119_(); }
     /**
      * Any hit latches it, even a block, but a target is recorded only for enemies; hooked runs
      * only if the impact left the target alive.
      */
-    @Override protected void m_6532_(HitResult hit){ if(m_9236_().m_5776_()||(Boolean)f_19804_.m_135370_(LATCHED)) return; m_146884_(hit.m_82450_()); m_20256_(Vec3.f_82478_); f_19804_.m_135381_(LATCHED,true); if(hit instanceof EntityHitResult ehr&&ehr.m_82443_() instanceof LivingEntity target&&m_19749_() instanceof ServerPlayer p&&AnglerRuntime.enemy(p,target)){ f_19804_.m_135381_(TARGET,target.m_19879_()); ArmorCombatBonus.runProjectile(p,this,ArmorCombatBonus.Kind.RANGED,()->AnglerRuntime.hookImpact(p,target)); if(target.m_6084_()) AnglerRuntime.hooked(p,target); } }
+    @Override protected void m_6532_(HitResult hit){ if(m_9236_().m_5776_()||f_19804_.m_135370_(LATCHED)) return; m_146884_(hit.m_82450_()); m_20256_(Vec3.f_82478_); f_19804_.m_135381_(LATCHED,true); if(hit instanceof EntityHitResult ehr&&ehr.m_82443_() instanceof LivingEntity target&&m_19749_() instanceof ServerPlayer p&&AnglerRuntime.enemy(p,target)){ f_19804_.m_135381_(TARGET,target.m_19879_()); ArmorCombatBonus.runProjectile(p,this,ArmorCombatBonus.Kind.RANGED,()->AnglerRuntime.hookImpact(p,target)); if(target.m_6084_()) AnglerRuntime.hooked(p,target); } }
     public boolean m_142391_(){ return false; } public Packet<ClientGamePacketListener> m_5654_(){ return NetworkHooks.getEntitySpawningPacket(this); }
 }

@@ -34,11 +34,11 @@ public final class AnglerLance extends ThrownTrident {
      * Clients get a one-item copy for rendering; the original stack is kept for the identity check
      * against the spear slot.
      */
-    public AnglerLance(ServerPlayer p,ItemStack weapon,Vec3 toward,float damage){ this((EntityType<AnglerLance>)AnglerEntities.LANCE.get(),p.m_9236_()); m_5602_(p); this.weapon=weapon; ItemStack v=weapon.m_41777_(); v.m_41764_(1); f_19804_.m_135381_(VISUAL,v); this.damage=damage; m_146884_(p.m_146892_().m_82520_(0,-0.1,0)); m_6686_(toward.f_82479_,toward.f_82480_,toward.f_82481_,2.5f,0); }
+    public AnglerLance(ServerPlayer p,ItemStack weapon,Vec3 toward,float damage){ this(AnglerEntities.LANCE.get(),p.m_9236_()); m_5602_(p); this.weapon=weapon; ItemStack v=weapon.m_41777_(); v.m_41764_(1); f_19804_.m_135381_(VISUAL,v); this.damage=damage; m_146884_(p.m_146892_().m_82520_(0,-0.1,0)); m_6686_(toward.f_82479_,toward.f_82480_,toward.f_82481_,2.5f,0); }
     /**
      * The glint follows the synced visual stack.
      */
-    @Override protected void m_8097_(){ super.m_8097_(); f_19804_.m_135372_(VISUAL,ItemStack.f_41583_); } public ItemStack visualWeapon(){ return (ItemStack)f_19804_.m_135370_(VISUAL); } public boolean m_37593_(){ return visualWeapon().m_41790_(); }
+    @Override protected void m_8097_(){ super.m_8097_(); f_19804_.m_135372_(VISUAL,ItemStack.f_41583_); } public ItemStack visualWeapon(){ return f_19804_.m_135370_(VISUAL); } public boolean m_37593_(){ return visualWeapon().m_41790_(); }
     /**
      * It is dropped after 20 ticks, beyond 36 blocks (1296 is 36 squared), or once the spear slot
      * holds a different stack.

@@ -121,7 +121,7 @@ public final class AssassinMenu extends AbstractContainerMenu {
 				return ItemStack.f_41583_;
 		} else {
 			var target = 0;
-			if (!((Slot) f_38839_.get(target)).m_5857_(stack)
+			if (!f_38839_.get(target).m_5857_(stack)
 					|| !m_38903_(stack, target, target + 1, false))
 				return ItemStack.f_41583_;
 		}

@@ -24,7 +24,7 @@ public final class CharacterSlotData extends SavedData {
    }
 
    public static CharacterSlotData get(MinecraftServer server) {
-      return (CharacterSlotData)server.m_129783_().m_8895_().m_164861_(CharacterSlotData::new, CharacterSlotData::new, "akashic_character_slots");
+      return server.m_129783_().m_8895_().m_164861_(CharacterSlotData::new, CharacterSlotData::new, "akashic_character_slots");
    }
 
    private CompoundTag record(UUID account) {

@@ -16,7 +16,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 @Mod.EventBusSubscriber(modid = "akashic_library", bus = Mod.EventBusSubscriber.Bus.MOD)
 public record JuggernautState(CompoundTag data) implements CustomPacketPayload {
 	public static final CustomPacketPayload.Type<JuggernautState> TYPE = new CustomPacketPayload.Type<>(new ResourceLocation("akashic_library:juggernaut_state"));
-	public static final StreamCodec<FriendlyByteBuf, JuggernautState> CODEC = StreamCodec.of((buf, message) -> buf.m_130079_(((JuggernautState) message).data),
+	public static final StreamCodec<FriendlyByteBuf, JuggernautState> CODEC = StreamCodec.of((buf, message) -> buf.m_130079_(message.data),
 			buf -> new JuggernautState(buf.m_130260_()));
 
 	@Override
@@ -29,8 +29,8 @@ public record JuggernautState(CompoundTag data) implements CustomPacketPayload {
 		AkashicLibraryMod.addNetworkMessage(TYPE, CODEC, (message, context) -> {
 			// Only clientbound packets with data are handled. The client work is passed to
 			// enqueueWork, not run directly in the handler.
-			if (context.flow() == PacketFlow.CLIENTBOUND && ((JuggernautState) message).data != null)
-				context.enqueueWork(() -> JuggernautClient.receive(((JuggernautState) message).data));
+			if (context.flow() == PacketFlow.CLIENTBOUND && message.data != null)
+				context.enqueueWork(() -> JuggernautClient.receive(message.data));
 		});
 	}
 }

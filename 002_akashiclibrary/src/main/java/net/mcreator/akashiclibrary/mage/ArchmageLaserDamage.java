@@ -8,13 +8,11 @@ import net.mcreator.akashiclibrary.enchant.RegisteredWeaponEffects;
 import net.mcreator.akashiclibrary.enhancement.EnhancementWeaponDamage;
 import net.mcreator.akashiclibrary.gambler.GamblerAttackContext;
 import net.mcreator.akashiclibrary.gambler.GamblerWeapons;
-import net.mcreator.akashiclibrary.spell.LibraryElementalResetSpell;
 import net.mcreator.akashiclibrary.spell.LibrarySpellRegistry;
 import net.mcreator.akashiclibrary.spell.OrdinaryMagicPower;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -56,13 +54,13 @@ public final class ArchmageLaserDamage {
 		double baseWeaponDamage = MageEquipmentRuntime.weaponDamage(stack);
 		double enchantBonus = EnhancementWeaponDamage.scale(EnchantmentHelper.m_44833_(stack, target.m_6336_()), stack);
 		double weaponDamage = baseWeaponDamage + enchantBonus;
-		double spellPower = OrdinaryMagicPower.structuralPower(player, (Attribute) AttributeRegistry.SPELL_POWER.get());
+		double spellPower = OrdinaryMagicPower.structuralPower(player, AttributeRegistry.SPELL_POWER.get());
 		float damage = (float) MageCombatRules.laserDamage(weaponDamage, OrdinaryMagicPower.damageMultiplier(player), spellPower);
 		// NaN, infinite and non-positive damage are skipped. laserDamage already returns 0 for
 		// invalid inputs.
 		if (!Float.isFinite(damage) || damage <= 0.0F)
 			return;
-		SpellDamageSource source = ((LibraryElementalResetSpell) LibrarySpellRegistry.ELEMENTAL_RESET.get()).getDamageSource(player);
+		SpellDamageSource source = LibrarySpellRegistry.ELEMENTAL_RESET.get().getDamageSource(player);
 		// Ignore hurt immunity for this hit, then keep the longer of the old and new immunity.
 		int immunity = target.f_19802_;
 		target.f_19802_ = 0;

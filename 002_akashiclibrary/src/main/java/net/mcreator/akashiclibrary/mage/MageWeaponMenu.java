@@ -93,7 +93,7 @@ public final class MageWeaponMenu extends AbstractContainerMenu {
 	public ItemStack m_7648_(Player player, int index) {
 		if (player != owner || index < 0 || index >= f_38839_.size())
 			return ItemStack.f_41583_;
-		Slot source = (Slot) f_38839_.get(index);
+		Slot source = f_38839_.get(index);
 		if (!source.m_6657_() || !source.m_8010_(player))
 			return ItemStack.f_41583_;
 		ItemStack raw = source.m_7993_();
@@ -103,7 +103,7 @@ public final class MageWeaponMenu extends AbstractContainerMenu {
 		if (index == 0) {
 			if (!m_38903_(raw, 1, 37, true))
 				return ItemStack.f_41583_;
-		} else if (!((Slot) f_38839_.get(0)).m_5857_(raw) || !m_38903_(raw, 0, 1, false)) {
+		} else if (!f_38839_.get(0).m_5857_(raw) || !m_38903_(raw, 0, 1, false)) {
 			return ItemStack.f_41583_;
 		}
 		if (raw.m_41619_())

@@ -150,6 +150,6 @@ public abstract class LibraryAetherSunSpiritMixin extends PathfinderMob implemen
 		// True only while m_6084_() holds. When f_46443_ is true, the synced "Fighting" flag is
 		// read instead of calling isBossFight().
 		return m_6084_() && (m_9236_().f_46443_ ?
-				!((CompoundTag) f_19804_.m_135370_(AKASHIC_SUN)).m_128471_("Fighting") : !isBossFight());
+				!f_19804_.m_135370_(AKASHIC_SUN).m_128471_("Fighting") : !isBossFight());
 	}
 }

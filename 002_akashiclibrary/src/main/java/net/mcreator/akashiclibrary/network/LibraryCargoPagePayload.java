@@ -65,7 +65,7 @@ public record LibraryCargoPagePayload(int container, int request, long view, int
         int overflow = b.m_130242_();
         // Rejects an upgrade level outside 0..3, a used count below 0 or above the capacity for
         // that level, and a negative overflow. Any of these fails the whole decode.
-        if (upgrade < 0 || upgrade > 3 || used < 0 || used > CargoStorageRules.capacity((int)upgrade) || overflow < 0) {
+        if (upgrade < 0 || upgrade > 3 || used < 0 || used > CargoStorageRules.capacity(upgrade) || overflow < 0) {
             throw new IllegalArgumentException("Invalid cargo capacity");
         }
         int count = b.m_130242_();
@@ -87,7 +87,7 @@ public record LibraryCargoPagePayload(int container, int request, long view, int
      * the decoder checked.
      */
     public int capacity() {
-        return CargoStorageRules.capacity((int)this.upgradeLevel);
+        return CargoStorageRules.capacity(this.upgradeLevel);
     }
 
     public Type<LibraryCargoPagePayload> type() {

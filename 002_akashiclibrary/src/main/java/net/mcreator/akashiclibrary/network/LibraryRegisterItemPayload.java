@@ -39,7 +39,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 public record LibraryRegisterItemPayload(String itemId) implements CustomPacketPayload {
    public static final Type<LibraryRegisterItemPayload> TYPE = new Type(new ResourceLocation("akashic_library", "library_register_item"));
    public static final StreamCodec<FriendlyByteBuf, LibraryRegisterItemPayload> STREAM_CODEC = StreamCodec.of(
-      (buffer, message) -> buffer.m_130070_(((LibraryRegisterItemPayload) message).itemId), buffer -> new LibraryRegisterItemPayload(buffer.m_130277_())
+      (buffer, message) -> buffer.m_130070_(message.itemId), buffer -> new LibraryRegisterItemPayload(buffer.m_130277_())
    );
 
    @Override
@@ -69,7 +69,7 @@ public record LibraryRegisterItemPayload(String itemId) implements CustomPacketP
             // An unparsable id or an item hidden from the collection ends the request silently,
             // with no chat message.
             if (parsed != null) {
-               Item item = (Item)BuiltInRegistries.f_257033_.m_7745_(parsed);
+               Item item = BuiltInRegistries.f_257033_.m_7745_(parsed);
                if (item != null && LibraryCollectionHelper.isVisibleInCollection(item)) {
                   ItemStack actual = ItemStack.f_41583_;
 

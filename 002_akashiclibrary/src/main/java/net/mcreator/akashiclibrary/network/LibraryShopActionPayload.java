@@ -41,9 +41,9 @@ public record LibraryShopActionPayload(String action, int index, String json) im
       (b, m) -> {
          // Field order and the limits on action (32) and json (2000000) must be the same in the
          // encoder and the decoder.
-         b.m_130072_(((LibraryShopActionPayload) m).action, 32);
-         b.m_130130_(((LibraryShopActionPayload) m).index);
-         b.m_130072_(((LibraryShopActionPayload) m).json, 2000000);
+         b.m_130072_(m.action, 32);
+         b.m_130130_(m.index);
+         b.m_130072_(m.json, 2000000);
       }, b -> new LibraryShopActionPayload(b.m_130136_(32), b.m_130242_(), b.m_130136_(2000000))
    );
 

@@ -46,7 +46,7 @@ public final class LibraryMerchantItems {
 			event.m_246342_(ammoScroll);
 			// These casts throw ClassCastException while the tab is built if a registry entry is
 			// not of the cast spell class.
-			for (LibrarySwordWaveSpell skill : List.of((LibrarySwordWaveSpell) LibrarySpellRegistry.HEAVY_WAVE.get(), (LibrarySwordWaveSpell) LibrarySpellRegistry.BLOOD_WAVE.get())) {
+			for (LibrarySwordWaveSpell skill : List.of(LibrarySpellRegistry.HEAVY_WAVE.get(), LibrarySpellRegistry.BLOOD_WAVE.get())) {
 				ItemStack scroll = ammoScroll.m_41777_();
 				ISpellContainer.createScrollContainer(skill, 1, scroll);
 				event.m_246342_(scroll);
@@ -54,12 +54,12 @@ public final class LibraryMerchantItems {
 			ItemStack resetElement = ammoScroll.m_41777_();
 			ISpellContainer.createScrollContainer(LibrarySpellRegistry.ELEMENTAL_RESET.get(), 1, resetElement);
 			event.m_246342_(resetElement);
-			for (LibraryEnchantSpell enchant : List.of((LibraryEnchantSpell) LibrarySpellRegistry.FIRE_ENCHANT.get(), (LibraryEnchantSpell) LibrarySpellRegistry.ICE_ENCHANT.get(), (LibraryEnchantSpell) LibrarySpellRegistry.DUAL_ENCHANT.get())) {
+			for (LibraryEnchantSpell enchant : List.of(LibrarySpellRegistry.FIRE_ENCHANT.get(), LibrarySpellRegistry.ICE_ENCHANT.get(), LibrarySpellRegistry.DUAL_ENCHANT.get())) {
 				ItemStack scroll = ammoScroll.m_41777_();
 				ISpellContainer.createScrollContainer(enchant, 1, scroll);
 				event.m_246342_(scroll);
 			}
-			for (LibrarySpellbladeSpell skill : List.of((LibrarySpellbladeSpell) LibrarySpellRegistry.MANA_EATER.get(), (LibrarySpellbladeSpell) LibrarySpellRegistry.SPELLBLADE_CONVERSION.get())) {
+			for (LibrarySpellbladeSpell skill : List.of(LibrarySpellRegistry.MANA_EATER.get(), LibrarySpellRegistry.SPELLBLADE_CONVERSION.get())) {
 				ItemStack scroll = ammoScroll.m_41777_();
 				ISpellContainer.createScrollContainer(skill, 1, scroll);
 				event.m_246342_(scroll);

@@ -17,7 +17,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -81,7 +80,7 @@ public final class LibraryParryHeartSpell extends AbstractSpell {
         if (!result.isSuccess()) return result;
         // A player who already has the buff may cast even when no longer eligible. This means the
         // mode can still be switched off after the stat requirement stops being met.
-        if (ParryHeartRules.eligible(player) || player.m_21023_((MobEffect) ParryHeart.BUFF.get())) return result;
+        if (ParryHeartRules.eligible(player) || player.m_21023_(ParryHeart.BUFF.get())) return result;
         return new CastResult(CastResult.Type.FAILURE,
                 Component.m_237113_("총 투자 100 이상 · STR·정신 각각 35% 이상 필요"));
     }

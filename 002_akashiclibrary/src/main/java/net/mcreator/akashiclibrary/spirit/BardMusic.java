@@ -53,7 +53,7 @@ public final class BardMusic {
         if (action != 5 || p.f_36096_ != p.f_36095_) return;
         // A lute is created only when no instrument is stored. If the id is unregistered, start
         // stops before any state changes.
-        if (s.music.m_41619_()) { Item item = (Item) ForgeRegistries.ITEMS.getValue(LUTE); if (item == null || item == Items.f_41852_) return; s.music = new ItemStack(item); }
+        if (s.music.m_41619_()) { Item item = ForgeRegistries.ITEMS.getValue(LUTE); if (item == null || item == Items.f_41852_) return; s.music = new ItemStack(item); }
         s.musicEditingUntil = SpiritRuntime.now(p) + 100L;
         SpiritRuntime.suspend(p);
         BardMusicNative.sendCatalog(p);

@@ -3,7 +3,6 @@ package net.mcreator.akashiclibrary.util;
 import com.specs.irons_spellbooks.item.CodexPageItem;
 
 import dev.shadowsoffire.apotheosis.adventure.affix.AffixHelper;
-import dev.shadowsoffire.apotheosis.adventure.loot.LootRarity;
 import dev.shadowsoffire.apotheosis.adventure.loot.RarityRegistry;
 import dev.shadowsoffire.apotheosis.adventure.socket.gem.Gem;
 import dev.shadowsoffire.apotheosis.adventure.socket.gem.GemItem;
@@ -86,7 +85,7 @@ public final class LibraryCollectionVariants {
 			if (g == null || r == null)
 				return ItemStack.f_41583_;
 			var gem = (Gem) (Object) GemRegistry.INSTANCE.getValue(g);
-			var rarity = (LootRarity) RarityRegistry.INSTANCE.getValue(r);
+			var rarity = RarityRegistry.INSTANCE.getValue(r);
 			if (gem != null && rarity != null)
 				return GemRegistry.createGemStack(gem, rarity);
 		}

@@ -16,7 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
@@ -256,7 +255,7 @@ public final class SliderGolemController {
 			SliderGolemMesh.V held = SliderGolemMotion.heldBoulder(SliderGolemState.snapshot(mob, 0));
 			Vec3 from = mob.m_20182_().m_82520_(held.x(), held.y(), held.z());
 			Vec3 aim = target.m_20182_().m_82520_(0, 0.55, 0);
-			SliderBoulder rock = ((EntityType<SliderBoulder>) LibraryContentEntityRegistry.SLIDER_BOULDER.get()).m_20615_(level);
+			SliderBoulder rock = LibraryContentEntityRegistry.SLIDER_BOULDER.get().m_20615_(level);
 			if (rock == null) return;
 			float amount = (float) LibraryMobCombatConfig.attack(mob, "boulder", SliderGolemRules.damage(SliderGolemRules.Move.THROW, 0));
 			rock.launch(mob, from, aim, amount);

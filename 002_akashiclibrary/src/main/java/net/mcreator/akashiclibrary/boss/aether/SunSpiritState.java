@@ -14,7 +14,7 @@ public final class SunSpiritState {
         try {
             // The Aether class is looked up by name without being initialized. If it is absent,
             // this throws IllegalStateException.
-            return (EntityDataAccessor<CompoundTag>) SynchedEntityData.m_135353_(
+            return SynchedEntityData.m_135353_(
                     (Class<? extends Entity>) Class.forName("com.aetherteam.aether.entity.monster.dungeon.boss.SunSpirit", false, SunSpiritState.class.getClassLoader()),
                     EntityDataSerializers.f_135042_);
         } catch (ClassNotFoundException e) {

@@ -55,7 +55,7 @@ public abstract class AltarBossEntity extends Monster {
 
 	/** Ticks since the current move began, clamped at 0. */
 	public double age(float partial) {
-		return Math.max(0, m_9236_().m_46467_() - (Long) f_19804_.m_135370_(START) + partial);
+		return Math.max(0, m_9236_().m_46467_() - f_19804_.m_135370_(START) + partial);
 	}
 
 	@Override

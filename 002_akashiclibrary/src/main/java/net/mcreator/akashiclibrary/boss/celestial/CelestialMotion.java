@@ -5,8 +5,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
-import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +28,7 @@ public final class CelestialMotion {
 		try (InputStream in = CelestialMotion.class.getResourceAsStream("/assets/akashic_library/models/entity/veiled_celestial_motion.json")) {
 			// A missing resource gives a null stream and fails inside the try, so it also surfaces
 			// as ExceptionInInitializerError.
-			return new Gson().fromJson((Reader) new InputStreamReader(in, StandardCharsets.UTF_8), (Type) new TypeToken<Map<String, List<Frame>>>() {}.getType());
+			return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, List<Frame>>>() {}.getType());
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
 		}

@@ -57,11 +57,11 @@ public final class ChupacabraEntity extends AltarBossEntity {
 	}
 
 	public ChupacabraChoreography.Scene scene() {
-		return ChupacabraChoreography.Scene.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), ChupacabraChoreography.Scene.values().length)];
+		return ChupacabraChoreography.Scene.values()[Math.floorMod(f_19804_.m_135370_(MOVE), ChupacabraChoreography.Scene.values().length)];
 	}
 
 	public boolean moving() {
-		return (Boolean) f_19804_.m_135370_(MOVING);
+		return f_19804_.m_135370_(MOVING);
 	}
 
 	private void begin(ChupacabraChoreography.Scene move) {

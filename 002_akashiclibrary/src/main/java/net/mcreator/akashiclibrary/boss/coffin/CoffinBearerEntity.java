@@ -110,24 +110,24 @@ public final class CoffinBearerEntity extends Monster {
   }
 
   public int action() {
-    return (Integer) f_19804_.m_135370_(ACTION);
+    return f_19804_.m_135370_(ACTION);
   }
 
   public double age(float partial) {
     // Clamped at 0 so a start tick ahead of the local game time reads as tick 0.
-    return Math.max(0, m_9236_().m_46467_() - (Long) f_19804_.m_135370_(START) + partial);
+    return Math.max(0, m_9236_().m_46467_() - f_19804_.m_135370_(START) + partial);
   }
 
   public Vec3 ghostOffset() {
-    return new Vec3((Float) f_19804_.m_135370_(GX), (Float) f_19804_.m_135370_(GY), (Float) f_19804_.m_135370_(GZ));
+    return new Vec3(f_19804_.m_135370_(GX), f_19804_.m_135370_(GY), f_19804_.m_135370_(GZ));
   }
 
   public float ghostYaw() {
-    return (Float) f_19804_.m_135370_(GHOST_YAW);
+    return f_19804_.m_135370_(GHOST_YAW);
   }
 
   public boolean ghostFree() {
-    return (Boolean) f_19804_.m_135370_(FREE);
+    return f_19804_.m_135370_(FREE);
   }
 
   @Override

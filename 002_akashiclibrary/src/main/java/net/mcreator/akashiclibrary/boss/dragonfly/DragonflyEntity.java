@@ -65,15 +65,15 @@ public final class DragonflyEntity extends AltarBossEntity {
 	}
 
 	public DragonflyCombat.Move move() {
-		return DragonflyCombat.Move.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), DragonflyCombat.Move.values().length)];
+		return DragonflyCombat.Move.values()[Math.floorMod(f_19804_.m_135370_(MOVE), DragonflyCombat.Move.values().length)];
 	}
 
 	public float pitch() {
-		return (Float) f_19804_.m_135370_(PITCH);
+		return f_19804_.m_135370_(PITCH);
 	}
 
 	public float bank() {
-		return (Float) f_19804_.m_135370_(BANK);
+		return f_19804_.m_135370_(BANK);
 	}
 
 	/** Flies straight toward the point, at most speed blocks a tick, stopping short of a wall. */
@@ -130,7 +130,7 @@ public final class DragonflyEntity extends AltarBossEntity {
 		bar.m_142711_(Math.max(0, Math.min(1, m_21223_() / m_21233_())));
 		m_20334_(0, 0, 0);
 		float yaw = m_146908_();
-		f_19804_.m_135381_(PITCH, (Float) f_19804_.m_135370_(PITCH) * 0.8F);
+		f_19804_.m_135381_(PITCH, f_19804_.m_135370_(PITCH) * 0.8F);
 		try {
 			fight();
 		} finally {

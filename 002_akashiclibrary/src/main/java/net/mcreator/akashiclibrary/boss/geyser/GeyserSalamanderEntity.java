@@ -61,12 +61,12 @@ public final class GeyserSalamanderEntity extends AltarBossEntity {
 	}
 
 	public GeyserPattern.Move move() {
-		return GeyserPattern.Move.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), GeyserPattern.Move.values().length)];
+		return GeyserPattern.Move.values()[Math.floorMod(f_19804_.m_135370_(MOVE), GeyserPattern.Move.values().length)];
 	}
 
 	/** How many moves came before this one; the tail whip alternates its side by it. */
 	public int index() {
-		return (Integer) f_19804_.m_135370_(INDEX);
+		return f_19804_.m_135370_(INDEX);
 	}
 
 	private void begin(GeyserPattern.Move move) {

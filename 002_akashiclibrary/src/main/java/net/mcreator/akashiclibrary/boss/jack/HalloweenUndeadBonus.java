@@ -68,7 +68,7 @@ public final class HalloweenUndeadBonus {
             else if (source.m_7640_() == player) eligible = player.m_21205_().m_150930_(JackItems.PUMPKIN_CLAYMORE.get());
         }
         // For example 10 damage becomes 13.
-        if (eligible) event.setAmount((float) HalloweenWeaponRules.bonus(event.getAmount(), true));
+        if (eligible) event.setAmount(HalloweenWeaponRules.bonus(event.getAmount(), true));
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
@@ -78,7 +78,7 @@ public final class HalloweenUndeadBonus {
         if (!event.getLogicalSide().isServer() || event.getGunId() == null
                 || !HalloweenWeaponRules.GUN_ID.equals(event.getGunId().toString())) return;
         if (event.getHurtEntity() instanceof LivingEntity target && undead(target))
-            event.setBaseAmount((float) HalloweenWeaponRules.bonus(event.getBaseAmount(), true));
+            event.setBaseAmount(HalloweenWeaponRules.bonus(event.getBaseAmount(), true));
     }
 
     @SubscribeEvent

@@ -60,11 +60,11 @@ public final class MokeleEntity extends AltarBossEntity {
 	}
 
 	public MokeleCombat.Move move() {
-		return MokeleCombat.Move.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), MokeleCombat.Move.values().length)];
+		return MokeleCombat.Move.values()[Math.floorMod(f_19804_.m_135370_(MOVE), MokeleCombat.Move.values().length)];
 	}
 
 	public boolean moving() {
-		return (Boolean) f_19804_.m_135370_(MOVING);
+		return f_19804_.m_135370_(MOVING);
 	}
 
 	private void begin(MokeleCombat.Move move) {

@@ -51,7 +51,7 @@ public final class MothmanEntity extends AltarBossEntity {
 	}
 
 	public MothmanCombat.Move move() {
-		return MothmanCombat.Move.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), MothmanCombat.Move.values().length)];
+		return MothmanCombat.Move.values()[Math.floorMod(f_19804_.m_135370_(MOVE), MothmanCombat.Move.values().length)];
 	}
 
 	/** Flies straight toward the point, at most speed blocks a tick, stopping short of a wall. */

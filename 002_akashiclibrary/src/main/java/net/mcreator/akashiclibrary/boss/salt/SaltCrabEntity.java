@@ -67,16 +67,16 @@ public final class SaltCrabEntity extends AltarBossEntity {
 	}
 
 	public SaltCrabCombat.Move move() {
-		return SaltCrabCombat.Move.values()[Math.floorMod((Integer) f_19804_.m_135370_(MOVE), SaltCrabCombat.Move.values().length)];
+		return SaltCrabCombat.Move.values()[Math.floorMod(f_19804_.m_135370_(MOVE), SaltCrabCombat.Move.values().length)];
 	}
 
 	/** Blocks walked on the last tick, and the change from the tick before: they drive the walking pose. */
 	public float speed() {
-		return (Float) f_19804_.m_135370_(SPEED);
+		return f_19804_.m_135370_(SPEED);
 	}
 
 	public float acceleration() {
-		return (Float) f_19804_.m_135370_(ACCEL);
+		return f_19804_.m_135370_(ACCEL);
 	}
 
 	public boolean burrowed() {

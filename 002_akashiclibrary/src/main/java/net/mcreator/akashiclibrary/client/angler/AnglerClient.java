@@ -8,9 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.mcreator.akashiclibrary.angler.AnglerEntities;
-import net.mcreator.akashiclibrary.angler.AnglerFishMenu;
 import net.mcreator.akashiclibrary.angler.AnglerInput;
-import net.mcreator.akashiclibrary.angler.AnglerMenu;
 import net.mcreator.akashiclibrary.angler.AnglerRequest;
 import net.mcreator.akashiclibrary.angler.AnglerRuntime;
 import net.mcreator.akashiclibrary.client.fixer.FixerChoreography;
@@ -318,11 +316,11 @@ public final class AnglerClient {
 			// directly in the handler.
 			e.enqueueWork(() -> {
 				MenuScreens.m_96206_(AkashicLibraryModMenus.ANGLER.get(),
-						(menu, inventory, title) -> new AnglerScreen((AnglerMenu) menu,
+						(menu, inventory, title) -> new AnglerScreen(menu,
 								inventory, title));
 				MenuScreens.m_96206_(AkashicLibraryModMenus.ANGLER_FISH.get(),
 						(menu, inventory, title) -> new AnglerFishScreen(
-								(AnglerFishMenu) menu, inventory, title));
+								menu, inventory, title));
 			});
 		}
 		@SubscribeEvent

@@ -5,7 +5,6 @@ import io.redspace.ironsspellbooks.render.SpellBookCurioRenderer;
 import net.mcreator.akashiclibrary.boss.jack.JackItems;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -22,11 +21,11 @@ public final class HalloweenWeaponClient {
         e.enqueueWork(() -> {
             // "pull" is elapsed use ticks divided by 20. It is 0 when there is no holder or the
             // holder is using another stack.
-            ItemProperties.register((Item) JackItems.PUMPKIN_BOW.get(), new ResourceLocation("pull"), (s, l, p, seed) -> p != null && p.m_21211_() == s ? (s.m_41779_() - p.m_21212_()) / 20f : 0);
+            ItemProperties.register(JackItems.PUMPKIN_BOW.get(), new ResourceLocation("pull"), (s, l, p, seed) -> p != null && p.m_21211_() == s ? (s.m_41779_() - p.m_21212_()) / 20f : 0);
             // "pulling" is 1 only while the holder is using this very stack.
-            ItemProperties.register((Item) JackItems.PUMPKIN_BOW.get(), new ResourceLocation("pulling"), (s, l, p, seed) -> p != null && p.m_6117_() && p.m_21211_() == s ? 1 : 0);
+            ItemProperties.register(JackItems.PUMPKIN_BOW.get(), new ResourceLocation("pulling"), (s, l, p, seed) -> p != null && p.m_6117_() && p.m_21211_() == s ? 1 : 0);
             // Worn as a curio, the pumpkin spellbook is drawn by the spellbook curio renderer.
-            CuriosRendererRegistry.register((Item) JackItems.PUMPKIN_SPELLBOOK.get(), SpellBookCurioRenderer::new);
+            CuriosRendererRegistry.register(JackItems.PUMPKIN_SPELLBOOK.get(), SpellBookCurioRenderer::new);
         });
     }
 

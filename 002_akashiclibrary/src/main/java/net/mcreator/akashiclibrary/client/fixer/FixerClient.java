@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.mcreator.akashiclibrary.fixer.FixerEquipmentMenu;
 import net.mcreator.akashiclibrary.fixer.FixerForms;
 import net.mcreator.akashiclibrary.fixer.FixerInteractionPolicy;
 import net.mcreator.akashiclibrary.fixer.FixerRequest;
@@ -460,7 +459,7 @@ public final class FixerClient {
             // parallel setup.
             e.enqueueWork(() -> MenuScreens.m_96206_(
                     AkashicLibraryModMenus.FIXER_EQUIPMENT.get(),
-                    (menu, inventory, title) -> new FixerEquipmentScreen((FixerEquipmentMenu) menu, inventory, title)
+                    (menu, inventory, title) -> new FixerEquipmentScreen(menu, inventory, title)
                 ));
         }
 

@@ -13,7 +13,6 @@ import net.mcreator.akashiclibrary.client.assassin.AssassinClient;
 import net.mcreator.akashiclibrary.client.fixer.FixerClient;
 import net.mcreator.akashiclibrary.gambler.CardProjectile;
 import net.mcreator.akashiclibrary.gambler.GamblerInputPayload;
-import net.mcreator.akashiclibrary.gambler.GamblerMenu;
 import net.mcreator.akashiclibrary.gambler.GamblerStatePayload;
 import net.mcreator.akashiclibrary.gambler.PlayingCard;
 import net.mcreator.akashiclibrary.init.AkashicLibraryModMenus;
@@ -239,7 +238,7 @@ public final class GamblerClient {
         public static void setup(FMLClientSetupEvent e) {
             // enqueueWork defers screen registration to the client main thread.
             e.enqueueWork(() -> MenuScreens.m_96206_(AkashicLibraryModMenus.GAMBLER.get(),
-                    (menu, inventory, title) -> new GamblerScreen((GamblerMenu) menu, inventory, title)));
+                    (menu, inventory, title) -> new GamblerScreen(menu, inventory, title)));
         }
 
         @SubscribeEvent

@@ -4,7 +4,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator;
 import com.tacz.guns.client.gui.GunRefitScreen;
 
-import net.mcreator.akashiclibrary.gunslinger.GunslingerMenu;
 import net.mcreator.akashiclibrary.gunslinger.GunslingerRequest;
 import net.mcreator.akashiclibrary.init.AkashicLibraryModMenus;
 import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
@@ -16,7 +15,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
@@ -57,7 +55,7 @@ public final class GunslingerClient {
 
         @SubscribeEvent
         public static void setup(FMLClientSetupEvent event) {
-            event.enqueueWork(() -> MenuScreens.m_96206_((MenuType<GunslingerMenu>) AkashicLibraryModMenus.GUNSLINGER.get(),
+            event.enqueueWork(() -> MenuScreens.m_96206_(AkashicLibraryModMenus.GUNSLINGER.get(),
                     (menu, inventory, title) -> new GunslingerScreen(menu, inventory, title)));
         }
     }

@@ -8,7 +8,6 @@ import net.bettercombat.api.MinecraftClient_BetterCombat;
 import net.bettercombat.api.client.BetterCombatClientEvents;
 import net.bettercombat.logic.PlayerAttackHelper;
 import net.mcreator.akashiclibrary.init.AkashicLibraryModMenus;
-import net.mcreator.akashiclibrary.juggernaut.JuggernautMenu;
 import net.mcreator.akashiclibrary.juggernaut.JuggernautRequest;
 import net.mcreator.akashiclibrary.juggernaut.JuggernautWaveRules;
 import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
@@ -116,5 +115,5 @@ public final class JuggernautClient {
      * enqueueWork defers screen and attack-hook registration to the main thread.
      */
     @Mod.EventBusSubscriber(modid = "akashic_library", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
-    public static final class Registration { @SubscribeEvent public static void keys(RegisterKeyMappingsEvent event) { event.register(MENU); event.register(TOGGLE); } @SubscribeEvent public static void setup(FMLClientSetupEvent event) { event.enqueueWork(() -> { MenuScreens.m_96206_(AkashicLibraryModMenus.JUGGERNAUT.get(), (menu, inventory, title) -> new JuggernautScreen((JuggernautMenu) menu, inventory, title)); BetterCombatClientEvents.ATTACK_START.register((player, hand) -> JuggernautPose.start(player, hand.attack().animation(), PlayerAttackHelper.getAttackCooldownTicksCapped(player), (float) hand.upswingRate())); }); } }
+    public static final class Registration { @SubscribeEvent public static void keys(RegisterKeyMappingsEvent event) { event.register(MENU); event.register(TOGGLE); } @SubscribeEvent public static void setup(FMLClientSetupEvent event) { event.enqueueWork(() -> { MenuScreens.m_96206_(AkashicLibraryModMenus.JUGGERNAUT.get(), (menu, inventory, title) -> new JuggernautScreen(menu, inventory, title)); BetterCombatClientEvents.ATTACK_START.register((player, hand) -> JuggernautPose.start(player, hand.attack().animation(), PlayerAttackHelper.getAttackCooldownTicksCapped(player), (float) hand.upswingRate())); }); } }
 }

@@ -15,7 +15,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 /**
@@ -79,7 +78,7 @@ public final class LibraryCollectionCatalogue {
                     || LibraryCollectionVariants.identity(s).toLowerCase(Locale.ROOT).contains(q)
                     || s.m_41786_().getString().toLowerCase(Locale.ROOT).contains(q)
                     || s.m_150930_(Items.f_42690_) && EnchantmentHelper.m_44831_(s).entrySet().stream()
-                    .anyMatch(e -> ((Enchantment) e.getKey()).m_44700_(e.getValue()).getString().toLowerCase(Locale.ROOT).contains(q)))
+                    .anyMatch(e -> e.getKey().m_44700_(e.getValue()).getString().toLowerCase(Locale.ROOT).contains(q)))
                     .toList();
             lastQuery = q;
         }

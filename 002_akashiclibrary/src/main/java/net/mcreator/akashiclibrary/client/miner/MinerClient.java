@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import net.mcreator.akashiclibrary.combat.miner.MinerAirSpinSpec;
 import net.mcreator.akashiclibrary.init.AkashicLibraryModMenus;
-import net.mcreator.akashiclibrary.miner.MinerMenu;
 import net.mcreator.akashiclibrary.miner.MinerRequest;
 import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
 import net.minecraft.client.KeyMapping;
@@ -138,6 +137,6 @@ public final class MinerClient {
     /**
      * Screen registration is deferred with enqueueWork so it runs on the main thread after setup.
      */
-    @Mod.EventBusSubscriber(modid = "akashic_library", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD) public static final class Registration { @SubscribeEvent public static void setup(FMLClientSetupEvent e) { e.enqueueWork(() -> MenuScreens.m_96206_(AkashicLibraryModMenus.MINER.get(), (menu, inventory, title) -> new MinerScreen((MinerMenu) menu, inventory, title))); } @SubscribeEvent public static void keys(RegisterKeyMappingsEvent e) { e.register(TOGGLE); e.register(MENU); } }
+    @Mod.EventBusSubscriber(modid = "akashic_library", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD) public static final class Registration { @SubscribeEvent public static void setup(FMLClientSetupEvent e) { e.enqueueWork(() -> MenuScreens.m_96206_(AkashicLibraryModMenus.MINER.get(), (menu, inventory, title) -> new MinerScreen(menu, inventory, title))); } @SubscribeEvent public static void keys(RegisterKeyMappingsEvent e) { e.register(TOGGLE); e.register(MENU); } }
     private MinerClient() {}
 }

@@ -13,7 +13,6 @@ import net.mcreator.akashiclibrary.init.AkashicLibraryModMenus;
 import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
 import net.mcreator.akashiclibrary.reaper.ReaperCombatGeometry;
 import net.mcreator.akashiclibrary.reaper.ReaperHoldRules;
-import net.mcreator.akashiclibrary.reaper.ReaperMenu;
 import net.mcreator.akashiclibrary.reaper.ReaperRequest;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -469,7 +468,7 @@ public final class ReaperClient {
             event.enqueueWork(() -> MenuScreens.m_96206_(
                     AkashicLibraryModMenus.REAPER.get(),
                     (menu, inventory, title) -> new ReaperScreen(
-                            (ReaperMenu) menu, inventory, title)));
+                            menu, inventory, title)));
         }
 
         @SubscribeEvent

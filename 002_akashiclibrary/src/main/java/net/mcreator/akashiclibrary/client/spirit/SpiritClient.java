@@ -25,7 +25,6 @@ import net.mcreator.akashiclibrary.client.traveler.TravelerFoldWindow;
 import net.mcreator.akashiclibrary.init.AkashicLibraryModMenus;
 import net.mcreator.akashiclibrary.port.network.LibraryNetwork;
 import net.mcreator.akashiclibrary.spirit.BardMusic;
-import net.mcreator.akashiclibrary.spirit.SpiritMenu;
 import net.mcreator.akashiclibrary.spirit.SpiritRequest;
 import net.mcreator.akashiclibrary.spirit.SpiritRules;
 import net.mcreator.akashiclibrary.traveler.TravelerFoldRules;
@@ -280,6 +279,6 @@ public final class SpiritClient {
      * Menu screen binding is queued onto the main thread with enqueueWork. Key mappings are
      * registered on the mod bus.
      */
-    @Mod.EventBusSubscriber(modid = "akashic_library", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD) public static final class Registration { @SubscribeEvent public static void setup(FMLClientSetupEvent event) { event.enqueueWork(() -> MenuScreens.m_96206_(AkashicLibraryModMenus.SPIRIT.get(), (menu, inventory, title) -> new SpiritScreen((SpiritMenu) menu, inventory, title))); } @SubscribeEvent public static void keys(RegisterKeyMappingsEvent event) { event.register(TOGGLE); event.register(MENU); } }
+    @Mod.EventBusSubscriber(modid = "akashic_library", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD) public static final class Registration { @SubscribeEvent public static void setup(FMLClientSetupEvent event) { event.enqueueWork(() -> MenuScreens.m_96206_(AkashicLibraryModMenus.SPIRIT.get(), (menu, inventory, title) -> new SpiritScreen(menu, inventory, title))); } @SubscribeEvent public static void keys(RegisterKeyMappingsEvent event) { event.register(TOGGLE); event.register(MENU); } }
     private SpiritClient() {}
 }

@@ -206,7 +206,7 @@ public final class SpiritPose implements IAnimation {
                 }
 
                 if (bone.equals("head") && type == TransformType.ROTATION) {
-                    return new Vec3f(0.23F, (Float)old.getY(), (Float)old.getZ());
+                    return new Vec3f(0.23F, old.getY(), old.getZ());
                 }
             }
 
