@@ -67,17 +67,17 @@ public final class ChefFoods {
       ItemStack serving = FoodJournal.canonical(stack);
       String name = BuiltInRegistries.f_257033_.m_7981_(serving.m_41720_()).m_135815_();
       boolean prepared = FoodJournal.meal(stack);
-      int kind = 0;
+      int kind = GRILL;
       // Name checks run in order and the first substring match wins, so "spicy_stew" is spicy
       // rather than soup. Grill, kind 0, is also the result when nothing matches.
       if (matches(name, "spicy", "chili", "curry", "hot_sauce", "hot_pepper", "kimchi")) {
-         kind = 3;
+         kind = SPICY;
       } else if (matches(name, "soup", "stew", "broth", "chowder", "ramen", "congee")) {
-         kind = 1;
+         kind = SOUP;
       } else if (matches(name, "bread", "sandwich", "burger", "toast", "bun", "pizza", "wrap", "taco", "burrito")) {
-         kind = 2;
+         kind = BREAD;
       } else if (drink(serving)) {
-         kind = 4;
+         kind = DESSERT;
       } else if (matches(
          name,
          "steak",
@@ -101,7 +101,7 @@ public final class ChefFoods {
          "venison",
          "lamb"
       )) {
-         kind = 0;
+         kind = GRILL;
       } else if (token(name, "tea")
          || token(name, "milk")
          || matches(
@@ -137,7 +137,7 @@ public final class ChefFoods {
             "lemon",
             "mango"
          )) {
-         kind = 4;
+         kind = DESSERT;
       }
 
       // Item tags override the name-based guess

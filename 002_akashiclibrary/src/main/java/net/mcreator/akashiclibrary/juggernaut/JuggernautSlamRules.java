@@ -12,7 +12,7 @@ public final class JuggernautSlamRules {
     public static double multiplier(long ticks) {
         // The charge ticks are clamped to 0 to 40. For example, 0 gives 1.0, 20 gives 3.5, and 40
         // or more gives 6.0.
-        return 1D + 5D * Math.max(0D, Math.min(1D, ticks / 40D));
+        return 1D + 5D * Math.max(0D, Math.min(1D, (double) ticks / CHARGE));
     }
 
     public static boolean fan(double dx, double dz, double forwardX, double forwardZ) {
