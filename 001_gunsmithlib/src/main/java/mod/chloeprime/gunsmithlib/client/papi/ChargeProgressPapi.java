@@ -22,10 +22,10 @@ public enum ChargeProgressPapi implements Papi {
      * Also returns "-" when there is no local player.
      */
     @Override
-    public String apply(ItemStack args) {
+    public String apply(ItemStack stack) {
         // NaN covers a missing gun and a fire mode without charge data, so these cases give the
         // same "-" as a zero maximum.
-        float max_progress = Gunsmith.getGunInfo(args)
+        float max_progress = Gunsmith.getGunInfo(stack)
                 .map(gun_info -> gun_info.index().getGunData().getChargeData(gun_info.getFireMode()))
                 .map(ChargeData::getMaxCharge)
                 .orElse(Float.NaN);
