@@ -24,7 +24,7 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * 저거너트 스킬 동작을 그리는 PlayerAnimationLib 계층입니다.
+ * 저거너트 스킬 동작을 그리는 PlayerAnimator 계층입니다.
  *
  * <p>계층의 유효성과 단계를 관리하고, 실제 자세 계산은 {@code JuggernautMotion.Control}에 맡깁니다.
  */
