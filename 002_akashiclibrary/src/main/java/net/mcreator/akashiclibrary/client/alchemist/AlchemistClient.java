@@ -299,8 +299,8 @@ public final class AlchemistClient {
         CompoundTag tag = state(p);
         // Ticks since the last shot plus the partial tick. Example: time 205, partial 0.5, Shot
         // 200 gives 5.5. With no state it returns 100, past every window used here.
-        return tag == null ? 100F : p.m_9236_()
-            .m_46467_() + partial - tag.m_128454_("Shot");
+        return tag == null ? 100F : (p.m_9236_()
+            .m_46467_() - tag.m_128454_("Shot")) + partial;
     }
 
     public static boolean bottleVisible(AbstractClientPlayer p, float partial) {

@@ -218,7 +218,7 @@ public final class AnglerClient {
 		CompoundTag n = state(p);
 		// With no state this returns 100, well past the 20-tick threshold in hidden. Otherwise it
 		// gives ticks since Shot, e.g. Shot 200, time 205, partial 0.5 gives 5.5.
-		return n == null ? 100 : p.m_9236_().m_46467_() + partial - n.m_128454_("Shot");
+		return n == null ? 100 : (p.m_9236_().m_46467_() - n.m_128454_("Shot")) + partial;
 	}
 
 	@SubscribeEvent(priority = EventPriority.HIGHEST)

@@ -195,7 +195,7 @@ public final class AssassinClient {
         CompoundTag state = state(player);
         // Age is negative while Start lies ahead of the client clock, which falls through to the
         // surface and sheathe cases.
-        double age = player.m_9236_().m_46467_() + partialTick - state.m_128454_("Start");
+        double age = (player.m_9236_().m_46467_() - state.m_128454_("Start")) + partialTick;
         int action = state.m_128451_("Action");
         int duration = state.m_128451_("Duration");
         if (action >= 0 && age >= 0D && age < duration) {
@@ -220,7 +220,7 @@ public final class AssassinClient {
         if (action >= 7) {
             return (player.f_19797_ + partialTick) % 30F / 30F;
         }
-        float age = player.m_9236_().m_46467_() + partialTick - state.m_128454_("Start");
+        float age = (player.m_9236_().m_46467_() - state.m_128454_("Start")) + partialTick;
         // Action 6 stays at 0 for 4 ticks past Duration, then ramps over 12 ticks: age =
         // Duration+10 gives 0.5. The max(1, ...) keeps a zero Duration from dividing by zero.
         return action == 6 ? Math.max(0F, Math.min(1F, (age - state.m_128451_("Duration") - 4) / 12F))
@@ -364,7 +364,7 @@ public final class AssassinClient {
         Vec3 camera = event.getCamera().m_90583_();
         MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
         for (CompoundTag state : STATES.values()) {
-            float age = minecraft.f_91073_.m_46467_() + event.getPartialTick() - state.m_128454_("BurstAt");
+            float age = (minecraft.f_91073_.m_46467_() - state.m_128454_("BurstAt")) + event.getPartialTick();
             // Same 16-tick window that burst() accepts.
             if (age < 0F || age > 16F) {
                 continue;

@@ -107,7 +107,7 @@ public final class GamblerClient {
     public static float motion(AbstractClientPlayer p, float partial) {
         GamblerStatePayload s = state(p);
         if (s == null) return 0f;
-        double age = p.m_9236_().m_46467_() + partial - s.shotTime();
+        double age = (p.m_9236_().m_46467_() - s.shotTime()) + partial;
         return age < 0 || age >= 8 ? 0f : (float) Math.sin(age / 8 * Math.PI);
     }
 
@@ -118,7 +118,7 @@ public final class GamblerClient {
      */
     public static boolean cardVisible(AbstractClientPlayer p, float partial) {
         GamblerStatePayload s = state(p);
-        double age = s == null ? 100 : p.m_9236_().m_46467_() + partial - s.shotTime();
+        double age = s == null ? 100 : (p.m_9236_().m_46467_() - s.shotTime()) + partial;
         return s == null || age < 1 || age > Math.min(5, s.interval() * 0.6);
     }
 
