@@ -1,10 +1,16 @@
 package net.mcreator.akashiclibrary.shop;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import net.mcreator.akashiclibrary.client.shop.LibraryVendingScreen;
 import net.mcreator.akashiclibrary.util.LibraryBuildProtection;
@@ -25,7 +31,8 @@ import org.junit.jupiter.api.Test;
 /**
  * At a complete equipment machine a draw from the player's profession pool costs 10,000 gold and
  * holds its prize; a reroll costs 2,000 more and counts against the three allowed. The candidates
- * come from /vending_progression.json (the stone sword is a stage-1 item there).
+ * come from /vending_progression.json (the stone sword is a stage-1 item there), and a player who
+ * has beaten no boss is offered none of its later-stage items (the diamond sword is stage 4).
  */
 class VendingDrawTest {
 	private static StandInHost host;
@@ -68,5 +75,24 @@ class VendingDrawTest {
 		JsonObject data = ShopFixture.field(screen, "data");
 		assertEquals(1, data.get("rerolls").getAsInt());
 		assertTrue(data.get("pendingRewardExists").getAsBoolean());
+	}
+
+	@Test
+	void aNewPlayerIsOfferedOnlyStageOneItems() throws Exception {
+		ServerPlayer player = host.player();
+		LibraryStatsHelper.setStatValue(player, "str", 100);
+		LibraryMerchantRegistry.VENDING.get().m_6227_(host.level().m_8055_(ROOT), host.level(), ROOT, player,
+				InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(ROOT), Direction.UP, ROOT, false));
+		host.tick(1);
+		JsonObject data = ShopFixture.field(assertInstanceOf(LibraryVendingScreen.class, host.client().f_91080_), "data");
+		assertEquals(1, data.get("unlockedStage").getAsInt());
+		JsonObject stages;
+		try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/vending_progression.json"),
+				StandardCharsets.UTF_8)) {
+			stages = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("items");
+		}
+		assertFalse(data.getAsJsonArray("offers").isEmpty());
+		for (JsonElement offer : data.getAsJsonArray("offers"))
+			assertTrue(!stages.has(offer.getAsString()) || stages.get(offer.getAsString()).getAsInt() <= 1, offer.getAsString());
 	}
 }

@@ -12,6 +12,7 @@ public final class Items {
     public static final Item f_42047_ = register("carved_pumpkin", new Item(new Item.Properties()));
     public static final Item f_42109_ = register("tripwire_hook", new Item(new Item.Properties()));
     public static final Item f_42127_ = register("barrier", new Item(new Item.Properties()));
+    public static final Item f_42388_ = register("diamond_sword", new SwordItem(Tiers.DIAMOND, 3, -2.4F, new Item.Properties()));
     public static final Item f_42394_ = register("netherite_shovel", new ShovelItem(Tiers.NETHERITE, 1.5F, -3.0F, new Item.Properties()));
     public static final Item f_42395_ = register("netherite_pickaxe", new PickaxeItem(Tiers.NETHERITE, 1, -2.8F, new Item.Properties()));
     public static final Item f_42396_ = register("netherite_axe", new AxeItem(Tiers.NETHERITE, 5.0F, -3.0F, new Item.Properties()));
