@@ -20,8 +20,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * In the Lost City natural spawns are cancelled while spawner spawns pass, and a monster living
- * there has 45 times its base health.
+ * In the Lost City natural spawns are cancelled while spawner spawns pass, a monster living there
+ * has 45 times its base health, and a site whose boss is discarded is free to spawn another.
  */
 class LibraryLostCitySpawnRulesTest {
 	private static StandInHost host;
@@ -65,5 +65,22 @@ class LibraryLostCitySpawnRulesTest {
 		double base = mob.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22115_();
 		assertTrue(LibraryLostCityHealth.apply(mob, 1.0));
 		assertEquals(base * 45.0, mob.m_21233_(), 1.0e-6);
+	}
+
+	@Test
+	void aDiscardedBossFreesItsSite() {
+		WitherSkeleton boss = new WitherSkeleton(EntityType.f_20497_, city);
+		boss.m_7678_(24.5, 64, 24.5, 0.0F, 0.0F);
+		LibraryLostCityTrials.Site site = new LibraryLostCityTrials.Site();
+		site.pos = new BlockPos(8, 64, 8).m_121878_();
+		site.boss = boss.m_20148_().toString();
+		LibraryLostCityTrials.State.get(city).sites.put(site.pos, site);
+		// The tag the trials give the boss they spawn for a site.
+		boss.getPersistentData().m_128356_("akashic_city_boss", site.pos);
+		assertTrue(city.m_7967_(boss));
+		// Removed without dying, as a peaceful world does to monsters; then the city ticks.
+		boss.m_146870_();
+		city.m_8793_(() -> true);
+		assertEquals("", site.boss);
 	}
 }
