@@ -1,6 +1,7 @@
 package net.mcreator.akashiclibrary.mech;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -26,7 +27,7 @@ public final class BulldozerCargo {
 	/**
 	 * Weak keys, so a cached ledger does not keep a player alive.
 	 */
-	private static final Map<Player, CargoStorageLedger> CACHE = new WeakHashMap<>();
+	private static final Map<Player, CargoStorageLedger> CACHE = Collections.synchronizedMap(new WeakHashMap<>());
 	private final CargoStorageLedger ledger;
 
 	public BulldozerCargo(Player owner) {
