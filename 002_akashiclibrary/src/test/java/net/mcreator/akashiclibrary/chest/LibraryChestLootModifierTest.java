@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import net.mcreator.akashiclibrary.loot.LibraryNaturalLootPolicy;
@@ -17,17 +20,22 @@ import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.standin.StandInHost;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The chest_rules loot modifier applies a table's chest_loot.json rules: an ADD rule puts its item
  * in, a REMOVE rule takes its item out, and the natural-loot filter that runs afterwards keeps the
- * added item.
+ * added item. A chest_loot.json that does not parse is left on disk as it is.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LibraryChestLootModifierTest {
 	private static final ResourceLocation TABLE = new ResourceLocation("minecraft", "chests/simple_dungeon");
 	private static StandInHost host;
@@ -47,6 +55,19 @@ class LibraryChestLootModifierTest {
 				RandomSource.m_216327_(), LootDataManager.INSTANCE);
 		context.setQueriedLootTableId(TABLE);
 		return context;
+	}
+
+	// First, because the config is read from disk once a game, by the first chest that asks.
+	@Test
+	@Order(1)
+	void aFileThatDoesNotParseIsNotSavedOver() throws IOException {
+		Path file = FMLPaths.CONFIGDIR.get().resolve("akashic_library/chest_loot.json");
+		Files.createDirectories(file.getParent());
+		// The closing brace of the root is missing.
+		String broken = "{\"tables\": {\"" + TABLE + "\": [{\"item\": \"minecraft:gold_ingot\", \"mode\": \"ADD\"}]}";
+		Files.writeString(file, broken);
+		new LibraryChestLootModifier(new LootItemCondition[0]).doApply(new ObjectArrayList<>(), context());
+		assertEquals(broken, Files.readString(file));
 	}
 
 	@Test
