@@ -21,8 +21,9 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * K opens the collection codex on the server and the client; in the codex, the "지금 등록 가능" list
- * registers the held item; the codex's "스탯" button opens the stats screen, whose "+" spends one
- * ability point, and spends nothing once none is left.
+ * registers the held item, and so does a click on an unregistered item in the grid; the codex's
+ * "스탯" button opens the stats screen, whose "+" spends one ability point, and spends nothing once
+ * none is left.
  */
 class LibraryCodexKeyTest {
 	private static StandInHost host;
@@ -75,6 +76,17 @@ class LibraryCodexKeyTest {
 		assertTrue(LibraryCollectionHelper.isRegistered(host.player(), Items.f_42500_));
 		assertEquals(2, host.player().m_150109_().m_8020_(0).m_41613_());
 		assertTrue(LibraryClientCollection.isRegistered("minecraft:bone"));
+	}
+
+	@Test
+	void clickingAnUnregisteredItemInTheGridRegistersIt() {
+		// The grid's first cell shows the catalogue's first item; the server gives the player one.
+		ItemStack first = LibraryCollectionCatalogue.page("", 0).get(0);
+		host.player().m_150109_().m_6836_(1, first.m_41777_());
+		host.tick(1);
+		click(openCodex(), 348, 224, 70, 50);
+		assertTrue(LibraryCollectionHelper.isRegistered(host.player(), first.m_41720_()));
+		assertTrue(host.player().m_150109_().m_8020_(1).m_41619_());
 	}
 
 	@Test

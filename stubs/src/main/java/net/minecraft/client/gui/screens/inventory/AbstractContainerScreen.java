@@ -90,18 +90,17 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return null;
     }
 
-    /** A click outside the widgets lands on the slot under the mouse, through the game mode. */
+    /** A click outside the widgets lands on the slot under the mouse, through the game mode; as in the game, the screen takes every click. */
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (super.m_6375_(mouseX, mouseY, button)) {
             return true;
         }
         Slot slot = slotAt(mouseX, mouseY);
-        if (slot == null || f_96541_.f_91072_ == null) {
-            return false;
+        if (slot != null && f_96541_.f_91072_ != null) {
+            ClickType type = m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+            f_96541_.f_91072_.m_171799_(f_97732_.f_38840_, slot.f_40219_, button, type, f_96541_.f_91074_);
         }
-        ClickType type = m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP;
-        f_96541_.f_91072_.m_171799_(f_97732_.f_38840_, slot.f_40219_, button, type, f_96541_.f_91074_);
         return true;
     }
 
