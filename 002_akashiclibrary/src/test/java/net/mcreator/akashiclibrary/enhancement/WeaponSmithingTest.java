@@ -28,7 +28,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * At the smith (merchant type 6), choosing a sword on the enhancement screen and pressing the
- * button buys +1 for 2000 + 100 × 1² gold and one shard; the sword's hits then deal ×1.04.
+ * button buys +1 for 2000 + 100 × 1² gold and one shard; the sword's hits then deal ×1.04, and
+ * still do once materials are worked in, each keeping what the one before it gave.
  */
 class WeaponSmithingTest {
 	private static final BlockPos POST = new BlockPos(2, 64, 0);
@@ -76,12 +77,27 @@ class WeaponSmithingTest {
 		assertEquals(1, EnhancementData.level(sword));
 		assertEquals(5000 - 2100, LibraryShopEconomy.balance(player, "gold"));
 		assertEquals(1, inventory.get(1).m_41613_());
+		assertEquals(10.4F, hit(sword), 1e-4);
+	}
 
-		player.m_21008_(InteractionHand.MAIN_HAND, sword);
+	@Test
+	void materialsWorkedIntoASmithedSwordKeepItsLevelAndEachOther() {
+		ItemStack sword = EnhancementData.upgraded(new ItemStack(Items.f_42425_), 500);
+		// A ghast tear (lifesteal), then sugar (attack speed).
+		sword = EnhancementData.preview(EnhancementData.preview(sword, "minecraft:ghast_tear"), "minecraft:sugar");
+		assertEquals(500, EnhancementData.credit(sword));
+		assertEquals(0.01, EnhancementData.snapshot(sword).m_128469_("values").m_128459_("LIFESTEAL"), 1e-9);
+		assertEquals(10.4F, hit(sword), 1e-4);
+	}
+
+	/** The player hits a wither skeleton for 10 with the weapon in hand; gives the damage dealt. */
+	private static float hit(ItemStack weapon) {
+		ServerPlayer player = host.player();
+		player.m_21008_(InteractionHand.MAIN_HAND, weapon);
 		WitherSkeleton target = new WitherSkeleton(EntityType.f_20497_, host.level());
 		target.m_6034_(0.5, 64, 2.5);
 		host.level().m_7967_(target);
 		target.m_6469_(player.m_269291_().m_269075_(player), 10F);
-		assertEquals(10.4F, hurt, 1e-4);
+		return hurt;
 	}
 }
