@@ -75,6 +75,6 @@ public final class AlchemistLaserEffects {
      * Geometry is in world coordinates, so the pose is shifted by the negative camera position;
      * everything goes into one buffer that is flushed once per frame.
      */
-    @SubscribeEvent public static void render(RenderLevelStageEvent e) { if (e.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES || FX.isEmpty()) return; Minecraft mc=Minecraft.m_91087_(); if (mc.f_91073_ == null) return; Vec3 eye=e.getCamera().m_90583_(); PoseStack pose=e.getPoseStack(); pose.m_85836_(); pose.m_85837_(-eye.f_82479_,-eye.f_82480_,-eye.f_82481_); for (Fx f : FX.values()) { float age=mc.f_91073_.m_46467_()+e.getPartialTick()-f.time; AlchemistCatalystView.draw(pose,BUFFER,AlchemistLaserShapes.faces(f.rays,age,f.color,f.friendly)); } BUFFER.m_109911_(); pose.m_85849_(); }
+    @SubscribeEvent public static void render(RenderLevelStageEvent e) { if (e.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES || FX.isEmpty()) return; Minecraft mc=Minecraft.m_91087_(); if (mc.f_91073_ == null) return; Vec3 eye=e.getCamera().m_90583_(); PoseStack pose=e.getPoseStack(); pose.m_85836_(); pose.m_85837_(-eye.f_82479_,-eye.f_82480_,-eye.f_82481_); for (Fx f : FX.values()) { float age=(mc.f_91073_.m_46467_()-f.time)+e.getPartialTick(); AlchemistCatalystView.draw(pose,BUFFER,AlchemistLaserShapes.faces(f.rays,age,f.color,f.friendly)); } BUFFER.m_109911_(); pose.m_85849_(); }
     private AlchemistLaserEffects(){}
 }

@@ -40,7 +40,7 @@ public final class AlchemistRitualEffects {
  /**
   * A player with no entry gets an infinite age.
   */
- private static float age(AbstractClientPlayer p,float pt){ Fx f=FX.get(p.m_20148_()); return f==null?Float.POSITIVE_INFINITY:p.m_9236_().m_46467_()+pt-f.time; }
+ private static float age(AbstractClientPlayer p,float pt){ Fx f=FX.get(p.m_20148_()); return f==null?Float.POSITIVE_INFINITY:(p.m_9236_().m_46467_()-f.time)+pt; }
  /**
   * Casting infinity to long yields Long.MAX_VALUE, which is what channeling sees for a player with
   * no entry.
@@ -63,6 +63,6 @@ public final class AlchemistRitualEffects {
   * Return points are recomputed every frame from the player's current catalyst positions. Entries
   * whose player isn't loaded are skipped but kept until the tick pass removes them.
   */
- @SubscribeEvent public static void render(RenderLevelStageEvent e){ if(e.getStage()!=RenderLevelStageEvent.Stage.AFTER_PARTICLES||FX.isEmpty())return; Minecraft mc=Minecraft.m_91087_(); if(mc.f_91073_==null)return; Vec3 eye=e.getCamera().m_90583_(); PoseStack pose=e.getPoseStack(); pose.m_85836_(); pose.m_85837_(-eye.f_82479_,-eye.f_82480_,-eye.f_82481_); for(var en:FX.entrySet()){Player p=mc.f_91073_.m_46003_(en.getKey()); if(p instanceof AbstractClientPlayer cp){Fx f=en.getValue(); List<Vector3f> ret=new ArrayList<>(); for(int i=0;i<6;i++){Vec3 r=AlchemistCatalystView.launch(cp,i,e.getPartialTick()); ret.add(new Vector3f((float)r.f_82479_,(float)r.f_82480_,(float)r.f_82481_));} AlchemistCatalystView.draw(pose,BUFFER,AlchemistRitualShapes.faces(mc.f_91073_.m_46467_()+e.getPartialTick()-f.time,f.center,f.origins,ret));}} BUFFER.m_109911_(); pose.m_85849_(); }
+ @SubscribeEvent public static void render(RenderLevelStageEvent e){ if(e.getStage()!=RenderLevelStageEvent.Stage.AFTER_PARTICLES||FX.isEmpty())return; Minecraft mc=Minecraft.m_91087_(); if(mc.f_91073_==null)return; Vec3 eye=e.getCamera().m_90583_(); PoseStack pose=e.getPoseStack(); pose.m_85836_(); pose.m_85837_(-eye.f_82479_,-eye.f_82480_,-eye.f_82481_); for(var en:FX.entrySet()){Player p=mc.f_91073_.m_46003_(en.getKey()); if(p instanceof AbstractClientPlayer cp){Fx f=en.getValue(); List<Vector3f> ret=new ArrayList<>(); for(int i=0;i<6;i++){Vec3 r=AlchemistCatalystView.launch(cp,i,e.getPartialTick()); ret.add(new Vector3f((float)r.f_82479_,(float)r.f_82480_,(float)r.f_82481_));} AlchemistCatalystView.draw(pose,BUFFER,AlchemistRitualShapes.faces((mc.f_91073_.m_46467_()-f.time)+e.getPartialTick(),f.center,f.origins,ret));}} BUFFER.m_109911_(); pose.m_85849_(); }
  private AlchemistRitualEffects(){}
 }

@@ -110,7 +110,7 @@ public final class JuggernautSlamRenderer {
 			clear();
 		if (mc.f_91073_ == null)
 			return;
-		double now = mc.f_91073_.m_46467_() + e.getPartialTick();
+		double now = mc.f_91073_.m_46467_() + (double) e.getPartialTick();
 		// Expires unreleased casts 100 ticks after start and released ones 46 ticks after release.
 		// These are the same limits as JuggernautSlamView.prune().
 		CASTS.values().removeIf(c -> {

@@ -109,7 +109,7 @@ public final class JuggernautWaveView {
 			clear();
 			return;
 		}
-		double now = mc.f_91073_.m_46467_() + e.getPartialTick();
+		double now = mc.f_91073_.m_46467_() + (double) e.getPartialTick();
 		// 16 ticks matches the age at which JuggernautWaveGeometry.faces() returns nothing.
 		FLIGHTS.values().removeIf(f -> now - f.born >= 16.0);
 		Vec3 camera = e.getCamera().m_90583_();
