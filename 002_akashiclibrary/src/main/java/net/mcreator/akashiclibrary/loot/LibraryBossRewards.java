@@ -209,7 +209,7 @@ public final class LibraryBossRewards {
 		for (AbstractSpell spell : SpellRegistry.getEnabledSpells()) {
 			if (spell.getSpellId().startsWith("akashic_library:") || !spell.allowLooting())
 				continue;
-			// A level at or above maxSpellLevel's result cannot be reached. When no level is
+			// A level above maxSpellLevel's result cannot be reached. When no level is
 			// allowed, maxSpellLevel returns 0, which the next check skips.
 			int min = spell.getMinLevel(), max = RewardProgression.maxSpellLevel(spell, stage);
 			if (max < min)
