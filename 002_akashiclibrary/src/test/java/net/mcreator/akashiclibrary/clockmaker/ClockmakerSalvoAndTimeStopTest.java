@@ -58,8 +58,11 @@ class ClockmakerSalvoAndTimeStopTest {
 		return mob;
 	}
 
-	@Test
-	void aRightTapFiresTheBankedEchoesAtTheAimedEnemy() {
+	/**
+	 * The player, at rest, holds attack for 30 ticks at a mob 2 blocks ahead (long enough to swing
+	 * whatever wait another test's time stop left), lets go, and the last swing runs out.
+	 */
+	private static WitherSkeleton swingAtMob() {
 		ServerPlayer player = host.player();
 		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
 		// Still, whatever blow of another test knocked them back.
@@ -68,8 +71,14 @@ class ClockmakerSalvoAndTimeStopTest {
 		host.client().f_91066_.f_92096_.m_7249_(true);
 		host.tick(30);
 		host.client().f_91066_.f_92096_.m_7249_(false);
-		// The last swing runs out before the echoes are counted.
 		host.tick(20);
+		return target;
+	}
+
+	@Test
+	void aRightTapFiresTheBankedEchoesAtTheAimedEnemy() {
+		ServerPlayer player = host.player();
+		WitherSkeleton target = swingAtMob();
 		ClockmakerEchoBank echoes = ClockmakerRuntime.state(player).echoes;
 		int stacks = echoes.stacks();
 		assertTrue(stacks >= 2);
@@ -88,15 +97,7 @@ class ClockmakerSalvoAndTimeStopTest {
 
 	@Test
 	void theHourHandStrikesTheEnemyTheSwingStruck() {
-		ServerPlayer player = host.player();
-		player.m_7678_(0.5, 64, 0.5, 0F, 0F);
-		player.m_20256_(Vec3.f_82478_);
-		WitherSkeleton target = mob(host.level(), 2.5);
-		// Held long enough to swing whatever wait another test's time stop left.
-		host.client().f_91066_.f_92096_.m_7249_(true);
-		host.tick(30);
-		host.client().f_91066_.f_92096_.m_7249_(false);
-		host.tick(20);
+		WitherSkeleton target = swingAtMob();
 		float health = target.m_21223_();
 		assertTrue(health < 500);
 		// No button is held now: only the hour hand, which flies to the struck enemy and circles

@@ -7,10 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 import net.mcreator.akashiclibrary.client.shop.LibraryVendingScreen;
 import net.mcreator.akashiclibrary.util.LibraryBuildProtection;
@@ -86,13 +82,8 @@ class VendingDrawTest {
 		host.tick(1);
 		JsonObject data = ShopFixture.field(assertInstanceOf(LibraryVendingScreen.class, host.client().f_91080_), "data");
 		assertEquals(1, data.get("unlockedStage").getAsInt());
-		JsonObject stages;
-		try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/vending_progression.json"),
-				StandardCharsets.UTF_8)) {
-			stages = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("items");
-		}
 		assertFalse(data.getAsJsonArray("offers").isEmpty());
 		for (JsonElement offer : data.getAsJsonArray("offers"))
-			assertTrue(!stages.has(offer.getAsString()) || stages.get(offer.getAsString()).getAsInt() <= 1, offer.getAsString());
+			assertEquals(1, VendingProgressionRules.requiredStage(offer.getAsString()), offer.getAsString());
 	}
 }
