@@ -77,13 +77,12 @@ public class KineticBulletExtension {
     }
 
     /**
-     * Adds the way from the last position to the moved distance. A bullet with an airburst fuse
-     * that has flown its distance explodes there and is removed.
+     * Adds the way from the last position (before the first move, where the bullet started its
+     * tick) to the moved distance. A bullet with an airburst fuse that has flown its distance
+     * explodes there and is removed.
      */
     public void onMovedToPos(EntityKineticBullet bullet, EntityKineticBulletAccessor access, Vec3 pos) {
-        if (lastPos != null) {
-            movedDistance += lastPos.m_82554_(pos);
-        }
+        movedDistance += (lastPos != null ? lastPos : new Vec3(bullet.f_19854_, bullet.f_19855_, bullet.f_19856_)).m_82554_(pos);
         lastPos = pos;
         if (airburstDistance > 0 && movedDistance >= airburstDistance && !bullet.m_213877_()) {
             access.gunsmithlib$explodeAt(pos);

@@ -1,6 +1,7 @@
 package mod.chloeprime.gunsmithlib.common.impl.scripting_v2.content;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -38,7 +39,7 @@ class BulletEntityImplTest {
     static void start() {
         host = TestHost.get();
         index = TestGuns.load(GUN.toString(), "{\"fire_mode\": [\"SEMI\"], \"bullet\": {\"damage\": 5, "
-                + "\"explosion\": {\"explode\": true, \"damage\": 8, \"radius\": 3}}}");
+                + "\"explosion\": {\"explode\": true, \"damage\": 8, \"radius\": 3}}, \"script_param\": {\"airburst\": [10]}}");
     }
 
     private static WovenBullet bullet(Level level, Vec3 at) {
@@ -106,6 +107,17 @@ class BulletEntityImplTest {
         config.set("count", LuaValue.valueOf(5));
         panel.create_fragments(new Vector3d(elsewhere.f_82479_, elsewhere.f_82480_, elsewhere.f_82481_), config, false);
         assertEquals(5, fragmentsAround(host.level(), elsewhere));
+    }
+
+    @Test
+    void anAirburstBulletBurstsOnceItHasFlownItsFuseCountingItsFirstTick() {
+        WovenBullet bullet = bullet(host.level(), new Vec3(500, 80, 500));
+        bullet.m_20256_(new Vec3(4, 0, 0));
+        bullet.m_8119_();
+        bullet.m_8119_();
+        assertFalse(bullet.m_213877_(), "8 of the 10-block fuse flown");
+        bullet.m_8119_();
+        assertTrue(bullet.m_213877_(), "12 blocks flown, past the fuse");
     }
 
     @Test

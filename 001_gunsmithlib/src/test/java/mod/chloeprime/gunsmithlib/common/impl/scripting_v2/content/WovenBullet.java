@@ -7,6 +7,8 @@ import com.tacz.guns.resource.pojo.data.gun.GunData;
 
 import java.util.List;
 
+import mod.chloeprime.gunsmithlib.api.util.Gunsmith;
+import mod.chloeprime.gunsmithlib.common.gunpack_extension.gun.explosive.AirburstData;
 import mod.chloeprime.gunsmithlib.common.gunpack_extension.shared.potion_effect.PotionEffectData;
 import mod.chloeprime.gunsmithlib.common.internal.KineticBulletExtension;
 import mod.chloeprime.gunsmithlib.mixin.common.tacz.EntityKineticBulletAccessor;
@@ -19,8 +21,9 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A kinetic bullet as it is once the mixins are woven (the stand-in does not weave): the
- * accessor's explosion settings, and every EnhancedKineticBullet call handed to a
- * KineticBulletExtension as MixinEntityKineticBullet does.
+ * accessor's explosion settings, the airburst fuse and the moved position at the end of each
+ * tick, and every EnhancedKineticBullet call handed to a KineticBulletExtension as
+ * MixinEntityKineticBullet does.
  */
 class WovenBullet extends EntityKineticBullet implements EntityKineticBulletAccessor {
     private final KineticBulletExtension extension = new KineticBulletExtension();
@@ -29,6 +32,13 @@ class WovenBullet extends EntityKineticBullet implements EntityKineticBulletAcce
     WovenBullet(Level level, LivingEntity shooter, ItemStack gun, ResourceLocation gunId, GunData data) {
         super(level, shooter, gun, data.getAmmoId(), gunId, false, data, data.getBulletData());
         this.explosion = data.getBulletData().getExplosionData();
+        Gunsmith.getGunInfo(gun).ifPresent(info -> extension.setAirburstDistance(AirburstData.selectedDistance(info)));
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        gunsmith$onMovedToPos(m_20182_());
     }
 
     void hitAt(Vec3 pos) {
