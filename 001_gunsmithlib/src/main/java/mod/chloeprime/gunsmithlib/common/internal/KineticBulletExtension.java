@@ -82,7 +82,8 @@ public class KineticBulletExtension {
      * explodes there and is removed.
      */
     public void onMovedToPos(EntityKineticBullet bullet, EntityKineticBulletAccessor access, Vec3 pos) {
-        movedDistance += (lastPos != null ? lastPos : new Vec3(bullet.f_19854_, bullet.f_19855_, bullet.f_19856_)).m_82554_(pos);
+        Vec3 from = lastPos != null ? lastPos : new Vec3(bullet.f_19854_, bullet.f_19855_, bullet.f_19856_);
+        movedDistance += from.m_82554_(pos);
         lastPos = pos;
         if (airburstDistance > 0 && movedDistance >= airburstDistance && !bullet.m_213877_()) {
             access.gunsmithlib$explodeAt(pos);

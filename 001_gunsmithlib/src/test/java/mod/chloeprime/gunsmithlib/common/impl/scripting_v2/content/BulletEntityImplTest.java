@@ -39,7 +39,8 @@ class BulletEntityImplTest {
     static void start() {
         host = TestHost.get();
         index = TestGuns.load(GUN.toString(), "{\"fire_mode\": [\"SEMI\"], \"bullet\": {\"damage\": 5, "
-                + "\"explosion\": {\"explode\": true, \"damage\": 8, \"radius\": 3}}, \"script_param\": {\"airburst\": [10]}}");
+                + "\"explosion\": {\"explode\": true, \"damage\": 8, \"radius\": 3}}, "
+                + "\"script_param\": {\"airburst\": [10]}}");
     }
 
     private static WovenBullet bullet(Level level, Vec3 at) {
